@@ -1,0 +1,420 @@
+package com.jaldador.Services.view;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.permissions.PermissionChecker;
+import com.luck.picture.lib.style.PictureParameterStyle;
+import com.luck.picture.lib.tools.PictureFileUtils;
+import com.jaldador.Mine.camera.GlideEngine;
+import com.jaldador.R;
+import com.jaldador.Services.bean.UploadFileBean;
+import com.jaldador.Utils.MyApp;
+import com.jaldador.Utils.Push.BaseActivity;
+import com.jaldador.Utils.StatusBar.StatusBarUtil;
+import com.jaldador.Utils.http.UrlUtils;
+import com.jaldador.Utils.toolUtil.FilePdfUtils;
+import com.jaldador.Utils.toolUtil.FileSizeUtil;
+import com.jaldador.Utils.toolUtil.KeyBoardUtil;
+import com.jaldador.Utils.toolUtil.OnClickUtil;
+import com.jaldador.Utils.toolUtil.SPUtil;
+import com.jaldador.Utils.toolUtil.StringUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import me.jessyan.autosize.AutoSizeCompat;
+import me.leefeng.promptlibrary.PromptButton;
+import me.leefeng.promptlibrary.PromptButtonListener;
+import me.leefeng.promptlibrary.PromptDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//file的图片上传
+public class BuildingPhotoFileActivity extends BaseActivity {
+    private ImageView imageView;
+    private PromptDialog promptDialog;
+    private Button button;
+    private String albumPath = "";//图片文件path
+    private String backFilePath;//已上传文件的路径
+    private PictureParameterStyle mPictureParameterStyle;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_file_photo);
+        //修改状态栏
+        StatusBarUtil.setRootViewFitsSystemWindows(this,true);
+        //设置状态栏透明
+        StatusBarUtil.setTranslucentStatus(this);
+        //设置状态栏颜色
+        StatusBarUtil.setStatusBarColor(this,getResources().getColor(R.color.main));
+        MyApp.getInstance().addActivity(this);
+        LinearLayout title_back = findViewById(R.id.title_back);
+        TextView title = findViewById(R.id.title);
+        // The title is the "type" extra followed by "上传".
+        title.setText(getIntent().getStringExtra("type")+"上传");
+        title_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        initView();
+
+    }
+
+    public void initView(){
+        imageView = findViewById(R.id.a_image);
+        button = findViewById(R.id.up);
+        promptDialog = new PromptDialog(this);
+        // The loading dialog blocks touches and has a transparent background. The same instance is
+        // reused for errors, loading and success messages.
+        promptDialog.getDefaultBuilder().touchAble(false).round(3).loadingDuration(3000).withAnim(false).backAlpha(0);
+        //图片不空，显示图片
+        backFilePath = getIntent().getStringExtra("filePath");
+        if(!StringUtil.isNullOrEmpty(backFilePath)){
+            // Any path containing ".pdf" gets the static pdf icon instead of an image load. Http
+            // urls load as given. Other paths are treated as relative and prefixed with
+            // UrlUtils.DomainName.
+            if(backFilePath.contains(".pdf")){
+                imageView.setImageDrawable(getResources().getDrawable(R.mipmap.filepdf));
+            }else{
+                if(StringUtil.isHttpUrl(backFilePath)){
+                    Glide.with(this).load(backFilePath).centerCrop().placeholder(R.mipmap.feedimage).error(R.drawable.load_failed)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+                }else{
+                    Glide.with(this).load(UrlUtils.DomainName +backFilePath).centerCrop().placeholder(R.mipmap.feedimage).error(R.drawable.load_failed)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+                }
+
+            }
+        }
+
+
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getDialog();
+            }
+        });
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Upload always sends the newly picked albumPath. An existing backFilePath only
+                // changes the error text, so re-entering with a previously uploaded file still
+                // requires a new pick before the button does anything.
+                if(StringUtil.isNullOrEmpty(backFilePath)){
+                    if(StringUtil.isNullOrEmpty(albumPath)){
+                        promptDialog.showError("请选择文件上传");
+                        return;
+                    }
+                }else{
+                    if(StringUtil.isNullOrEmpty(albumPath)){
+                        promptDialog.showError("请重新选择文件上传");
+                        return;
+                    }
+                }
+                // Guards against sending the same upload twice on rapid taps.
+                if(!OnClickUtil.isFastDoubleClick()){
+                    //上传
+                    HashMap<String, String> stringMap = new HashMap<>();
+                    stringMap.put("USER_ID", SPUtil.getString("UserId"));
+                    stringMap.put("TOKEN", SPUtil.getString("Token"));
+                    List<UploadFileBean> filesList = new ArrayList<>();
+                    filesList.add(new UploadFileBean("",albumPath));
+                    promptDialog.showLoading("上传中");
+                    // Sends one multipart file under the field name "file", with USER_ID and TOKEN
+                    // from SPUtil as form fields.
+                    OkHttpImageUtils.getInstance().uploadMultipleFiles(UrlUtils.JzsguploadFile, stringMap, filesList, "file", new OkHttpImageUtils.OkHttpCallBackLinener() {
+                        @Override
+                        public void failure(Exception e) {
+                            promptDialog.showError("连接失败");
+                        }
+
+                        @Override
+                        public void success(String s) {
+                            try {
+                                JSONObject jsonObject = new JSONObject(s);
+                                // Only STATUS 200 counts as success. Any other status shows the
+                                // server's INFO text. A malformed response only prints the stack
+                                // trace in the catch below.
+                                if(jsonObject.getInt("STATUS") == 200){
+                                    promptDialog.showSuccess("上传成功");
+                                    Bitmap bitmap = BitmapFactory.decodeFile(albumPath);
+                                    imageView.setImageBitmap(bitmap);
+                                    // From here on backFilePath holds the server's returned
+                                    // filePath, not the local albumPath.
+                                    backFilePath = jsonObject.getString("filePath");
+                                    Intent intent = new Intent();
+                                    intent.putExtra("result",backFilePath);
+                                    intent.putExtra("positionGroup",getIntent().getIntExtra("positionGroup",0));
+                                    intent.putExtra("positionChild",getIntent().getIntExtra("positionChild",0));
+                                    // Result code 3 carries the server path under "result". It
+                                    // echoes positionGroup and positionChild back from the
+                                    // starting intent, defaulting to 0, so the caller can tell
+                                    // which item the file belongs to.
+                                    setResult(3,intent);
+                                    finish();
+                                }else{
+                                    promptDialog.showError(jsonObject.getString("INFO"));
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                }else{
+                    Toast.makeText(BuildingPhotoFileActivity.this, "请不要重复点击", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+    }
+    //选择pdf文件或相册图片
+    public void getDialog() {
+        // A separate dialog for the choice sheet, so dismissing it does not touch the loading
+        // dialog held in promptDialog.
+        final PromptDialog promptDialogs = new PromptDialog(this);
+        PromptButton promptButton = new PromptButton("取消", new PromptButtonListener() {
+            @Override
+            public void onClick(PromptButton button) {
+                promptDialogs.dismiss();
+            }
+        });
+        promptButton.setTextColor(Color.parseColor("#0076ff"));
+        promptDialogs.getAlertDefaultBuilder().textSize(12).textColor(Color.GRAY);
+        promptDialogs.showAlertSheet("", true, promptButton,
+                new PromptButton("上传pdf文件", new PromptButtonListener() {
+                    @Override
+                    public void onClick(PromptButton button) {
+                        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                        // 只显示pdf文档
+                        intent.setType("application/pdf");
+                        startActivityForResult(intent, 10008);
+
+                    }
+                }), new PromptButton("上传图片", new PromptButtonListener() {
+                    @Override
+                    public void onClick(PromptButton button) {
+                        //获取样式
+                        getNumStyle();
+                        //相册
+                        PictureSelector.create(BuildingPhotoFileActivity.this)
+                                .openGallery(PictureMimeType.ofImage())
+                                .imageEngine(GlideEngine.createGlideEngine())
+                                .setPictureStyle(mPictureParameterStyle)
+                                .isCompress(false)
+                                .minimumCompressSize(100)
+                                .isAndroidQTransform(true)
+                                .maxSelectNum(1)
+                                .minSelectNum(1)
+                                .forResult(188);
+                    }
+                })
+        );
+
+    }
+
+
+    //相册图片和pdf文件选择回调
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode){
+                // Request codes 188 and 909 are handled the same way. 188 is the code passed to
+                // forResult in getDialog.
+                case 188:
+                case 909:
+                    // The gallery is opened with min and max selection set to 1, so only the first
+                    // entry is read.
+                    if (PictureSelector.obtainMultipleResult(data).get(0)!=null){
+                        // 例如 LocalMedia 里面返回三种path
+                        // 1.media.getPath(); 为原图path
+                        // 2.media.getCutPath();为裁剪后path，需判断media.isCut();是否为true
+                        // 3.media.getCompressPath();为压缩后path，需判断media.isCompressed();是否为true
+                        // 如果裁剪并压缩了，以取压缩路径为准，因为是先裁剪后压缩的
+                        LocalMedia media = PictureSelector.obtainMultipleResult(data).get(0);
+                        // A compressed path takes priority when present. Compression is switched
+                        // off in getDialog, so normally one of the branches below is taken.
+                        if (media.isCompressed()){
+                            albumPath = media.getCompressPath();
+                        }else {
+                            // Below API 29 the raw media path is readable directly. From Android
+                            // 10 on, the copy produced by isAndroidQTransform(true) is used
+                            // instead, so that option must stay enabled in getDialog.
+                            if (Build.VERSION.SDK_INT < 29){
+                                // Android 10 以前使用图片路径
+                                albumPath = media.getPath();
+                            } else {
+                                // Android 10 使用isAndroidQTransform转换后的路径
+                                albumPath = media.getAndroidQToPath();
+                            }
+                        }
+                        // A zero-sized file only triggers the toast. The path chosen above is
+                        // still kept in albumPath.
+                        if (FileSizeUtil.getFileOrFilesSize(albumPath, 2) > 0) {
+                            // 加载图片
+                            Bitmap rotateBitmap = BitmapFactory.decodeFile(albumPath);
+                            imageView.setImageBitmap(rotateBitmap);
+                        } else {
+                            // 图片文件大小为0
+                            Toast.makeText(this, "选择的图片无效，请重新选择", Toast.LENGTH_LONG).show();
+                        }
+                    }
+                    break;
+
+                // Matches the ACTION_OPEN_DOCUMENT request for application/pdf in getDialog.
+                case 10008:
+                    //使用FilePdfUtils工具类获取uri对应的路径
+                    Uri uri = data.getData();
+                    if (uri != null) {
+
+                        //file类型的uri直接取路径
+                        if ("file".equalsIgnoreCase(uri.getScheme())){
+                            albumPath = uri.getPath();
+                        }else{
+                            albumPath = FilePdfUtils.getFileAbsolutePath(this,uri);
+                            //设置图片文件
+                            imageView.setImageDrawable(getResources().getDrawable(R.mipmap.filepdf));
+                        }
+                    }
+                    break;
+            }
+
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // PictureSelector's cache directory is cleared only when write permission is already
+        // granted. Otherwise the permission is requested with request code 1 and nothing is
+        // deleted.
+        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            PictureFileUtils.deleteAllCacheDirFile(this);
+        } else {
+            PermissionChecker.requestPermissions(this,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        }
+    }
+     //适配整个项目
+     @Override
+     public Resources getResources() {
+         // Density is re-adapted on every resource access, so views inflated here follow the
+         // project-wide AutoSize scaling.
+         AutoSizeCompat.autoConvertDensityOfGlobal(super.getResources());//如果没有自定义需求用这个方法
+         return super.getResources();
+     }
+
+    @Override
+    public void onBackPressed() {
+        //如果返回键返回成功
+        if (promptDialog.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+    //点击editText外隐藏键盘
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // Checked on ACTION_DOWN only, so the keyboard hides as soon as a touch lands outside the
+        // focused input. The event is still dispatched normally afterwards.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            View v = getCurrentFocus();
+            if (KeyBoardUtil.isShouldHideInput(v, ev)) {
+                KeyBoardUtil.hideSoftInput(this, v.getWindowToken());
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+    //设置相册样式
+    public void getNumStyle() {
+        // 相册主题 使用步骤：1.创建PictureParameterStyle 2.给对应的属性赋值 3.将样式设置给PictureSelector.setPictureStyle
+        mPictureParameterStyle = new PictureParameterStyle();
+        // 是否改变状态栏字体颜色(黑白切换)
+        mPictureParameterStyle.isChangeStatusBarFontColor = false;
+        // 是否开启右下角已完成(0/9)风格
+        mPictureParameterStyle.isOpenCompletedNumStyle = false;
+        // 是否开启类似qq相册带数字选择风格
+        mPictureParameterStyle.isOpenCheckNumStyle = true;
+        // 状态栏背景色
+        mPictureParameterStyle.pictureStatusBarColor = Color.parseColor("#1F6EB8");
+        // 相册列表标题栏背景色
+        mPictureParameterStyle.pictureTitleBarBackgroundColor = Color.parseColor("#1F6EB8");
+
+        // 标题下拉箭头
+        mPictureParameterStyle.pictureTitleUpResId = R.drawable.picture_icon_arrow_up;
+        mPictureParameterStyle.pictureTitleDownResId = R.drawable.picture_icon_arrow_down;
+
+        // 文件夹已选圆点样式
+        mPictureParameterStyle.pictureFolderCheckedDotStyle = R.drawable.picture_orange_oval;
+
+        // 标题返回箭头样式
+        mPictureParameterStyle.pictureLeftBackIcon = R.drawable.picture_icon_back;
+
+        // 标题栏字体颜色
+        mPictureParameterStyle.pictureTitleTextColor = ContextCompat.getColor(this, R.color.white);
+        // 标题右侧字体颜色
+        mPictureParameterStyle.pictureRightDefaultTextColor = ContextCompat.getColor(this, R.color.white);
+
+
+        // 相册文件夹列表选中样式
+        mPictureParameterStyle.pictureAlbumStyle = R.drawable.picture_select_bg;
+        // 相册列表勾选图片样式
+        mPictureParameterStyle.pictureCheckedStyle = R.drawable.picture_checkbox;
+
+        // 相册列表底部背景色
+        mPictureParameterStyle.pictureBottomBgColor = ContextCompat.getColor(this, R.color.picture_color_fa);
+        // 已选数量圆点背景样式
+        mPictureParameterStyle.pictureCheckNumBgStyle = R.drawable.picture_num_blue;
+        // 预览文字颜色
+       mPictureParameterStyle.picturePreviewTextColor = ContextCompat.getColor(this, R.color.main);
+       // 不可预览文字颜色
+        mPictureParameterStyle.pictureUnPreviewTextColor = ContextCompat.getColor(this, R.color.main);
+        // 已完成颜色
+        mPictureParameterStyle.pictureCompleteTextColor = ContextCompat.getColor(this, R.color.main);
+        // 未完成颜色
+       mPictureParameterStyle.pictureUnCompleteTextColor = ContextCompat.getColor(this, R.color.main);
+
+        // 预览界面底部背景色
+        mPictureParameterStyle.picturePreviewBottomBgColor = ContextCompat.getColor(this, R.color.picture_color_fa);
+        // 原图按钮勾选样式
+        mPictureParameterStyle.pictureOriginalControlStyle = R.drawable.picture_original_blue_checkbox;
+
+        // 原图文字颜色
+        mPictureParameterStyle.pictureOriginalFontColor = ContextCompat.getColor(this, R.color.main);
+
+        // 外部预览删除按钮样式
+        mPictureParameterStyle.pictureExternalPreviewDeleteStyle = R.drawable.picture_icon_delete;
+
+        // 外部预览界面删除按钮样式(新版)
+        mPictureParameterStyle.pictureExternalPreviewGonePreviewDelete = true;
+
+
+    }
+}

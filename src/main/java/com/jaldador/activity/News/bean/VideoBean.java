@@ -1,0 +1,46 @@
+package com.jaldador.activity.News.bean;
+
+public class VideoBean {
+    private String VIDEO_MANAGE_ID;
+    private String VIDEO_NAME;
+    private String VIDEO_TYPE;
+    private String VIDEO_SIZE;
+    private String VIDEO_PATH;
+    private String CREATE_TIME;
+    private String CREATE_USER_ID;
+
+    /**
+     * With a private constructor and no setters, the fields can only be filled by reflection.
+     * After that, this class offers no way to change them.
+     */
+    private VideoBean() {
+    }
+
+    public String getVIDEO_MANAGE_ID() {
+        return VIDEO_MANAGE_ID;
+    }
+
+    public String getVIDEO_NAME() {
+        return VIDEO_NAME;
+    }
+
+    public String getVIDEO_SIZE() {
+        return VIDEO_SIZE;
+    }
+
+    public String getVIDEO_TYPE() {
+        return VIDEO_TYPE;
+    }
+
+    public String getVIDEO_PATH() {
+        return VIDEO_PATH;
+    }
+
+    public String getCREATE_TIME() {
+        return CREATE_TIME;
+    }
+
+    public String getCREATE_USER_ID() {
+        return CREATE_USER_ID;
+    }
+}

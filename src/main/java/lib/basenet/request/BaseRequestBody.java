@@ -1,0 +1,9 @@
+package lib.basenet.request;
+
+/**
+ * Supplies a request body as raw bytes together with their content type.
+ */
+public interface BaseRequestBody {
+    String getBodyContentType();
+    byte[] getBody();
+}
