@@ -24,23 +24,23 @@ import com.luck.picture.lib.tools.PictureFileUtils;
 import com.jaldador.Mine.camera.GlideEngine;
 import com.jaldador.R;
 import com.jaldador.Services.view.OkHttpImageUtils;
-import com.jaldador.Utils.MyApp;
+import com.jaldador.Utils.BaseApp.MyApp;
 import com.jaldador.Utils.Push.BaseActivity;
 import com.jaldador.Utils.StatusBar.StatusBarUtil;
-import com.jaldador.Utils.http.UrlUtils;
-import com.jaldador.Utils.toolUtil.DefineTimerUtil;
-import com.jaldador.Utils.toolUtil.FileSizeUtil;
-import com.jaldador.Utils.toolUtil.KeyBoardUtil;
-import com.jaldador.Utils.toolUtil.OnClickUtil;
-import com.jaldador.Utils.toolUtil.StringUtil;
+import com.jaldador.Utils.BaseApp.UrlUtils;
+import com.jaldador.Utils.ToolUtil.DefineTimerUtil;
+import com.jaldador.Utils.ToolUtil.FileSizeUtil;
+import com.jaldador.Utils.ToolUtil.KeyBoardUtil;
+import com.jaldador.Utils.ToolUtil.OnClickUtil;
+import com.jaldador.Utils.ToolUtil.StringUtil;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.basenet.okhttp.OkHttpRequest;
-import lib.basenet.request.AbsRequestCallBack;
-import lib.basenet.response.Response;
+import com.jaldador.Utils.BaseNet.okhttp.OkHttpRequest;
+import com.jaldador.Utils.BaseNet.request.AbsRequestCallBack;
+import com.jaldador.Utils.BaseNet.response.Response;
 
 import me.jessyan.autosize.AutoSizeCompat;
 import me.leefeng.promptlibrary.PromptDialog;

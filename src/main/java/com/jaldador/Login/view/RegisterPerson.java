@@ -20,18 +20,18 @@ import androidx.fragment.app.Fragment;
 import com.chaychan.viewlib.PowerfulEditText;
 import com.jaldador.R;
 import com.jaldador.Services.view.DownUrlActivity;
-import com.jaldador.Utils.http.UrlUtils;
-import com.jaldador.Utils.toolUtil.DefineTimerUtil;
-import com.jaldador.Utils.toolUtil.MyTextWatch;
-import com.jaldador.Utils.toolUtil.OnClickUtil;
-import com.jaldador.Utils.toolUtil.StringUtil;
+import com.jaldador.Utils.BaseApp.UrlUtils;
+import com.jaldador.Utils.ToolUtil.DefineTimerUtil;
+import com.jaldador.Utils.ToolUtil.MyTextWatch;
+import com.jaldador.Utils.ToolUtil.OnClickUtil;
+import com.jaldador.Utils.ToolUtil.StringUtil;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import lib.basenet.okhttp.OkHttpRequest;
-import lib.basenet.request.AbsRequestCallBack;
-import lib.basenet.response.Response;
+import com.jaldador.Utils.BaseNet.okhttp.OkHttpRequest;
+import com.jaldador.Utils.BaseNet.request.AbsRequestCallBack;
+import com.jaldador.Utils.BaseNet.response.Response;
 
 import me.leefeng.promptlibrary.PromptDialog;
 

@@ -15,9 +15,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnItemClickListener;
 import com.jaldador.R;
-import com.jaldador.Utils.dialog.CommonDialog;
-import com.jaldador.Utils.toolUtil.LogUtil;
-import com.jaldador.Utils.toolUtil.StringUtil;
+import com.jaldador.Utils.Dialog.CommonDialog;
+import com.jaldador.Utils.ToolUtil.LogUtil;
+import com.jaldador.Utils.ToolUtil.StringUtil;
 
 import java.util.List;
 
@@ -180,7 +180,7 @@ public class GridFileAdapter extends RecyclerView.Adapter<GridFileAdapter.ViewHo
                                     }
 
                                     @Override
-                                    public void onNegtiveClick() {
+                                    public void onNegativeClick() {
                                         commonDialog.dismiss();
                                     }
                                 }).show();
@@ -240,7 +240,7 @@ public class GridFileAdapter extends RecyclerView.Adapter<GridFileAdapter.ViewHo
                                     }
 
                                     @Override
-                                    public void onNegtiveClick() {
+                                    public void onNegativeClick() {
                                         dialog.dismiss();
 
                                     }

@@ -33,25 +33,25 @@ import com.jaldador.Mine.bean.RegionBean;
 import com.jaldador.Mine.camera.GlideEngine;
 import com.jaldador.R;
 import com.jaldador.Services.view.OkHttpImageUtils;
-import com.jaldador.Utils.MyApp;
+import com.jaldador.Utils.BaseApp.MyApp;
 import com.jaldador.Utils.Push.BaseActivity;
 import com.jaldador.Utils.StatusBar.StatusBarUtil;
-import com.jaldador.Utils.http.JSONUtil;
-import com.jaldador.Utils.http.UrlUtils;
-import com.jaldador.Utils.toolUtil.FileSizeUtil;
-import com.jaldador.Utils.toolUtil.KeyBoardUtil;
-import com.jaldador.Utils.toolUtil.MyTextWatch;
-import com.jaldador.Utils.toolUtil.OnClickUtil;
-import com.jaldador.Utils.toolUtil.SPUtil;
-import com.jaldador.Utils.toolUtil.StringUtil;
+import com.jaldador.Utils.ToolUtil.FastJsonUtils;
+import com.jaldador.Utils.BaseApp.UrlUtils;
+import com.jaldador.Utils.ToolUtil.FileSizeUtil;
+import com.jaldador.Utils.ToolUtil.KeyBoardUtil;
+import com.jaldador.Utils.ToolUtil.MyTextWatch;
+import com.jaldador.Utils.ToolUtil.OnClickUtil;
+import com.jaldador.Utils.ToolUtil.SPUtil;
+import com.jaldador.Utils.ToolUtil.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.basenet.okhttp.OkHttpRequest;
-import lib.basenet.request.AbsRequestCallBack;
-import lib.basenet.response.Response;
+import com.jaldador.Utils.BaseNet.okhttp.OkHttpRequest;
+import com.jaldador.Utils.BaseNet.request.AbsRequestCallBack;
+import com.jaldador.Utils.BaseNet.response.Response;
 
 import me.jessyan.autosize.AutoSizeCompat;
 import me.leefeng.promptlibrary.PromptButton;
@@ -314,7 +314,7 @@ public class AddAttestationActivity extends BaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(response.responseBody);
                             if (jsonObject.getInt("STATUS") == 200) {
-                                List<RegionBean> list = JSONUtil.getList(RegionBean.class, response.responseBody, "regionList");
+                                List<RegionBean> list = FastJsonUtils.getJsonToList(RegionBean.class, response.responseBody, "regionList");
                                 // The list is appended to, not replaced. It is filled once, from
                                 // initView, so each region appears only once.
                                 regionBeanList.addAll(list);

@@ -11,31 +11,31 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.codingending.library.FairySearchView;
+import com.jaldador.Weight.FairySearchView;
 import com.jaldador.Login.view.MainActivity;
 import com.jaldador.Mine.adapter.AddSearchAdapter;
 import com.jaldador.Mine.bean.AddSearchCodeBean;
 import com.jaldador.R;
-import com.jaldador.Utils.MyApp;
+import com.jaldador.Utils.BaseApp.MyApp;
 import com.jaldador.Utils.Push.BaseActivity;
 import com.jaldador.Utils.Push.LocalBroadcastManager;
 import com.jaldador.Utils.StatusBar.StatusBarUtil;
-import com.jaldador.Utils.http.JSONUtil;
-import com.jaldador.Utils.http.UrlUtils;
-import com.jaldador.Utils.toolUtil.DeleteFileUtil;
-import com.jaldador.Utils.toolUtil.LogUtil;
-import com.jaldador.Utils.toolUtil.SPUtil;
-import com.jaldador.Utils.toolUtil.SaveInfoHandleUtils;
-import com.jaldador.Utils.toolUtil.StringUtil;
+import com.jaldador.Utils.ToolUtil.FastJsonUtils;
+import com.jaldador.Utils.BaseApp.UrlUtils;
+import com.jaldador.Utils.ToolUtil.DeleteFileUtil;
+import com.jaldador.Utils.ToolUtil.LogUtil;
+import com.jaldador.Utils.ToolUtil.SPUtil;
+import com.jaldador.Utils.ToolUtil.SaveInfoHandleUtils;
+import com.jaldador.Utils.ToolUtil.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.basenet.NetUtils;
-import lib.basenet.okhttp.OkHttpRequest;
-import lib.basenet.request.AbsRequestCallBack;
-import lib.basenet.response.Response;
+import com.jaldador.Utils.BaseNet.NetUtils;
+import com.jaldador.Utils.BaseNet.okhttp.OkHttpRequest;
+import com.jaldador.Utils.BaseNet.request.AbsRequestCallBack;
+import com.jaldador.Utils.BaseNet.response.Response;
 
 import me.jessyan.autosize.AutoSizeCompat;
 import me.jessyan.autosize.internal.CustomAdapt;
@@ -223,7 +223,7 @@ public class AddSearchCodeActivity extends BaseActivity implements CustomAdapt {
                     if (flag == 200) {
                         // Rows are read from the "data" array. A null result leaves the previous
                         // rows on screen.
-                        List<AddSearchCodeBean> list1 = JSONUtil.getList(AddSearchCodeBean.class, response.responseBody, "data");
+                        List<AddSearchCodeBean> list1 = FastJsonUtils.getJsonToList(AddSearchCodeBean.class, response.responseBody, "data");
 
                         if (list1 != null) {
                             // The list is refilled rather than reassigned because the adapter and

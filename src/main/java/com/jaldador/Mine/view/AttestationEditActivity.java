@@ -36,17 +36,17 @@ import com.jaldador.Mine.bean.RegionBean;
 import com.jaldador.Mine.camera.GlideEngine;
 import com.jaldador.R;
 import com.jaldador.Services.view.OkHttpImageUtils;
-import com.jaldador.Utils.MyApp;
+import com.jaldador.Utils.BaseApp.MyApp;
 import com.jaldador.Utils.Push.BaseActivity;
 import com.jaldador.Utils.StatusBar.StatusBarUtil;
-import com.jaldador.Utils.http.JSONUtil;
-import com.jaldador.Utils.http.UrlUtils;
-import com.jaldador.Utils.toolUtil.FileSizeUtil;
-import com.jaldador.Utils.toolUtil.KeyBoardUtil;
-import com.jaldador.Utils.toolUtil.MyTextWatch;
-import com.jaldador.Utils.toolUtil.OnClickUtil;
-import com.jaldador.Utils.toolUtil.SPUtil;
-import com.jaldador.Utils.toolUtil.StringUtil;
+import com.jaldador.Utils.ToolUtil.FastJsonUtils;
+import com.jaldador.Utils.BaseApp.UrlUtils;
+import com.jaldador.Utils.ToolUtil.FileSizeUtil;
+import com.jaldador.Utils.ToolUtil.KeyBoardUtil;
+import com.jaldador.Utils.ToolUtil.MyTextWatch;
+import com.jaldador.Utils.ToolUtil.OnClickUtil;
+import com.jaldador.Utils.ToolUtil.SPUtil;
+import com.jaldador.Utils.ToolUtil.StringUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -56,9 +56,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.basenet.okhttp.OkHttpRequest;
-import lib.basenet.request.AbsRequestCallBack;
-import lib.basenet.response.Response;
+import com.jaldador.Utils.BaseNet.okhttp.OkHttpRequest;
+import com.jaldador.Utils.BaseNet.request.AbsRequestCallBack;
+import com.jaldador.Utils.BaseNet.response.Response;
 
 import me.jessyan.autosize.AutoSizeCompat;
 import me.leefeng.promptlibrary.PromptButton;
@@ -409,7 +409,7 @@ public class AttestationEditActivity extends BaseActivity {
                             JSONObject object = new JSONObject(response.responseBody);
                             if (object.getInt("STATUS")==200){
                                 // Regions are parsed from the "regionList" array of the same body.
-                                List<RegionBean> regionBean = JSONUtil.getList(RegionBean.class,response.responseBody,"regionList");
+                                List<RegionBean> regionBean = FastJsonUtils.getJsonToList(RegionBean.class,response.responseBody,"regionList");
                                 regionBeanList.addAll(regionBean);
                             }else {
                                 promptDialog.showError(object.getString("INFO"));

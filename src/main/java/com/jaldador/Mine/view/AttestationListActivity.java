@@ -13,26 +13,26 @@ import com.jaldador.Login.view.MainActivity;
 import com.jaldador.Mine.adapter.AttestionAdapter;
 import com.jaldador.Mine.bean.AtteationListBean;
 import com.jaldador.R;
-import com.jaldador.Utils.MyApp;
+import com.jaldador.Utils.BaseApp.MyApp;
 import com.jaldador.Utils.Push.BaseActivity;
 import com.jaldador.Utils.Push.LocalBroadcastManager;
 import com.jaldador.Utils.StatusBar.StatusBarUtil;
-import com.jaldador.Utils.dialog.CommonDialog;
-import com.jaldador.Utils.http.JSONUtil;
-import com.jaldador.Utils.http.UrlUtils;
-import com.jaldador.Utils.toolUtil.DeleteFileUtil;
-import com.jaldador.Utils.toolUtil.LogUtil;
-import com.jaldador.Utils.toolUtil.SPUtil;
-import com.jaldador.Utils.toolUtil.SaveInfoHandleUtils;
+import com.jaldador.Utils.Dialog.CommonDialog;
+import com.jaldador.Utils.ToolUtil.FastJsonUtils;
+import com.jaldador.Utils.BaseApp.UrlUtils;
+import com.jaldador.Utils.ToolUtil.DeleteFileUtil;
+import com.jaldador.Utils.ToolUtil.LogUtil;
+import com.jaldador.Utils.ToolUtil.SPUtil;
+import com.jaldador.Utils.ToolUtil.SaveInfoHandleUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.basenet.NetUtils;
-import lib.basenet.okhttp.OkHttpRequest;
-import lib.basenet.request.AbsRequestCallBack;
-import lib.basenet.response.Response;
+import com.jaldador.Utils.BaseNet.NetUtils;
+import com.jaldador.Utils.BaseNet.okhttp.OkHttpRequest;
+import com.jaldador.Utils.BaseNet.request.AbsRequestCallBack;
+import com.jaldador.Utils.BaseNet.response.Response;
 
 import me.jessyan.autosize.AutoSizeCompat;
 import me.jessyan.autosize.internal.CustomAdapt;
@@ -138,7 +138,7 @@ public class AttestationListActivity extends BaseActivity implements CustomAdapt
                                     }
 
                                     @Override
-                                    public void onNegtiveClick() {
+                                    public void onNegativeClick() {
                                         commonDialog.dismiss();
                                     }
                                 }).show();
@@ -230,7 +230,7 @@ public class AttestationListActivity extends BaseActivity implements CustomAdapt
                         listBean.clear();
 
                         // Records are read from the "AuthList" array of the response body.
-                        List<AtteationListBean> msgList = JSONUtil.getList(AtteationListBean.class, response.responseBody, "AuthList");
+                        List<AtteationListBean> msgList = FastJsonUtils.getJsonToList(AtteationListBean.class, response.responseBody, "AuthList");
                         listBean.addAll(msgList);
                         mAdapter.notifyDataSetChanged();
                     } else if (flag == 10001) {

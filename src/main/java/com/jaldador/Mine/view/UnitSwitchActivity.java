@@ -17,26 +17,26 @@ import com.jaldador.Login.view.MainActivity;
 import com.jaldador.Mine.adapter.UnitSwitchAdapter;
 import com.jaldador.Mine.bean.UnitSwitchBean;
 import com.jaldador.R;
-import com.jaldador.Utils.MyApp;
+import com.jaldador.Utils.BaseApp.MyApp;
 import com.jaldador.Utils.Push.BaseActivity;
 import com.jaldador.Utils.Push.LocalBroadcastManager;
 import com.jaldador.Utils.StatusBar.StatusBarUtil;
-import com.jaldador.Utils.http.JSONUtil;
-import com.jaldador.Utils.http.UrlUtils;
-import com.jaldador.Utils.toolUtil.DeleteFileUtil;
-import com.jaldador.Utils.toolUtil.OnClickUtil;
-import com.jaldador.Utils.toolUtil.SPUtil;
-import com.jaldador.Utils.toolUtil.SaveInfoHandleUtils;
+import com.jaldador.Utils.ToolUtil.FastJsonUtils;
+import com.jaldador.Utils.BaseApp.UrlUtils;
+import com.jaldador.Utils.ToolUtil.DeleteFileUtil;
+import com.jaldador.Utils.ToolUtil.OnClickUtil;
+import com.jaldador.Utils.ToolUtil.SPUtil;
+import com.jaldador.Utils.ToolUtil.SaveInfoHandleUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.basenet.NetUtils;
-import lib.basenet.okhttp.OkHttpRequest;
-import lib.basenet.request.AbsRequestCallBack;
-import lib.basenet.response.Response;
+import com.jaldador.Utils.BaseNet.NetUtils;
+import com.jaldador.Utils.BaseNet.okhttp.OkHttpRequest;
+import com.jaldador.Utils.BaseNet.request.AbsRequestCallBack;
+import com.jaldador.Utils.BaseNet.response.Response;
 
 import me.jessyan.autosize.AutoSizeCompat;
 import me.jessyan.autosize.internal.CustomAdapt;
@@ -168,7 +168,7 @@ public class UnitSwitchActivity extends BaseActivity implements CustomAdapt {
                             if (status == 200) {
                                 // Results are appended, not replaced, so calling getDate twice
                                 // would list every unit twice.
-                                List<UnitSwitchBean> list = JSONUtil.getList(UnitSwitchBean.class, response.responseBody, "businessList");
+                                List<UnitSwitchBean> list = FastJsonUtils.getJsonToList(UnitSwitchBean.class, response.responseBody, "businessList");
                                 listBean.addAll(list);
                                 mAdapter.notifyDataSetChanged();
                             } else if (status == 10001) {
@@ -227,7 +227,7 @@ public class UnitSwitchActivity extends BaseActivity implements CustomAdapt {
                             JSONObject jsonObject = new JSONObject(response.responseBody);
                             int status = jsonObject.getInt("STATUS");
                             if (status == 200) {
-                                User user = JSONUtil.getObject(User.class, "user", response.responseBody);
+                                User user = FastJsonUtils.getJsonToBean(User.class, "user", response.responseBody);
                                 promptDialog.showSuccess("切换成功");
                                 Intent intent = new Intent();
                                 // The caller gets RESULT_OK with an empty intent and must reload

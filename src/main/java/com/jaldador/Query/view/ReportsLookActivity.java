@@ -14,11 +14,11 @@ import android.widget.TextView;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsReaderView;
 import com.jaldador.R;
-import com.jaldador.Utils.MyApp;
+import com.jaldador.Utils.BaseApp.MyApp;
 import com.jaldador.Utils.Push.BaseActivity;
 import com.jaldador.Utils.StatusBar.StatusBarUtil;
-import com.jaldador.Utils.http.UrlUtils;
-import com.jaldador.Utils.toolUtil.DownReportUtil;
+import com.jaldador.Utils.BaseApp.UrlUtils;
+import com.jaldador.Utils.ToolUtil.DownReportUtil;
 
 import java.io.File;
 

@@ -15,25 +15,25 @@ import com.jaldador.Login.view.MainActivity;
 import com.jaldador.Query.adapter.WaterAdapter;
 import com.jaldador.Query.bean.WaterBalanceBean;
 import com.jaldador.R;
-import com.jaldador.Utils.MyApp;
+import com.jaldador.Utils.BaseApp.MyApp;
 import com.jaldador.Utils.Push.BaseActivity;
 import com.jaldador.Utils.Push.LocalBroadcastManager;
 import com.jaldador.Utils.StatusBar.StatusBarUtil;
-import com.jaldador.Utils.http.FastJsonUtils;
-import com.jaldador.Utils.http.UrlUtils;
-import com.jaldador.Utils.toolUtil.DeleteFileUtil;
-import com.jaldador.Utils.toolUtil.SPUtil;
-import com.jaldador.Utils.toolUtil.SaveInfoHandleUtils;
+import com.jaldador.Utils.ToolUtil.FastJsonUtils;
+import com.jaldador.Utils.BaseApp.UrlUtils;
+import com.jaldador.Utils.ToolUtil.DeleteFileUtil;
+import com.jaldador.Utils.ToolUtil.SPUtil;
+import com.jaldador.Utils.ToolUtil.SaveInfoHandleUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.basenet.NetUtils;
-import lib.basenet.okhttp.OkHttpRequest;
-import lib.basenet.request.AbsRequestCallBack;
-import lib.basenet.response.Response;
+import com.jaldador.Utils.BaseNet.NetUtils;
+import com.jaldador.Utils.BaseNet.okhttp.OkHttpRequest;
+import com.jaldador.Utils.BaseNet.request.AbsRequestCallBack;
+import com.jaldador.Utils.BaseNet.response.Response;
 
 import me.jessyan.autosize.AutoSizeCompat;
 import me.jessyan.autosize.internal.CustomAdapt;

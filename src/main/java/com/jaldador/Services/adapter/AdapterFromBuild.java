@@ -49,10 +49,10 @@ import com.jaldador.Services.bean.oaResearchDdList;
 import com.jaldador.Services.view.BuildingAddInfoActivity;
 import com.jaldador.Services.view.BuildingPhotoFileActivity;
 import com.jaldador.Services.view.BuildingWaterVolumeActivity;
-import com.jaldador.Utils.toolUtil.DateUtil;
-import com.jaldador.Utils.toolUtil.OnClickUtil;
-import com.jaldador.Utils.toolUtil.ScreenUtil;
-import com.jaldador.Utils.toolUtil.StringUtil;
+import com.jaldador.Utils.ToolUtil.DateUtil;
+import com.jaldador.Utils.ToolUtil.OnClickUtil;
+import com.jaldador.Utils.ToolUtil.ScreenUtil;
+import com.jaldador.Utils.ToolUtil.StringUtil;
 import com.jaldador.Weight.EllipsizeTextView;
 
 import java.util.ArrayList;

@@ -55,13 +55,13 @@ import com.jaldador.Services.bean.TitleList;
 import com.jaldador.Services.bean.TradeCreateBean;
 import com.jaldador.Services.bean.TwoListBean;
 import com.jaldador.Services.bean.oaResearchDdList;
-import com.jaldador.Utils.http.JSONUtil;
-import com.jaldador.Utils.http.UrlUtils;
-import com.jaldador.Utils.toolUtil.DateUtil;
-import com.jaldador.Utils.toolUtil.OnClickUtil;
-import com.jaldador.Utils.toolUtil.SPUtil;
-import com.jaldador.Utils.toolUtil.ScreenUtil;
-import com.jaldador.Utils.toolUtil.StringUtil;
+import com.jaldador.Utils.ToolUtil.FastJsonUtils;
+import com.jaldador.Utils.BaseApp.UrlUtils;
+import com.jaldador.Utils.ToolUtil.DateUtil;
+import com.jaldador.Utils.ToolUtil.OnClickUtil;
+import com.jaldador.Utils.ToolUtil.SPUtil;
+import com.jaldador.Utils.ToolUtil.ScreenUtil;
+import com.jaldador.Utils.ToolUtil.StringUtil;
 import com.jaldador.Weight.EllipsizeTextView;
 
 import java.util.ArrayList;
@@ -71,9 +71,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.basenet.okhttp.OkHttpRequest;
-import lib.basenet.request.AbsRequestCallBack;
-import lib.basenet.response.Response;
+import com.jaldador.Utils.BaseNet.okhttp.OkHttpRequest;
+import com.jaldador.Utils.BaseNet.request.AbsRequestCallBack;
+import com.jaldador.Utils.BaseNet.response.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1223,7 +1223,7 @@ public class AdapterFromFill extends BaseAdapter {
                             // Any other status shows the server's INFO text as a toast.
                             int status = jsonObject.getInt("STATUS");
                             if (status == 200) {
-                                List<ProductMainOptionBean> productMainOptions = JSONUtil.getList(ProductMainOptionBean.class, response.responseBody, "varList");
+                                List<ProductMainOptionBean> productMainOptions = FastJsonUtils.getJsonToList(ProductMainOptionBean.class, response.responseBody, "varList");
                                 // An empty option list opens no dialog and shows no message.
                                 if (productMainOptions.size() > 0) {
                                     showMultProductDialog(textView, names, productMainOptions);
@@ -1334,7 +1334,7 @@ public class AdapterFromFill extends BaseAdapter {
                             JSONObject jsonObject = new JSONObject(response.responseBody);
                             int status = jsonObject.getInt("STATUS");
                             if (status == 200) {
-                                List<TradeCreateBean> productMainOptions = JSONUtil.getList(TradeCreateBean.class, response.responseBody, "trades");
+                                List<TradeCreateBean> productMainOptions = FastJsonUtils.getJsonToList(TradeCreateBean.class, response.responseBody, "trades");
                                 if (productMainOptions.size() > 0) {
                                     // Empty results open no picker.
                                     initOptionRegionPicker(textView, names, productMainOptions,questions);

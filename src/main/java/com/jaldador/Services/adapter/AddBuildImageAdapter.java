@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnItemClickListener;
 import com.jaldador.R;
-import com.jaldador.Utils.dialog.CommonDialog;
+import com.jaldador.Utils.Dialog.CommonDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public class AddBuildImageAdapter extends RecyclerView.Adapter<AddBuildImageAdap
                     }
 
                     @Override
-                    public void onNegtiveClick() {
+                    public void onNegativeClick() {
                         dialog.dismiss();
                     }
                 }).show();

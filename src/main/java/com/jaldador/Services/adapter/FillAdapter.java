@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldador.R;
 import com.jaldador.Services.bean.FillBean;
-import com.jaldador.Utils.toolUtil.StringUtil;
+import com.jaldador.Utils.ToolUtil.StringUtil;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.chaychan.viewlib.PowerfulEditText;
 import com.jaldador.R;
 import com.jaldador.Services.bean.AddDelBean;
-import com.jaldador.Utils.toolUtil.StringUtil;
+import com.jaldador.Utils.ToolUtil.StringUtil;
 
 import java.util.List;
 

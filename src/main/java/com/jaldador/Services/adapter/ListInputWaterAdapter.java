@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.jaldador.R;
 import com.jaldador.Services.bean.MergeDataBean;
-import com.jaldador.Utils.toolUtil.StringUtil;
+import com.jaldador.Utils.ToolUtil.StringUtil;
 
 import java.util.List;
 

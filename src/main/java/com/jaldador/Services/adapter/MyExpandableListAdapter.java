@@ -17,7 +17,7 @@ import com.jaldador.Mine.camera.GridFileAdapter;
 import com.jaldador.R;
 import com.jaldador.Services.bean.ChildInfoBean;
 import com.jaldador.Services.bean.FatherInfoBean;
-import com.jaldador.Utils.toolUtil.LogUtil;
+import com.jaldador.Utils.ToolUtil.LogUtil;
 
 import java.util.List;
 

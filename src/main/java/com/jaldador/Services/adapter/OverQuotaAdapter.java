@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldador.R;
 import com.jaldador.Services.bean.OverQuotaBean;
-import com.jaldador.Utils.toolUtil.DateUtil;
-import com.jaldador.Utils.toolUtil.LogUtil;
+import com.jaldador.Utils.ToolUtil.DateUtil;
+import com.jaldador.Utils.ToolUtil.LogUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

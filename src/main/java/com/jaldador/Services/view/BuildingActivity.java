@@ -12,10 +12,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.jaldador.R;
-import com.jaldador.Utils.MyApp;
+import com.jaldador.Utils.BaseApp.MyApp;
 import com.jaldador.Utils.Push.PushHanderActivity;
 import com.jaldador.Utils.StatusBar.StatusBarUtil;
-import com.jaldador.Utils.toolUtil.StringUtil;
+import com.jaldador.Utils.ToolUtil.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -26,16 +26,16 @@ import com.jaldador.Services.bean.Questions;
 import com.jaldador.Services.bean.SearchWaterBean;
 import com.jaldador.Services.bean.UpdateAndBean;
 import com.jaldador.Services.bean.UploadFileBean;
-import com.jaldador.Utils.MyApp;
+import com.jaldador.Utils.BaseApp.MyApp;
 import com.jaldador.Utils.Push.BaseActivity;
 import com.jaldador.Utils.StatusBar.StatusBarUtil;
-import com.jaldador.Utils.dialog.CommonDialog;
-import com.jaldador.Utils.http.FastJsonUtils;
-import com.jaldador.Utils.http.UrlUtils;
-import com.jaldador.Utils.toolUtil.DateUtil;
-import com.jaldador.Utils.toolUtil.KeyBoardUtil;
-import com.jaldador.Utils.toolUtil.SPUtil;
-import com.jaldador.Utils.toolUtil.StringUtil;
+import com.jaldador.Utils.Dialog.CommonDialog;
+import com.jaldador.Utils.ToolUtil.FastJsonUtils;
+import com.jaldador.Utils.BaseApp.UrlUtils;
+import com.jaldador.Utils.ToolUtil.DateUtil;
+import com.jaldador.Utils.ToolUtil.KeyBoardUtil;
+import com.jaldador.Utils.ToolUtil.SPUtil;
+import com.jaldador.Utils.ToolUtil.StringUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -43,9 +43,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.basenet.okhttp.OkHttpRequest;
-import lib.basenet.request.AbsRequestCallBack;
-import lib.basenet.response.Response;
+import com.jaldador.Utils.BaseNet.okhttp.OkHttpRequest;
+import com.jaldador.Utils.BaseNet.request.AbsRequestCallBack;
+import com.jaldador.Utils.BaseNet.response.Response;
 
 import me.leefeng.promptlibrary.PromptDialog;
 
@@ -462,7 +462,7 @@ public class BuildingAddInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNegtiveClick() {
+                    public void onNegativeClick() {
                         dialog.dismiss();
                     }
                 }).show();

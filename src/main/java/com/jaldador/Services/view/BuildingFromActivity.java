@@ -32,20 +32,20 @@ import com.jaldador.Services.bean.Questions;
 import com.jaldador.Services.bean.ReportAllList;
 import com.jaldador.Services.bean.UpdateAndBean;
 import com.jaldador.Services.bean.oaResearchDdList;
-import com.jaldador.Utils.MyApp;
+import com.jaldador.Utils.BaseApp.MyApp;
 import com.jaldador.Utils.Push.BaseActivity;
 import com.jaldador.Utils.Push.LocalBroadcastManager;
 import com.jaldador.Utils.StatusBar.StatusBarUtil;
-import com.jaldador.Utils.dialog.CommonDialog;
-import com.jaldador.Utils.dialog.ExplainDialog;
-import com.jaldador.Utils.http.FastJsonUtils;
-import com.jaldador.Utils.http.UrlUtils;
-import com.jaldador.Utils.toolUtil.DeleteFileUtil;
-import com.jaldador.Utils.toolUtil.KeyBoardUtil;
-import com.jaldador.Utils.toolUtil.OnClickUtil;
-import com.jaldador.Utils.toolUtil.SPUtil;
-import com.jaldador.Utils.toolUtil.SaveInfoHandleUtils;
-import com.jaldador.Utils.toolUtil.StringUtil;
+import com.jaldador.Utils.Dialog.CommonDialog;
+import com.jaldador.Utils.Dialog.ExplainDialog;
+import com.jaldador.Utils.ToolUtil.FastJsonUtils;
+import com.jaldador.Utils.BaseApp.UrlUtils;
+import com.jaldador.Utils.ToolUtil.DeleteFileUtil;
+import com.jaldador.Utils.ToolUtil.KeyBoardUtil;
+import com.jaldador.Utils.ToolUtil.OnClickUtil;
+import com.jaldador.Utils.ToolUtil.SPUtil;
+import com.jaldador.Utils.ToolUtil.SaveInfoHandleUtils;
+import com.jaldador.Utils.ToolUtil.StringUtil;
 import com.jaldador.Weight.AutoHeightViewPager;
 
 import java.util.ArrayList;
@@ -55,10 +55,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.basenet.NetUtils;
-import lib.basenet.okhttp.OkHttpRequest;
-import lib.basenet.request.AbsRequestCallBack;
-import lib.basenet.response.Response;
+import com.jaldador.Utils.BaseNet.NetUtils;
+import com.jaldador.Utils.BaseNet.okhttp.OkHttpRequest;
+import com.jaldador.Utils.BaseNet.request.AbsRequestCallBack;
+import com.jaldador.Utils.BaseNet.response.Response;
 
 import me.jessyan.autosize.AutoSizeCompat;
 import me.jessyan.autosize.internal.CustomAdapt;
@@ -160,7 +160,7 @@ public class BuildingFromActivity extends BaseActivity implements CustomAdapt {
                     }
 
                     @Override
-                    public void onNegtiveClick() {
+                    public void onNegativeClick() {
                         commonDialog.dismiss();
                     }
                 }).show();
@@ -1092,7 +1092,7 @@ public class BuildingFromActivity extends BaseActivity implements CustomAdapt {
                     }
 
                     @Override
-                    public void onNegtiveClick() {
+                    public void onNegativeClick() {
                         commonDialog.dismiss();
                     }
                 }).show();
@@ -1112,7 +1112,7 @@ public class BuildingFromActivity extends BaseActivity implements CustomAdapt {
                     }
 
                     @Override
-                    public void onNegtiveClick() {
+                    public void onNegativeClick() {
                         commonDialog.dismiss();
                     }
                 }).show();

@@ -30,17 +30,17 @@ import com.jaldador.Services.bean.MergeDataAllBean;
 import com.jaldador.Services.bean.MergeDataBean;
 import com.jaldador.Services.bean.Questions;
 import com.jaldador.Services.bean.UpdateAndBean;
-import com.jaldador.Utils.MyApp;
+import com.jaldador.Utils.BaseApp.MyApp;
 import com.jaldador.Utils.Push.BaseActivity;
 import com.jaldador.Utils.StatusBar.StatusBarUtil;
-import com.jaldador.Utils.dialog.CommonDialog;
-import com.jaldador.Utils.http.FastJsonUtils;
-import com.jaldador.Utils.http.UrlUtils;
-import com.jaldador.Utils.toolUtil.DateUtil;
-import com.jaldador.Utils.toolUtil.KeyBoardUtil;
-import com.jaldador.Utils.toolUtil.LogUtil;
-import com.jaldador.Utils.toolUtil.SPUtil;
-import com.jaldador.Utils.toolUtil.StringUtil;
+import com.jaldador.Utils.Dialog.CommonDialog;
+import com.jaldador.Utils.ToolUtil.FastJsonUtils;
+import com.jaldador.Utils.BaseApp.UrlUtils;
+import com.jaldador.Utils.ToolUtil.DateUtil;
+import com.jaldador.Utils.ToolUtil.KeyBoardUtil;
+import com.jaldador.Utils.ToolUtil.LogUtil;
+import com.jaldador.Utils.ToolUtil.SPUtil;
+import com.jaldador.Utils.ToolUtil.StringUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -50,9 +50,9 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import lib.basenet.okhttp.OkHttpRequest;
-import lib.basenet.request.AbsRequestCallBack;
-import lib.basenet.response.Response;
+import com.jaldador.Utils.BaseNet.okhttp.OkHttpRequest;
+import com.jaldador.Utils.BaseNet.request.AbsRequestCallBack;
+import com.jaldador.Utils.BaseNet.response.Response;
 
 import me.leefeng.promptlibrary.PromptDialog;
 
@@ -584,7 +584,7 @@ public class BuildingWaterVolumeActivity extends BaseActivity
                         commonDialog.dismiss();
                     }
                     @Override
-                    public void onNegtiveClick()
+                    public void onNegativeClick()
                     {
                         commonDialog.dismiss();
                     }
@@ -622,7 +622,7 @@ public class BuildingWaterVolumeActivity extends BaseActivity
                         commonDialog.dismiss();
                     }
                     @Override
-                    public void onNegtiveClick()
+                    public void onNegativeClick()
                     {
                         commonDialog.dismiss();
                     }

@@ -12,30 +12,30 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.codingending.library.FairySearchView;
+import com.jaldador.Weight.FairySearchView;
 import com.jaldador.Login.view.MainActivity;
 import com.jaldador.R;
 import com.jaldador.Services.adapter.CompanyAdapter;
 import com.jaldador.Services.bean.CompanyBean;
-import com.jaldador.Utils.MyApp;
+import com.jaldador.Utils.BaseApp.MyApp;
 import com.jaldador.Utils.Push.BaseActivity;
 import com.jaldador.Utils.Push.LocalBroadcastManager;
 import com.jaldador.Utils.StatusBar.StatusBarUtil;
-import com.jaldador.Utils.http.JSONUtil;
-import com.jaldador.Utils.http.UrlUtils;
-import com.jaldador.Utils.toolUtil.DeleteFileUtil;
-import com.jaldador.Utils.toolUtil.LogUtil;
-import com.jaldador.Utils.toolUtil.SPUtil;
-import com.jaldador.Utils.toolUtil.StringUtil;
+import com.jaldador.Utils.ToolUtil.FastJsonUtils;
+import com.jaldador.Utils.BaseApp.UrlUtils;
+import com.jaldador.Utils.ToolUtil.DeleteFileUtil;
+import com.jaldador.Utils.ToolUtil.LogUtil;
+import com.jaldador.Utils.ToolUtil.SPUtil;
+import com.jaldador.Utils.ToolUtil.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.basenet.NetUtils;
-import lib.basenet.okhttp.OkHttpRequest;
-import lib.basenet.request.AbsRequestCallBack;
-import lib.basenet.response.Response;
+import com.jaldador.Utils.BaseNet.NetUtils;
+import com.jaldador.Utils.BaseNet.okhttp.OkHttpRequest;
+import com.jaldador.Utils.BaseNet.request.AbsRequestCallBack;
+import com.jaldador.Utils.BaseNet.response.Response;
 
 import me.jessyan.autosize.AutoSizeCompat;
 import me.jessyan.autosize.internal.CustomAdapt;
@@ -224,7 +224,7 @@ public class CompanyActivty extends BaseActivity implements CustomAdapt {
                     // prints the stack trace, so nothing is shown to the user.
                     int STATUS = jsonObject.getInt("STATUS");
                     if (STATUS == 200) {
-                        List<CompanyBean> lists = JSONUtil.getList(CompanyBean.class, response.responseBody, "waterList");
+                        List<CompanyBean> lists = FastJsonUtils.getJsonToList(CompanyBean.class, response.responseBody, "waterList");
                         list.addAll(lists);
                         mAdapter.notifyDataSetChanged();
                     }else if (STATUS==10001){
@@ -291,7 +291,7 @@ public class CompanyActivty extends BaseActivity implements CustomAdapt {
                         // The list is cleared only on success, so a failed search leaves the
                         // previous rows in place.
                         list.clear();
-                        List<CompanyBean> lists = JSONUtil.getList(CompanyBean.class, response.responseBody, "waterList");
+                        List<CompanyBean> lists = FastJsonUtils.getJsonToList(CompanyBean.class, response.responseBody, "waterList");
                         list.addAll(lists);
                         mAdapter.notifyDataSetChanged();
                     } else {

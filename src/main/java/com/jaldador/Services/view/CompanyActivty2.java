@@ -11,30 +11,30 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.codingending.library.FairySearchView;
+import com.jaldador.Weight.FairySearchView;
 import com.jaldador.Login.view.MainActivity;
 import com.jaldador.R;
 import com.jaldador.Services.adapter.CompanyAdapter2;
 import com.jaldador.Services.bean.CompanyBean2;
-import com.jaldador.Utils.MyApp;
+import com.jaldador.Utils.BaseApp.MyApp;
 import com.jaldador.Utils.Push.BaseActivity;
 import com.jaldador.Utils.Push.LocalBroadcastManager;
 import com.jaldador.Utils.StatusBar.StatusBarUtil;
-import com.jaldador.Utils.http.JSONUtil;
-import com.jaldador.Utils.http.UrlUtils;
-import com.jaldador.Utils.toolUtil.DeleteFileUtil;
-import com.jaldador.Utils.toolUtil.LogUtil;
-import com.jaldador.Utils.toolUtil.SPUtil;
-import com.jaldador.Utils.toolUtil.StringUtil;
+import com.jaldador.Utils.ToolUtil.FastJsonUtils;
+import com.jaldador.Utils.BaseApp.UrlUtils;
+import com.jaldador.Utils.ToolUtil.DeleteFileUtil;
+import com.jaldador.Utils.ToolUtil.LogUtil;
+import com.jaldador.Utils.ToolUtil.SPUtil;
+import com.jaldador.Utils.ToolUtil.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.basenet.NetUtils;
-import lib.basenet.okhttp.OkHttpRequest;
-import lib.basenet.request.AbsRequestCallBack;
-import lib.basenet.response.Response;
+import com.jaldador.Utils.BaseNet.NetUtils;
+import com.jaldador.Utils.BaseNet.okhttp.OkHttpRequest;
+import com.jaldador.Utils.BaseNet.request.AbsRequestCallBack;
+import com.jaldador.Utils.BaseNet.response.Response;
 
 import me.jessyan.autosize.AutoSizeCompat;
 import me.jessyan.autosize.internal.CustomAdapt;
@@ -210,7 +210,7 @@ public class CompanyActivty2 extends BaseActivity implements CustomAdapt {
                         try {
                             JSONObject jsonObject = new JSONObject(response.responseBody);
                             if (jsonObject.getInt("STATUS") == 200) {
-                                List<CompanyBean2> danglist = JSONUtil.getList(CompanyBean2.class, response.responseBody, "dyhList");
+                                List<CompanyBean2> danglist = FastJsonUtils.getJsonToList(CompanyBean2.class, response.responseBody, "dyhList");
                                 list.addAll(danglist);
                                 mAdapter.notifyDataSetChanged();
 
@@ -278,7 +278,7 @@ public class CompanyActivty2 extends BaseActivity implements CustomAdapt {
                             JSONObject jsonObject = new JSONObject(response.responseBody);
                             if (jsonObject.getInt("STATUS") == 200) {
                                 list.clear();
-                                List<CompanyBean2> danglist = JSONUtil.getList(CompanyBean2.class, response.responseBody, "dyhList");
+                                List<CompanyBean2> danglist = FastJsonUtils.getJsonToList(CompanyBean2.class, response.responseBody, "dyhList");
                                 list.addAll(danglist);
                                 mAdapter.notifyDataSetChanged();
                             } else {

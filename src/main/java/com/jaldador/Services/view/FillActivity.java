@@ -15,22 +15,22 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.jaldador.Mine.view.UnitSwitchActivity;
 import com.jaldador.R;
 import com.jaldador.Services.bean.UnitBean;
-import com.jaldador.Utils.MyApp;
+import com.jaldador.Utils.BaseApp.MyApp;
 import com.jaldador.Utils.Push.PushHanderActivity;
 import com.jaldador.Utils.StatusBar.StatusBarUtil;
-import com.jaldador.Utils.http.JSONUtil;
-import com.jaldador.Utils.http.UrlUtils;
-import com.jaldador.Utils.toolUtil.SPUtil;
-import com.jaldador.Utils.toolUtil.StringUtil;
+import com.jaldador.Utils.ToolUtil.FastJsonUtils;
+import com.jaldador.Utils.BaseApp.UrlUtils;
+import com.jaldador.Utils.ToolUtil.SPUtil;
+import com.jaldador.Utils.ToolUtil.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import lib.basenet.okhttp.OkHttpRequest;
-import lib.basenet.request.AbsRequestCallBack;
-import lib.basenet.response.Response;
+import com.jaldador.Utils.BaseNet.okhttp.OkHttpRequest;
+import com.jaldador.Utils.BaseNet.request.AbsRequestCallBack;
+import com.jaldador.Utils.BaseNet.response.Response;
 
 import me.leefeng.promptlibrary.PromptDialog;
 
@@ -150,7 +150,7 @@ public class FillActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response.responseBody);
                             int I_STATUS= jsonObject.getInt("STATUS");
                             if (I_STATUS==200){
-                                UnitBean object = JSONUtil.getObject(UnitBean.class, "unit", response.responseBody);
+                                UnitBean object = FastJsonUtils.getJsonToBean(UnitBean.class, "unit", response.responseBody);
                                 Intent intent = new Intent(FillActivity.this, UnitSwitchActivity.class);
                                 // The extra key is used exactly as spelled here.
                                 intent.putExtra("bussinessID",object.getBUSINESS_ID());

@@ -36,20 +36,20 @@ import com.jaldador.Services.bean.ReportAllList;
 import com.jaldador.Services.bean.TipsBean;
 import com.jaldador.Services.bean.UnitBean;
 import com.jaldador.Utils.Push.LocalBroadcastManager;
-import com.jaldador.Utils.dialog.CheckFillDialog;
-import com.jaldador.Utils.dialog.CommonDialog;
-import com.jaldador.Utils.dialog.EditDialog;
-import com.jaldador.Utils.dialog.SharePopwindow;
-import com.jaldador.Utils.http.JSONUtil;
-import com.jaldador.Utils.http.UrlUtils;
-import com.jaldador.Utils.toolUtil.DeleteFileUtil;
-import com.jaldador.Utils.toolUtil.DownloadUtil;
-import com.jaldador.Utils.toolUtil.JsonToBeanUtils;
-import com.jaldador.Utils.toolUtil.LogUtil;
-import com.jaldador.Utils.toolUtil.SPUtil;
-import com.jaldador.Utils.toolUtil.SaveInfoHandleUtils;
-import com.jaldador.Utils.toolUtil.StringUtil;
-import com.jaldador.wxapi.IsInstallUtils;
+import com.jaldador.Utils.Dialog.ReportDialog;
+import com.jaldador.Utils.Dialog.CommonDialog;
+import com.jaldador.Utils.Dialog.EditDialog;
+import com.jaldador.Utils.Dialog.SharePopWindow;
+import com.jaldador.Utils.ToolUtil.FastJsonUtils;
+import com.jaldador.Utils.BaseApp.UrlUtils;
+import com.jaldador.Utils.ToolUtil.DeleteFileUtil;
+import com.jaldador.Utils.ToolUtil.DownloadUtil;
+import com.jaldador.Utils.ToolUtil.JsonToBeanUtils;
+import com.jaldador.Utils.ToolUtil.LogUtil;
+import com.jaldador.Utils.ToolUtil.SPUtil;
+import com.jaldador.Utils.ToolUtil.SaveInfoHandleUtils;
+import com.jaldador.Utils.ToolUtil.StringUtil;
+import com.jaldador.wxapi.WXCheckUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -57,10 +57,10 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.basenet.NetUtils;
-import lib.basenet.okhttp.OkHttpRequest;
-import lib.basenet.request.AbsRequestCallBack;
-import lib.basenet.response.Response;
+import com.jaldador.Utils.BaseNet.NetUtils;
+import com.jaldador.Utils.BaseNet.okhttp.OkHttpRequest;
+import com.jaldador.Utils.BaseNet.request.AbsRequestCallBack;
+import com.jaldador.Utils.BaseNet.response.Response;
 
 import me.jingbin.library.ByRecyclerView;
 import me.jingbin.library.decoration.SpacesItemDecoration;
@@ -181,9 +181,9 @@ public class FillActivityFragment extends Fragment {
                 if(currentState.equals("47ecafdde99c40b28e8be497ba215849")){
                     promptDialog.showInfo("报表正在审核中");
                 }else{
-                    CheckFillDialog checkFillDialog = new CheckFillDialog(mContext);
+                    ReportDialog checkFillDialog = new ReportDialog(mContext);
                     checkFillDialog.setStr1("数据填报").setStr2("提交信息(生成报表)").setStr3("转发下载链接").setStr4("报告盖章文件").setStr5("报表退回申请");
-                    checkFillDialog.setOnClickBottomListener(new CheckFillDialog.OnClickBottomListener() {
+                    checkFillDialog.setOnClickBottomListener(new ReportDialog.OnClickBottomListener() {
                         @Override
                         public void btnOne() {
                             checkFillDialog.dismiss();
@@ -247,7 +247,7 @@ public class FillActivityFragment extends Fragment {
                                         }
 
                                         @Override
-                                        public void onNegtiveClick() {
+                                        public void onNegativeClick() {
                                             tipsDalog.dismiss();
                                         }
                                     }).show();
@@ -325,7 +325,7 @@ public class FillActivityFragment extends Fragment {
                         }
 
                         @Override
-                        public void onNegtiveClick() {
+                        public void onNegativeClick() {
                             checkFillDialog.dismiss();
                         }
                     }).show();
@@ -363,7 +363,7 @@ public class FillActivityFragment extends Fragment {
                             JSONObject jsonObject = new JSONObject(data.responseBody);
                             int status = jsonObject.getInt("STATUS");
                             if (status == 200) {
-                                reportAllLists = JSONUtil.getList(ReportAllList.class, data.responseBody, "reportAllList");
+                                reportAllLists = FastJsonUtils.getJsonToList(ReportAllList.class, data.responseBody, "reportAllList");
                                 // The loading prompt is dismissed only on status 200. Any other
                                 // status replaces it with the server's INFO text.
                                 promptDialog.dismiss();
@@ -425,7 +425,7 @@ public class FillActivityFragment extends Fragment {
             }
 
             @Override
-            public void onNegtiveClick() {
+            public void onNegativeClick() {
                 editDialog.dismiss();
             }
         }).show();
@@ -453,7 +453,7 @@ public class FillActivityFragment extends Fragment {
                             JSONObject jsonObject = new JSONObject(data.responseBody);
                             int status=jsonObject.getInt("STATUS");
                             if (status== 200) {
-                                unitBean = JSONUtil.getObject(UnitBean.class, "unit", data.responseBody);
+                                unitBean = FastJsonUtils.getJsonToBean(UnitBean.class, "unit", data.responseBody);
                                 businessId=unitBean.getBUSINESS_ID();
                                 String nameTxt="填报对象 ： "+unitBean.getBUSINESS_NAME();
                                 String codeTxt="用水地址 ： "+unitBean.getADDRESS();
@@ -526,7 +526,7 @@ public class FillActivityFragment extends Fragment {
                                 // The old rows are cleared only after a 200 response. Errors and
                                 // failed connections leave the previous list on screen.
                                 listBean.clear();
-                                lists = JSONUtil.getList(FillBean.class, data.responseBody, "reportList");
+                                lists = FastJsonUtils.getJsonToList(FillBean.class, data.responseBody, "reportList");
                                 listBean.addAll(lists);
                                 mAdapter.notifyDataSetChanged();
                             } else {
@@ -680,7 +680,7 @@ public class FillActivityFragment extends Fragment {
                             JSONObject jsonObject = new JSONObject(data.responseBody);
                             int status = jsonObject.getInt("STATUS");
                             if (status == 200) {
-                                backInfo = JSONUtil.getObject(BackInfo.class, "data", data.responseBody);
+                                backInfo = FastJsonUtils.getJsonToBean(BackInfo.class, "data", data.responseBody);
                                 String memo=backInfo.getMEMO();
                                 String strReason=backInfo.getREASON();
                                 CommonDialog tipsDalog = new CommonDialog(mContext);
@@ -689,7 +689,7 @@ public class FillActivityFragment extends Fragment {
                                 // prefilled with REASON, the text that was sent before.
                                 tipsDalog.setMessage("审核失败原因："+memo);
                                 tipsDalog.setPositive("是");
-                                tipsDalog.setNegtive("否");
+                                tipsDalog.setNegative("否");
                                 tipsDalog.setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
                                     @Override
                                     public void onPositiveClick() {
@@ -698,7 +698,7 @@ public class FillActivityFragment extends Fragment {
                                     }
 
                                     @Override
-                                    public void onNegtiveClick() {
+                                    public void onNegativeClick() {
                                         tipsDalog.dismiss();
                                     }
                                 }).show();
@@ -743,7 +743,7 @@ public class FillActivityFragment extends Fragment {
 
     public String pathStr="";
     public void shareDownUrl(FillBean fillBean) {
-        if (!IsInstallUtils.isWeixinAvilibleFragment(mContext)) {
+        if (!WXCheckUtils.isWeiXinAvailableFragment(mContext)) {
             Toast.makeText(mContext, "检查到您手机没有安装微信，请安装后使用该功能", Toast.LENGTH_LONG).show();
         } else {
             // The download URL carries the user ID and token as query parameters. They are
@@ -840,10 +840,10 @@ public class FillActivityFragment extends Fragment {
                     final String path=bundle.getString("msg");
                     final String title=bundle.getString("title");
 
-                    final SharePopwindow mpopwindow = new SharePopwindow(mContext);
+                    final SharePopWindow mpopwindow = new SharePopWindow(mContext);
                     mpopwindow.setStrTitle("将报表下载链接分享到");
                     mpopwindow.setContentVis(true,true);
-                    mpopwindow.setOnClickBottomListener(new SharePopwindow.OnClickBottomListener() {
+                    mpopwindow.setOnClickBottomListener(new SharePopWindow.OnClickBottomListener() {
                         @Override
                         public void WeChat() {
                             mpopwindow.dismiss();
@@ -863,7 +863,7 @@ public class FillActivityFragment extends Fragment {
                         }
 
                         @Override
-                        public void onNegtiveClick() {
+                        public void onNegativeClick() {
                             mpopwindow.dismiss();
                         }
                     }).show();

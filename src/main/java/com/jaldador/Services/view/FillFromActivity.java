@@ -48,23 +48,23 @@ import com.jaldador.Services.bean.Questions;
 import com.jaldador.Services.bean.ReportAllList;
 import com.jaldador.Services.bean.TitleList;
 import com.jaldador.Services.bean.oaResearchDdList;
-import com.jaldador.Utils.MyApp;
+import com.jaldador.Utils.BaseApp.MyApp;
 import com.jaldador.Utils.Push.BaseActivity;
 import com.jaldador.Utils.Push.LocalBroadcastManager;
 import com.jaldador.Utils.StatusBar.StatusBarUtil;
-import com.jaldador.Utils.dialog.CommonDialog;
-import com.jaldador.Utils.dialog.ExplainDialog;
-import com.jaldador.Utils.http.JSONUtil;
-import com.jaldador.Utils.http.UrlUtils;
-import com.jaldador.Utils.toolUtil.ChangeListUtils;
-import com.jaldador.Utils.toolUtil.CompressVideoUtils;
-import com.jaldador.Utils.toolUtil.DateUtil;
-import com.jaldador.Utils.toolUtil.DeleteFileUtil;
-import com.jaldador.Utils.toolUtil.KeyBoardUtil;
-import com.jaldador.Utils.toolUtil.OnClickUtil;
-import com.jaldador.Utils.toolUtil.SPUtil;
-import com.jaldador.Utils.toolUtil.SaveInfoHandleUtils;
-import com.jaldador.Utils.toolUtil.StringUtil;
+import com.jaldador.Utils.Dialog.CommonDialog;
+import com.jaldador.Utils.Dialog.ExplainDialog;
+import com.jaldador.Utils.ToolUtil.FastJsonUtils;
+import com.jaldador.Utils.BaseApp.UrlUtils;
+import com.jaldador.Utils.ToolUtil.ChangeListUtils;
+import com.jaldador.Utils.ToolUtil.CompressVideoUtils;
+import com.jaldador.Utils.ToolUtil.DateUtil;
+import com.jaldador.Utils.ToolUtil.DeleteFileUtil;
+import com.jaldador.Utils.ToolUtil.KeyBoardUtil;
+import com.jaldador.Utils.ToolUtil.OnClickUtil;
+import com.jaldador.Utils.ToolUtil.SPUtil;
+import com.jaldador.Utils.ToolUtil.SaveInfoHandleUtils;
+import com.jaldador.Utils.ToolUtil.StringUtil;
 import com.jaldador.Weight.AutoHeightViewPager;
 
 import java.util.ArrayList;
@@ -74,10 +74,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import lib.basenet.NetUtils;
-import lib.basenet.okhttp.OkHttpRequest;
-import lib.basenet.request.AbsRequestCallBack;
-import lib.basenet.response.Response;
+import com.jaldador.Utils.BaseNet.NetUtils;
+import com.jaldador.Utils.BaseNet.okhttp.OkHttpRequest;
+import com.jaldador.Utils.BaseNet.request.AbsRequestCallBack;
+import com.jaldador.Utils.BaseNet.response.Response;
 
 import me.jessyan.autosize.AutoSizeCompat;
 import me.jessyan.autosize.internal.CustomAdapt;
@@ -352,7 +352,7 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
                         explain.dismiss();
                     }
                     @Override
-                    public void onNegtiveClick() {
+                    public void onNegativeClick() {
                         explain.dismiss();
                     }
                 }).show();
@@ -431,9 +431,9 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
                     JSONObject jsonObject = new JSONObject(response.responseBody);
                     if (jsonObject.getInt("STATUS") == 200) {
                         //第一级列表
-                        List<ReportAllList> serviceContentList=JSONUtil.getList(ReportAllList.class,response.responseBody,"reportAllList");
+                        List<ReportAllList> serviceContentList=FastJsonUtils.getJsonToList(ReportAllList.class,response.responseBody,"reportAllList");
                         //花名册
-                        List<DingerListBean> rosterList=JSONUtil.getList(DingerListBean.class,response.responseBody,"dingerManagerList");
+                        List<DingerListBean> rosterList=FastJsonUtils.getJsonToList(DingerListBean.class,response.responseBody,"dingerManagerList");
                         // Values from the "autoInfo" extra are merged into the loaded form only
                         // for a first submission (subNum "0") with "autoflag" set. In that case
                         // the extra must be a serializable List<TitleList>.
@@ -1059,7 +1059,7 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
                 getUpdate();
             }
             @Override
-            public void onNegtiveClick() {
+            public void onNegativeClick() {
                 dialog.dismiss();
             }
         }).show();
@@ -1123,7 +1123,7 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
             }
 
             @Override
-            public void onNegtiveClick() {
+            public void onNegativeClick() {
                 myDialog.dismiss();
             }
         }).show();
@@ -1340,7 +1340,7 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
                     JSONObject jsonObject = new JSONObject(response.responseBody);
                     if (jsonObject.getInt("STATUS") == 200) {
                         promptDialog.showSuccess("成功");
-                        VideoBean videoBean= JSONUtil.getObject(VideoBean.class,"VideoPath", response.responseBody);
+                        VideoBean videoBean= FastJsonUtils.getJsonToBean(VideoBean.class,"VideoPath", response.responseBody);
                         // The player opens only when the server returns a non-empty path.
                         if(!StringUtil.isNullOrEmpty(videoBean.getVIDEO_PATH())){//视频地址
                             Intent video=new Intent(FillFromActivity.this, VideoDialogAcitvity.class);

@@ -30,18 +30,18 @@ import com.luck.picture.lib.tools.PictureFileUtils;
 import com.jaldador.Mine.camera.GlideEngine;
 import com.jaldador.Query.view.ReportsLookActivity;
 import com.jaldador.R;
-import com.jaldador.Utils.MyApp;
+import com.jaldador.Utils.BaseApp.MyApp;
 import com.jaldador.Utils.Push.BaseActivity;
 import com.jaldador.Utils.StatusBar.StatusBarUtil;
-import com.jaldador.Utils.dialog.CommonDialog;
-import com.jaldador.Utils.http.UrlUtils;
-import com.jaldador.Utils.toolUtil.DeleteFileUtil;
-import com.jaldador.Utils.toolUtil.DownloadUtil;
-import com.jaldador.Utils.toolUtil.FilePdfUtils;
-import com.jaldador.Utils.toolUtil.FileSizeUtil;
-import com.jaldador.Utils.toolUtil.OnClickUtil;
-import com.jaldador.Utils.toolUtil.SPUtil;
-import com.jaldador.Utils.toolUtil.StringUtil;
+import com.jaldador.Utils.Dialog.CommonDialog;
+import com.jaldador.Utils.BaseApp.UrlUtils;
+import com.jaldador.Utils.ToolUtil.DeleteFileUtil;
+import com.jaldador.Utils.ToolUtil.DownloadUtil;
+import com.jaldador.Utils.ToolUtil.FilePdfUtils;
+import com.jaldador.Utils.ToolUtil.FileSizeUtil;
+import com.jaldador.Utils.ToolUtil.OnClickUtil;
+import com.jaldador.Utils.ToolUtil.SPUtil;
+import com.jaldador.Utils.ToolUtil.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -280,7 +280,7 @@ public class FillUpdateActivity extends BaseActivity implements CustomAdapt {
                             final CommonDialog tipsDalog = new CommonDialog(FillUpdateActivity.this);
                             tipsDalog.setMessage("上传后不可更改，只能上传一次。确定上传?");
                             tipsDalog.setPositive("确定");
-                            tipsDalog.setNegtive("取消");
+                            tipsDalog.setNegative("取消");
                             tipsDalog.setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
                                 @Override
                                 public void onPositiveClick() {
@@ -289,7 +289,7 @@ public class FillUpdateActivity extends BaseActivity implements CustomAdapt {
                                 }
 
                                 @Override
-                                public void onNegtiveClick() {
+                                public void onNegativeClick() {
                                     tipsDalog.dismiss();
                                 }
                             }).show();
@@ -344,7 +344,7 @@ public class FillUpdateActivity extends BaseActivity implements CustomAdapt {
                             final CommonDialog tipsDalog = new CommonDialog(FillUpdateActivity.this);
                             tipsDalog.setMessage("上传后不可更改，只能上传一次。确定上传?");
                             tipsDalog.setPositive("确定");
-                            tipsDalog.setNegtive("取消");
+                            tipsDalog.setNegative("取消");
                             tipsDalog.setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
                                 @Override
                                 public void onPositiveClick() {
@@ -353,7 +353,7 @@ public class FillUpdateActivity extends BaseActivity implements CustomAdapt {
                                 }
 
                                 @Override
-                                public void onNegtiveClick() {
+                                public void onNegativeClick() {
                                     tipsDalog.dismiss();
                                 }
                             }).show();
@@ -407,7 +407,7 @@ public class FillUpdateActivity extends BaseActivity implements CustomAdapt {
                             final CommonDialog tipsDalog = new CommonDialog(FillUpdateActivity.this);
                             tipsDalog.setMessage("上传后不可更改，只能上传一次。确定上传?");
                             tipsDalog.setPositive("确定");
-                            tipsDalog.setNegtive("取消");
+                            tipsDalog.setNegative("取消");
                             tipsDalog.setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
                                 @Override
                                 public void onPositiveClick() {
@@ -416,7 +416,7 @@ public class FillUpdateActivity extends BaseActivity implements CustomAdapt {
                                 }
 
                                 @Override
-                                public void onNegtiveClick() {
+                                public void onNegativeClick() {
                                     tipsDalog.dismiss();
                                 }
                             }).show();
@@ -470,7 +470,7 @@ public class FillUpdateActivity extends BaseActivity implements CustomAdapt {
                             final CommonDialog tipsDalog = new CommonDialog(FillUpdateActivity.this);
                             tipsDalog.setMessage("上传后不可更改，只能上传一次。确定上传?");
                             tipsDalog.setPositive("确定");
-                            tipsDalog.setNegtive("取消");
+                            tipsDalog.setNegative("取消");
                             tipsDalog.setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
                                 @Override
                                 public void onPositiveClick() {
@@ -479,7 +479,7 @@ public class FillUpdateActivity extends BaseActivity implements CustomAdapt {
                                 }
 
                                 @Override
-                                public void onNegtiveClick() {
+                                public void onNegativeClick() {
                                     tipsDalog.dismiss();
                                 }
                             }).show();
@@ -534,7 +534,7 @@ public class FillUpdateActivity extends BaseActivity implements CustomAdapt {
                             final CommonDialog tipsDalog = new CommonDialog(FillUpdateActivity.this);
                             tipsDalog.setMessage("上传后不可更改，只能上传一次。确定上传?");
                             tipsDalog.setPositive("确定");
-                            tipsDalog.setNegtive("取消");
+                            tipsDalog.setNegative("取消");
                             tipsDalog.setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
                                 @Override
                                 public void onPositiveClick() {
@@ -543,7 +543,7 @@ public class FillUpdateActivity extends BaseActivity implements CustomAdapt {
                                 }
 
                                 @Override
-                                public void onNegtiveClick() {
+                                public void onNegativeClick() {
                                     tipsDalog.dismiss();
                                 }
                             }).show();

@@ -18,19 +18,19 @@ import com.jaldador.R;
 import com.jaldador.Services.adapter.TradeAdapter;
 import com.jaldador.Services.bean.TradeBean;
 import com.jaldador.Services.bean.UnitBean;
-import com.jaldador.Utils.MyApp;
+import com.jaldador.Utils.BaseApp.MyApp;
 import com.jaldador.Utils.Push.BaseActivity;
 import com.jaldador.Utils.Push.LocalBroadcastManager;
 import com.jaldador.Utils.StatusBar.StatusBarUtil;
-import com.jaldador.Utils.dialog.CommonDialog;
-import com.jaldador.Utils.http.JSONUtil;
-import com.jaldador.Utils.http.UrlUtils;
-import com.jaldador.Utils.toolUtil.DeleteFileUtil;
-import com.jaldador.Utils.toolUtil.DownloadUtil;
-import com.jaldador.Utils.toolUtil.OnClickUtil;
-import com.jaldador.Utils.toolUtil.SPUtil;
-import com.jaldador.Utils.toolUtil.SaveInfoHandleUtils;
-import com.jaldador.Utils.toolUtil.StringUtil;
+import com.jaldador.Utils.Dialog.CommonDialog;
+import com.jaldador.Utils.ToolUtil.FastJsonUtils;
+import com.jaldador.Utils.BaseApp.UrlUtils;
+import com.jaldador.Utils.ToolUtil.DeleteFileUtil;
+import com.jaldador.Utils.ToolUtil.DownloadUtil;
+import com.jaldador.Utils.ToolUtil.OnClickUtil;
+import com.jaldador.Utils.ToolUtil.SPUtil;
+import com.jaldador.Utils.ToolUtil.SaveInfoHandleUtils;
+import com.jaldador.Utils.ToolUtil.StringUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,10 +38,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.basenet.NetUtils;
-import lib.basenet.okhttp.OkHttpRequest;
-import lib.basenet.request.AbsRequestCallBack;
-import lib.basenet.response.Response;
+import com.jaldador.Utils.BaseNet.NetUtils;
+import com.jaldador.Utils.BaseNet.okhttp.OkHttpRequest;
+import com.jaldador.Utils.BaseNet.request.AbsRequestCallBack;
+import com.jaldador.Utils.BaseNet.response.Response;
 
 import me.jessyan.autosize.AutoSizeCompat;
 import me.jessyan.autosize.internal.CustomAdapt;
@@ -164,7 +164,7 @@ public class TradeActivity extends BaseActivity implements CustomAdapt {
                             JSONObject jsonObject = new JSONObject(response.responseBody);
                             int I_STATUS= jsonObject.getInt("STATUS");
                             if (I_STATUS==200){
-                                List<TradeBean> list = JSONUtil.getList(TradeBean.class, response.responseBody, "tradeList");
+                                List<TradeBean> list = FastJsonUtils.getJsonToList(TradeBean.class, response.responseBody, "tradeList");
                                 // Entries are appended, not replaced, so each extra call would add
                                 // duplicates.
                                 listBean.addAll(list);
@@ -223,7 +223,7 @@ public class TradeActivity extends BaseActivity implements CustomAdapt {
                             JSONObject jsonObject = new JSONObject(response.responseBody);
                             int I_STATUS= jsonObject.getInt("STATUS");
                             if (I_STATUS==200){
-                                UnitBean object = JSONUtil.getObject(UnitBean.class, "unit", response.responseBody);
+                                UnitBean object = FastJsonUtils.getJsonToBean(UnitBean.class, "unit", response.responseBody);
                                 // A unit with no trade gets the general message, since there is no
                                 // trade name to show.
                                 if (StringUtil.isNullOrEmpty(object.getTRADE_MANAGE_ID())) {
@@ -337,28 +337,28 @@ public class TradeActivity extends BaseActivity implements CustomAdapt {
         if(StringUtil.isNullOrEmpty(name)){
             final CommonDialog commonDialog = new CommonDialog(this);
             commonDialog.setMessage("主用水行业确认有误，请联系业务员修改。主用水行业填报完毕可选择其他用水类别补充填报")
-                    .setSingle(true).setNegtive("关闭").setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
+                    .setSingle(true).setNegative("关闭").setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
                 @Override
                 public void onPositiveClick() {
                     commonDialog.dismiss();
                 }
 
                 @Override
-                public void onNegtiveClick() {
+                public void onNegativeClick() {
                     commonDialog.dismiss();
                 }
             }).show();
         }else {
             final CommonDialog commonDialog = new CommonDialog(this);
             commonDialog.setMessage("请选择你单位主要行业分类（" + name + "行业）进行填报，如主用水行业确认有误，请联系业务员修改。主用水行业填报完毕可选择其他用水类别补充填报")
-                    .setSingle(true).setNegtive("关闭").setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
+                    .setSingle(true).setNegative("关闭").setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
                 @Override
                 public void onPositiveClick() {
                     commonDialog.dismiss();
                 }
 
                 @Override
-                public void onNegtiveClick() {
+                public void onNegativeClick() {
                     commonDialog.dismiss();
                 }
             }).show();

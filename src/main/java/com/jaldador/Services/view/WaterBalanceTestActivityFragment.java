@@ -35,19 +35,19 @@ import com.jaldador.Services.bean.BackInfo;
 import com.jaldador.Services.bean.UnitBean;
 import com.jaldador.Services.bean.WaterBalanceBean;
 import com.jaldador.Utils.Push.LocalBroadcastManager;
-import com.jaldador.Utils.dialog.CommonDialog;
-import com.jaldador.Utils.dialog.EditDialog;
-import com.jaldador.Utils.dialog.SharePopwindow;
-import com.jaldador.Utils.dialog.WaterBalanceDialog;
-import com.jaldador.Utils.http.FastJsonUtils;
-import com.jaldador.Utils.http.UrlUtils;
-import com.jaldador.Utils.toolUtil.DeleteFileUtil;
-import com.jaldador.Utils.toolUtil.DownloadUtil;
-import com.jaldador.Utils.toolUtil.LogUtil;
-import com.jaldador.Utils.toolUtil.SPUtil;
-import com.jaldador.Utils.toolUtil.SaveInfoHandleUtils;
-import com.jaldador.Utils.toolUtil.StringUtil;
-import com.jaldador.wxapi.IsInstallUtils;
+import com.jaldador.Utils.Dialog.CommonDialog;
+import com.jaldador.Utils.Dialog.EditDialog;
+import com.jaldador.Utils.Dialog.SharePopWindow;
+import com.jaldador.Utils.Dialog.WaterBalanceDialog;
+import com.jaldador.Utils.ToolUtil.FastJsonUtils;
+import com.jaldador.Utils.BaseApp.UrlUtils;
+import com.jaldador.Utils.ToolUtil.DeleteFileUtil;
+import com.jaldador.Utils.ToolUtil.DownloadUtil;
+import com.jaldador.Utils.ToolUtil.LogUtil;
+import com.jaldador.Utils.ToolUtil.SPUtil;
+import com.jaldador.Utils.ToolUtil.SaveInfoHandleUtils;
+import com.jaldador.Utils.ToolUtil.StringUtil;
+import com.jaldador.wxapi.WXCheckUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,10 +56,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.basenet.NetUtils;
-import lib.basenet.okhttp.OkHttpRequest;
-import lib.basenet.request.AbsRequestCallBack;
-import lib.basenet.response.Response;
+import com.jaldador.Utils.BaseNet.NetUtils;
+import com.jaldador.Utils.BaseNet.okhttp.OkHttpRequest;
+import com.jaldador.Utils.BaseNet.request.AbsRequestCallBack;
+import com.jaldador.Utils.BaseNet.response.Response;
 
 import me.jingbin.library.ByRecyclerView;
 import me.jingbin.library.decoration.SpacesItemDecoration;
@@ -228,7 +228,7 @@ public class WaterBalanceTestActivityFragment extends Fragment {
                                     }
 
                                     @Override
-                                    public void onNegtiveClick() {
+                                    public void onNegativeClick() {
                                         tipsDalog.dismiss();
                                     }
                                 }).show();
@@ -328,7 +328,7 @@ public class WaterBalanceTestActivityFragment extends Fragment {
                                             }
 
                                             @Override
-                                            public void onNegtiveClick() {
+                                            public void onNegativeClick() {
                                                 tipsDalog.dismiss();
                                             }
                                         }).show();
@@ -589,7 +589,7 @@ public class WaterBalanceTestActivityFragment extends Fragment {
     public void shareDownUrl(WaterBalanceBean fillBean) {
         // Sharing needs WeChat installed. Without it, a long toast is shown and nothing is
         // downloaded.
-        if (!IsInstallUtils.isWeixinAvilibleFragment(mContext)) {
+        if (!WXCheckUtils.isWeiXinAvailableFragment(mContext)) {
             Toast.makeText(mContext, "检查到您手机没有安装微信，请安装后使用该功能", Toast.LENGTH_LONG).show();
             return;
         }
@@ -669,7 +669,7 @@ public class WaterBalanceTestActivityFragment extends Fragment {
             }
 
             @Override
-            public void onNegtiveClick() {
+            public void onNegativeClick() {
                 editDialog.dismiss();
             }
         }).show();
@@ -702,7 +702,7 @@ public class WaterBalanceTestActivityFragment extends Fragment {
                                 tipsDalog.setTitle("是否重新编辑");
                                 tipsDalog.setMessage("审核失败原因：" + memo);
                                 tipsDalog.setPositive("是");
-                                tipsDalog.setNegtive("否");
+                                tipsDalog.setNegative("否");
                                 tipsDalog.setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
                                     @Override
                                     public void onPositiveClick() {
@@ -711,7 +711,7 @@ public class WaterBalanceTestActivityFragment extends Fragment {
                                     }
 
                                     @Override
-                                    public void onNegtiveClick() {
+                                    public void onNegativeClick() {
                                         tipsDalog.dismiss();
                                     }
                                 }).show();
@@ -857,12 +857,12 @@ public class WaterBalanceTestActivityFragment extends Fragment {
                     Bundle data = msg.getData();
                     String path = data.getString("msg");
                     String title = data.getString("title");
-                    SharePopwindow mpopwindow = new SharePopwindow(mContext);
+                    SharePopWindow mpopwindow = new SharePopWindow(mContext);
                     mpopwindow.setStrTitle("将报表下载链接分享到");
                     // The popup offers three WeChat targets, and each sends the downloaded file
                     // path with the same title.
                     mpopwindow.setContentVis(true, true);
-                    mpopwindow.setOnClickBottomListener(new SharePopwindow.OnClickBottomListener() {
+                    mpopwindow.setOnClickBottomListener(new SharePopWindow.OnClickBottomListener() {
                         @Override
                         public void WeChat() {
                             mpopwindow.dismiss();
@@ -882,7 +882,7 @@ public class WaterBalanceTestActivityFragment extends Fragment {
                         }
 
                         @Override
-                        public void onNegtiveClick() {
+                        public void onNegativeClick() {
                             mpopwindow.dismiss();
                         }
                     }).show();

@@ -17,7 +17,7 @@ import com.jaldador.R;
  * Views are built in onCreate, so setStrTitle and setContentVis only take effect if called before
  * the first show.
  */
-public class SharePopwindow extends Dialog {
+public class SharePopWindow extends Dialog {
     private Activity activity;
     private Boolean hideWeChatCircle;
     private Boolean hideWeChatFavorite;
@@ -25,7 +25,7 @@ public class SharePopwindow extends Dialog {
     public OnClickBottomListener onClickBottomListener;
     private String strTitle;
 
-    public SharePopwindow(Activity context) {
+    public SharePopWindow(Activity context) {
         super(context, R.style.ActionSheetDialogStyle);
         // By default every share option is visible.
         hideWeChatCircle = false;
@@ -91,7 +91,7 @@ public class SharePopwindow extends Dialog {
             @Override
             public void onClick(View v) {
                 if (onClickBottomListener != null) {
-                    onClickBottomListener.onNegtiveClick();
+                    onClickBottomListener.onNegativeClick();
                 }
             }
         });
@@ -114,7 +114,7 @@ public class SharePopwindow extends Dialog {
         this.hideWeChatFavorite = hideWeChatFavorite;
     }
 
-    public SharePopwindow setOnClickBottomListener(OnClickBottomListener onClickBottomListener) {
+    public SharePopWindow setOnClickBottomListener(OnClickBottomListener onClickBottomListener) {
         this.onClickBottomListener = onClickBottomListener;
         return this;
     }
@@ -145,6 +145,6 @@ public class SharePopwindow extends Dialog {
 
         void WeChatFavorite();
 
-        void onNegtiveClick();
+        void onNegativeClick();
     }
 }
