@@ -2,6 +2,7 @@ package com.jaldador.wxapi;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXFileObject;
@@ -64,6 +65,13 @@ public class WXShareUtils {
         req.message = msg;
         req.scene = shareType;
         api.sendReq(req);
+    }
+
+    /**
+     * 分享文件 (a FileProvider Uri from WXCheckUtils.getFileUri)
+     */
+    public static void shareFile(Context context, int shareType, String title, Uri fileUri) {
+        shareFile(context, shareType, title, fileUri.toString());
     }
 
 }

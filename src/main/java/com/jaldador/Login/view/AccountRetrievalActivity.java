@@ -1,5 +1,6 @@
 package com.jaldador.Login.view;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,16 +15,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+
 import com.chaychan.viewlib.PowerfulEditText;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.engine.UriToFileTransformEngine;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.listener.OnResultCallbackListener;
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.luck.picture.lib.permissions.PermissionChecker;
-import com.luck.picture.lib.tools.PictureFileUtils;
+import com.luck.picture.lib.utils.PictureFileUtils;
+import com.luck.picture.lib.utils.SandboxTransformUtils;
 import com.jaldador.Mine.camera.GlideEngine;
 import com.jaldador.R;
-import com.jaldador.Services.view.OkHttpImageUtils;
+import com.jaldador.Utils.ToolUtil.OkHttpImageUtils;
 import com.jaldador.Utils.BaseApp.MyApp;
 import com.jaldador.Utils.Push.BaseActivity;
 import com.jaldador.Utils.StatusBar.StatusBarUtil;
@@ -34,6 +40,7 @@ import com.jaldador.Utils.ToolUtil.KeyBoardUtil;
 import com.jaldador.Utils.ToolUtil.OnClickUtil;
 import com.jaldador.Utils.ToolUtil.StringUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -118,16 +125,21 @@ public class AccountRetrievalActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 PictureSelector.create(AccountRetrievalActivity.this)
-                        .openGallery(PictureMimeType.ofImage())
-                        .imageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
-                        .isCompress(true) //是否启用压缩
-                        .minimumCompressSize(100)// 小于100kb的图片不压缩
-                        .isAndroidQTransform(true)
-                        .maxSelectNum(1)   // 最大图片选择数量
-                        .minSelectNum(1)    // 最小选择数量  int
+                        .openGallery(SelectMimeType.ofImage())
+                        .setImageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
+                        .setSandboxFileEngine(new UriToFileTransformEngine() {
+                            @Override
+                            public void onUriToFileAsyncTransform(Context context, String srcPath, String mineType, OnKeyValueResultCallbackListener call) {
+                                if (call != null) {
+                                    call.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mineType));
+                                }
+                            }
+                        })
+                        .setMaxSelectNum(1)   // 最大图片选择数量
+                        .setMinSelectNum(1)    // 最小选择数量  int
                         .forResult(new OnResultCallbackListener<LocalMedia>() {
                             @Override
-                            public void onResult(List<LocalMedia> result) {
+                            public void onResult(ArrayList<LocalMedia> result) {
                                 // At most one image can be picked, so the loop leaves the path of
                                 // that image. A compressed copy is preferred; otherwise API 29 and
                                 // above needs the app-readable copy instead of the raw path.
@@ -139,7 +151,7 @@ public class AccountRetrievalActivity extends BaseActivity{
                                         selectImageCard = media.getPath();
                                     } else {
                                         // 10.0 及以上
-                                        selectImageCard = media.getAndroidQToPath();
+                                        selectImageCard = media.getAvailablePath();
                                     }
                                 }
                                 // A size of 0 means the path could not be read as a file, so no
@@ -308,10 +320,10 @@ public class AccountRetrievalActivity extends BaseActivity{
 
         // The picker's cache is cleared only when write permission is already granted; otherwise
         // permission is only requested here and nothing is deleted.
-        if (PermissionChecker.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (PermissionChecker.isCheckWriteExternalStorage(this)) {
             PictureFileUtils.deleteAllCacheDirFile(this);
         } else {
-            PermissionChecker
+            ActivityCompat
                     .requestPermissions(this,
                             new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         }

@@ -1,4 +1,4 @@
-package com.jaldador.activity.Login.view;
+package com.jaldador.Login.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -27,47 +27,43 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.azhon.appupdate.config.UpdateConfiguration;
 import com.azhon.appupdate.listener.OnButtonClickListener;
-import com.azhon.appupdate.listener.OnDownloadListener;
 import com.azhon.appupdate.manager.DownloadManager;
 import com.jaldador.R;
-import com.jaldador.activity.Mine.bean.VersionBean;
-import com.jaldador.activity.Mine.view.MeFragment;
-import com.jaldador.activity.News.view.HomeFragment;
-import com.jaldador.activity.Push.ExampleUtil;
-import com.jaldador.activity.Query.view.QueryFragment;
-import com.jaldador.activity.Services.view.ServiceFragment;
-import com.jaldador.activity.Services.view.ServiceUrlActivity;
-import com.jaldador.utils.APKUtils;
-import com.jaldador.utils.LogUtils;
-import com.jaldador.utils.NetUtils;
-import com.jaldador.utils.SPUtil;
-import com.jaldador.utils.StatusBarUtil;
-import com.jaldador.utils.StringUtil;
-import com.jaldador.utils.UrlUtils;
-import com.jaldador.utils.http.JSONUtil;
-import com.zhy.http.okhttp.callback.StringCallback;
+import com.jaldador.Home.view.NewsFragment;
+import com.jaldador.Mine.bean.VersionBean;
+import com.jaldador.Mine.view.MeFragment;
+import com.jaldador.Query.view.QueryFragment;
+import com.jaldador.Services.view.DownUrlActivity;
+import com.jaldador.Services.view.ServiceFragment;
+import com.jaldador.Utils.BaseApp.UrlUtils;
+import com.jaldador.Utils.BaseNet.okhttp.OkHttpRequest;
+import com.jaldador.Utils.BaseNet.request.AbsRequestCallBack;
+import com.jaldador.Utils.BaseNet.response.Response;
+import com.jaldador.Utils.Push.LocalBroadcastManager;
+import com.jaldador.Utils.StatusBar.StatusBarUtil;
+import com.jaldador.Utils.ToolUtil.APKUtil;
+import com.jaldador.Utils.ToolUtil.FastJsonUtils;
+import com.jaldador.Utils.ToolUtil.LogUtil;
+import com.jaldador.Utils.ToolUtil.SPUtil;
+import com.jaldador.Utils.ToolUtil.StringUtil;
+import com.jaldador.Weight.NotifyRadioButton;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.Call;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener, OnButtonClickListener, OnDownloadListener {
+public class MainActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener, OnButtonClickListener {
 
     private RadioGroup mRadioGroup;
     private Fragment[] mFragments;
-    private HomeFragment hf;
+    private NewsFragment hf;
     private ServiceFragment sf;
     private QueryFragment qf;
     private MeFragment mf;
@@ -111,7 +107,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         mRadioGroup.setOnCheckedChangeListener(this);
 
         list=new ArrayList<>();
-        c_code=String.valueOf(APKUtils.getVerName(activity));
+        c_code=String.valueOf(APKUtil.getVerName(activity));
         getUpdate();
     }
 
@@ -134,8 +130,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
                 transaction.replace(R.id.content_frag, mFragments[2]);
                 break;
             case R.id.b4:
-                Log.e("==bwwwww",SPUtil.getBoolean(this,"isLogin")+"===");
-                if (!SPUtil.getBoolean(this,"isLogin")){
+                Log.e("==bwwwww",SPUtil.getBoolean("isLogin")+"===");
+                if (!SPUtil.getBoolean("isLogin")){
                     if (flag==1){
                         mRadioGroup.check(R.id.b1);
                     }else if (flag==2){
@@ -155,7 +151,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
     private void initFragment() {
         //初始化fragment
-        hf = new HomeFragment();
+        hf = new NewsFragment();
         sf = new ServiceFragment();
         qf = new QueryFragment();
         mf = new MeFragment();
@@ -174,7 +170,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         transaction.commit();
         //设置默认点击
         mRadioGroup.check(R.id.b1);
-        if (SPUtil.getBoolean(activity,"isFirst")){
+        if (SPUtil.getBoolean("isFirst")){
             startDialog();
         }
     }
@@ -212,24 +208,26 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     public void getUpdate() {
         HashMap<String, String> child = new HashMap<>();
         child.put("APP_TYPE","1");
-        NetUtils.getDataByJson(UrlUtils.VersionInfo,
-                child,
-                new StringCallback() {
+        new OkHttpRequest.Builder().url(UrlUtils.VersionInfo).type(1).body(child)
+                .callback(new AbsRequestCallBack<String>() {
 
                     @Override
-                    public void onError(Call call, Exception e, int i) {
-                        LogUtils.showLog("版本信息>>" + e.getMessage());
+                    public void onFailure(Throwable e) {
+                        super.onFailure(e);
+                        LogUtil.showLog("版本信息>>" + e.getMessage());
                     }
 
                     @Override
-                    public void onResponse(String s, int i) {
-                        LogUtils.showLog("版本信息>>" + s);
+                    public void onSuccess(Response<String> response) {
+                        super.onSuccess(response);
+                        String s = response.responseBody;
+                        LogUtil.showLog("版本信息>>" + s);
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(s);
                             int status=jsonObject.getInt("STATUS");
                             if (status==200){
-                                List<VersionBean> beanList = JSONUtil.getList(VersionBean.class, s,  "versionList");
+                                List<VersionBean> beanList = FastJsonUtils.getJsonToList(VersionBean.class, s, "versionList");
                                 list.addAll(beanList);
                                 hight = Integer.valueOf((list.get(0).getVERSION_CODE()).replace(".", ""));
                                 int low = Integer.valueOf((list.get(0).getVERSION_ONLY_CODE()).replace(".", ""));
@@ -256,44 +254,40 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
 
                     }
-                });
+                }).build().request();
 
     }
 
     private void startUpdate(Boolean force) {
-        UpdateConfiguration configuration = new UpdateConfiguration()
+        DownloadManager manager = new DownloadManager.Builder(this)
+                .apkName("JCwater.apk")
+                .apkUrl(UrlUtils.DomainName+list.get(0).getAPP_DOWNLOAD())
+                .smallIcon(R.mipmap.icon)
+                .showNewerToast(true)
+                .apkVersionCode(hight)
+                .apkVersionName(list.get(0).getVERSION_CODE())
+                .apkSize(list.get(0).getAPP_SIZE().replace("M", ""))
+                .apkDescription(appinfo)
                 //输出错误日志
-                .setEnableLog(true)
+                .enableLog(true)
                 //下载完成自动跳动安装页面
-                .setJumpInstallPage(true)
+                .jumpInstallPage(true)
                 //设置对话框背景图片
-                .setDialogImage(R.drawable.update)
+                .dialogImage(R.drawable.update)
                 //设置按钮的颜色
-                .setDialogButtonColor(Color.parseColor("#1F6EB8"))
+                .dialogButtonColor(Color.parseColor("#1F6EB8"))
                 //设置按钮的文字颜色
-                .setDialogButtonTextColor(Color.WHITE)
+                .dialogButtonTextColor(Color.WHITE)
                 //设置是否显示通知栏进度
-                .setShowNotification(true)
+                .showNotification(true)
                 //设置是否提示后台下载toast
-                .setShowBgdToast(false)
+                .showBgdToast(false)
                 //设置是否强制更新
-                .setForcedUpgrade(force)
+                .forcedUpgrade(force)
                 //设置对话框按钮的点击监听
-                .setButtonClickListener(this)
-                //设置下载过程的监听
-                .setOnDownloadListener(this);
-
-        DownloadManager manager = DownloadManager.getInstance(this);
-        manager.setApkName("JCwater.apk")
-                .setApkUrl(UrlUtils.Uri+list.get(0).getAPP_DOWNLOAD())
-                .setSmallIcon(R.mipmap.icon)
-                .setShowNewerToast(true)
-                .setConfiguration(configuration)
-                .setApkVersionCode(hight)
-                .setApkVersionName(list.get(0).getVERSION_CODE())
-                .setApkSize(list.get(0).getAPP_SIZE().replace("M", ""))
-                .setApkDescription(appinfo)
-                .download();
+                .onButtonClickListener(this)
+                .build();
+        manager.download();
     }
 
     @Override
@@ -301,28 +295,6 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
     }
 
-    @Override
-    public void start() {
-
-    }
-
-    @Override
-    public void downloading(int max, int progress) {
-    }
-
-    @Override
-    public void done(File apk) {
-    }
-
-    @Override
-    public void cancel() {
-
-    }
-
-    @Override
-    public void error(Exception e) {
-
-    }
     public void registerMessageReceiver() {
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
@@ -339,10 +311,15 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
                     String extras = intent.getStringExtra(KEY_EXTRAS);
                     StringBuilder showMsg = new StringBuilder();
                     showMsg.append(KEY_MESSAGE + " : " + messge + "\n");
-                    if (!ExampleUtil.isEmpty(extras)) {
+                    if (!StringUtil.isNullOrEmpty(extras)) {
                         showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
                     }
                     Log.e("==MainActivity",showMsg.toString());
+                    //显示或隐藏"我的"红点，"0"为无未读消息
+                    String showFlag = intent.getStringExtra("showFlag");
+                    if (showFlag != null) {
+                        ((NotifyRadioButton) ra4).notify(!showFlag.equals("0"));
+                    }
                 }
             } catch (Exception e) {
             }
@@ -352,6 +329,16 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         JPushInterface.init(getApplicationContext());
     }
 
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        //登录失效(flag=0)时回到首页
+        if (intent.getIntExtra("flag", -1) == 0) {
+            mRadioGroup.check(R.id.b1);
+        }
+    }
 
     @Override
     protected void onResume() {
@@ -389,7 +376,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
             ClickableSpan clickableSpan1 = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    Intent intent = new Intent(activity, ServiceUrlActivity.class);
+                    Intent intent = new Intent(activity, DownUrlActivity.class);
                     intent.putExtra("url","http://www.portal.example/yinsi.html");
                     intent.putExtra("title","用户隐私");
                     startActivity(intent);
@@ -414,7 +401,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
             tv_agree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SPUtil.putBoolean(activity, "isFirst", false);
+                    SPUtil.putBoolean("isFirst", false);
                     dialog.cancel();
                 }
             });

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.listener.OnItemClickListener;
+import com.luck.picture.lib.interfaces.OnItemClickListener;
 import com.jaldador.R;
 import com.jaldador.Utils.Dialog.CommonDialog;
 import com.jaldador.Utils.ToolUtil.LogUtil;

@@ -1,6 +1,7 @@
 package com.jaldador.Mine.view;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
@@ -23,16 +25,18 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.chaychan.viewlib.PowerfulEditText;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.engine.UriToFileTransformEngine;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
 import com.luck.picture.lib.permissions.PermissionChecker;
-import com.luck.picture.lib.style.PictureParameterStyle;
-import com.luck.picture.lib.tools.PictureFileUtils;
+import com.luck.picture.lib.utils.PictureFileUtils;
+import com.luck.picture.lib.utils.SandboxTransformUtils;
 import com.jaldador.Mine.bean.RegionBean;
 import com.jaldador.Mine.camera.GlideEngine;
 import com.jaldador.R;
-import com.jaldador.Services.view.OkHttpImageUtils;
+import com.jaldador.Utils.ToolUtil.OkHttpImageUtils;
 import com.jaldador.Utils.BaseApp.MyApp;
 import com.jaldador.Utils.Push.BaseActivity;
 import com.jaldador.Utils.StatusBar.StatusBarUtil;
@@ -81,7 +85,6 @@ public class AddAttestationActivity extends BaseActivity {
     private String strId = "";
     private LinearLayout lflag;
     private PromptDialog promptDialog;
-    private PictureParameterStyle mPictureParameterStyle;
     private ArrayList<RegionBean> regionBeanList;
     private OptionsPickerView pvOptions;
     private Boolean isRefresh = false;
@@ -393,29 +396,34 @@ public class AddAttestationActivity extends BaseActivity {
                     @Override
                     public void onClick(PromptButton button) {
                         PictureSelector.create(AddAttestationActivity.this)
-                                .openCamera(PictureMimeType.ofImage())
-                                .imageEngine(GlideEngine.createGlideEngine())
-                                .isCompress(true)
-                                .minimumCompressSize(100)
-                                .isAndroidQTransform(true)
-                                .forResult(909);
+                                .openCamera(SelectMimeType.ofImage())
+                                .setSandboxFileEngine(new UriToFileTransformEngine() {
+                                    @Override
+                                    public void onUriToFileAsyncTransform(Context context, String srcPath, String mineType, OnKeyValueResultCallbackListener call) {
+                                        if (call != null) {
+                                            call.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mineType));
+                                        }
+                                    }
+                                })
+                                .forResultActivity(909);
                     }
                 }),
                 new PromptButton("从相册中选择", new PromptButtonListener() {
                     @Override
                     public void onClick(PromptButton button) {
-                        // This must run before setPictureStyle, since mPictureParameterStyle stays
-                        // null until getNumStyle has been called once.
-                        getNumStyle();
                         PictureSelector.create(AddAttestationActivity.this)
-                                .openGallery(PictureMimeType.ofImage())
-                                .imageEngine(GlideEngine.createGlideEngine())
-                                .setPictureStyle(mPictureParameterStyle)
-                                .isCompress(true)
-                                .minimumCompressSize(100)
-                                .isAndroidQTransform(true)
-                                .maxSelectNum(1)
-                                .minSelectNum(1)
+                                .openGallery(SelectMimeType.ofImage())
+                                .setImageEngine(GlideEngine.createGlideEngine())
+                                .setSandboxFileEngine(new UriToFileTransformEngine() {
+                                    @Override
+                                    public void onUriToFileAsyncTransform(Context context, String srcPath, String mineType, OnKeyValueResultCallbackListener call) {
+                                        if (call != null) {
+                                            call.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mineType));
+                                        }
+                                    }
+                                })
+                                .setMaxSelectNum(1)
+                                .setMinSelectNum(1)
                                 .forResult(188);
                     }
                 })
@@ -433,8 +441,8 @@ public class AddAttestationActivity extends BaseActivity {
                 case 188://相机，或者相册
                 case 909:
                     // obtainMultipleResult is read twice; both reads refer to the same first item.
-                    if ((PictureSelector.obtainMultipleResult(data)).get(0) != null) {
-                        LocalMedia media = PictureSelector.obtainMultipleResult(data).get(0);
+                    if ((PictureSelector.obtainSelectorList(data)).get(0) != null) {
+                        LocalMedia media = PictureSelector.obtainSelectorList(data).get(0);
                         // A compressed file's path is used first. Otherwise, from Android 10 on,
                         // the copy made by isAndroidQTransform(true), set in both picker calls, is
                         // read through getAndroidQToPath, because the plain path may not be
@@ -446,7 +454,7 @@ public class AddAttestationActivity extends BaseActivity {
                             if (Build.VERSION.SDK_INT < 29) { //低于Android 10
                                 albumPath = media.getPath();
                             } else {  //高于Android 10，通过AndroidQToPath获取
-                                albumPath = media.getAndroidQToPath();
+                                albumPath = media.getAvailablePath();
                             }
                         }
                         // albumPath is assigned before this check, so a file rejected here still
@@ -476,63 +484,12 @@ public class AddAttestationActivity extends BaseActivity {
         // The picker's cache files are only deleted when write permission is already granted.
         // Otherwise permission is requested while the screen is being destroyed, and the cache is
         // left in place this time.
-        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        if (PermissionChecker.isCheckWriteExternalStorage(this))
             PictureFileUtils.deleteAllCacheDirFile(this);
         else {
-            PermissionChecker.requestPermissions(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
-    }
-
-    /**
-     * The style is rebuilt on each gallery open. isOpenCheckNumStyle is true here, so
-     * pictureCheckNumBgStyle below takes effect.
-     */
-    public void getNumStyle() {
-        mPictureParameterStyle = new PictureParameterStyle();
-        // 是否改变状态栏字体颜色(黑白切换)
-        mPictureParameterStyle.isChangeStatusBarFontColor = false;
-        // 是否开启右下角已完成(0/9)风格
-        mPictureParameterStyle.isOpenCompletedNumStyle = false;
-        // 是否开启类似QQ相册带数字选择风格
-        mPictureParameterStyle.isOpenCheckNumStyle = true;
-        // 状态栏背景色
-        mPictureParameterStyle.pictureStatusBarColor = Color.parseColor("#1F6EB8");
-        // 标题栏背景色
-        mPictureParameterStyle.pictureTitleBarBackgroundColor = Color.parseColor("#1F6EB8");
-        mPictureParameterStyle.pictureTitleUpResId = R.drawable.picture_icon_arrow_up;
-        mPictureParameterStyle.pictureTitleDownResId = R.drawable.picture_icon_arrow_down;
-        mPictureParameterStyle.pictureFolderCheckedDotStyle = R.drawable.picture_orange_oval;
-        mPictureParameterStyle.pictureLeftBackIcon = R.drawable.picture_icon_back;
-        // 标题文字颜色
-        mPictureParameterStyle.pictureTitleTextColor = ContextCompat.getColor(this, R.color.white);
-        // 取消文字颜色
-        mPictureParameterStyle.pictureRightDefaultTextColor = ContextCompat.getColor(this, R.color.white);
-        //相册列表的选中框(勾)样式
-        mPictureParameterStyle.pictureAlbumStyle = R.drawable.picture_select_bg;
-        mPictureParameterStyle.pictureCheckedStyle = R.drawable.picture_checkbox;
-        //图片列表底部背景色
-        mPictureParameterStyle.pictureBottomBgColor = ContextCompat.getColor(this, R.color.picture_color_fa);
-        //图片列表已选数字样式  isOpenCheckNumStyle=true 式有效
-        mPictureParameterStyle.pictureCheckNumBgStyle = R.drawable.picture_num_blue;
-        // 预览界面标题文字颜色
-        mPictureParameterStyle.picturePreviewTextColor = ContextCompat.getColor(this, R.color.main);
-        // 预览界面取消按钮文字颜色
-        mPictureParameterStyle.pictureUnPreviewTextColor = ContextCompat.getColor(this, R.color.main);
-        // 预览界面按钮勾选后样式
-        mPictureParameterStyle.pictureCompleteTextColor = ContextCompat.getColor(this, R.color.main);
-        // 预览界面按钮勾选文字颜色
-        mPictureParameterStyle.pictureUnCompleteTextColor = ContextCompat.getColor(this, R.color.main);
-        // 预览界面底部背景色
-        mPictureParameterStyle.picturePreviewBottomBgColor = ContextCompat.getColor(this, R.color.picture_color_fa);
-        //原图按钮样式
-        mPictureParameterStyle.pictureOriginalControlStyle = R.drawable.picture_original_blue_checkbox;
-        // 预览界面原图按钮文字颜色
-        mPictureParameterStyle.pictureOriginalFontColor = ContextCompat.getColor(this, R.color.main);
-        // 外部预览界面删除按钮样式
-        mPictureParameterStyle.pictureExternalPreviewDeleteStyle = R.drawable.picture_icon_delete;
-        // 外部预览界面是否显示删除按钮
-        mPictureParameterStyle.pictureExternalPreviewGonePreviewDelete = true;
     }
 
     //设置软件字体大小为正常模式，此刻不会随着调节系统字体大小而发生变化

@@ -1,5 +1,6 @@
 package com.jaldador.Mine.view;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
@@ -26,16 +28,18 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chaychan.viewlib.PowerfulEditText;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.engine.UriToFileTransformEngine;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
 import com.luck.picture.lib.permissions.PermissionChecker;
-import com.luck.picture.lib.style.PictureParameterStyle;
-import com.luck.picture.lib.tools.PictureFileUtils;
+import com.luck.picture.lib.utils.PictureFileUtils;
+import com.luck.picture.lib.utils.SandboxTransformUtils;
 import com.jaldador.Mine.bean.RegionBean;
 import com.jaldador.Mine.camera.GlideEngine;
 import com.jaldador.R;
-import com.jaldador.Services.view.OkHttpImageUtils;
+import com.jaldador.Utils.ToolUtil.OkHttpImageUtils;
 import com.jaldador.Utils.BaseApp.MyApp;
 import com.jaldador.Utils.Push.BaseActivity;
 import com.jaldador.Utils.StatusBar.StatusBarUtil;
@@ -101,7 +105,6 @@ public class AttestationEditActivity extends BaseActivity {
     private String albumPath;
     private String StateId,StrShow,StrName,StrPhone,StrUnit,StrCode,StrAddress,StrArea,StrSocial,StrPath;
     private Boolean isRefresh = false;
-    private PictureParameterStyle mPictureParameterStyle;
     /**
      * Created on the main thread, so handleMessage runs there and may touch views. Only what ==
      * 333 carries data: the certificate bytes. Any other code, including the 555 sent on download
@@ -536,29 +539,34 @@ public class AttestationEditActivity extends BaseActivity {
                     @Override
                     public void onClick(PromptButton button) {
                         PictureSelector.create(AttestationEditActivity.this)
-                                .openCamera(PictureMimeType.ofImage())
-                                .imageEngine(GlideEngine.createGlideEngine())
-                                .isCompress(true)
-                                .minimumCompressSize(100)
-                                .isAndroidQTransform(true)
-                                .forResult(909);
+                                .openCamera(SelectMimeType.ofImage())
+                                .setSandboxFileEngine(new UriToFileTransformEngine() {
+                                    @Override
+                                    public void onUriToFileAsyncTransform(Context context, String srcPath, String mineType, OnKeyValueResultCallbackListener call) {
+                                        if (call != null) {
+                                            call.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mineType));
+                                        }
+                                    }
+                                })
+                                .forResultActivity(909);
                     }
                 }),
                 new PromptButton("从相册中选择", new PromptButtonListener() {
                     @Override
                     public void onClick(PromptButton button) {
-                        // Must run first so mPictureParameterStyle is set when the gallery request
-                        // is built.
-                        getNumStyle();
                         PictureSelector.create(AttestationEditActivity.this)
-                                .openGallery(PictureMimeType.ofImage())
-                                .imageEngine(GlideEngine.createGlideEngine())
-                                .setPictureStyle(mPictureParameterStyle)
-                                .isCompress(true)
-                                .minimumCompressSize(100)
-                                .isAndroidQTransform(true)
-                                .maxSelectNum(1)
-                                .minSelectNum(1)
+                                .openGallery(SelectMimeType.ofImage())
+                                .setImageEngine(GlideEngine.createGlideEngine())
+                                .setSandboxFileEngine(new UriToFileTransformEngine() {
+                                    @Override
+                                    public void onUriToFileAsyncTransform(Context context, String srcPath, String mineType, OnKeyValueResultCallbackListener call) {
+                                        if (call != null) {
+                                            call.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mineType));
+                                        }
+                                    }
+                                })
+                                .setMaxSelectNum(1)
+                                .setMinSelectNum(1)
                                 .forResult(188);
                     }
                 }));
@@ -579,10 +587,10 @@ public class AttestationEditActivity extends BaseActivity {
                 case 188:
                 case 909:
                     // 图片、视频、音频选择结果回调
-                    if (PictureSelector.obtainMultipleResult(data).get(0) == null){
+                    if (PictureSelector.obtainSelectorList(data).get(0) == null){
                         return;
                     }else {
-                        localMedia = PictureSelector.obtainMultipleResult(data).get(0);
+                        localMedia = PictureSelector.obtainSelectorList(data).get(0);
                         // 例如 LocalMedia 里面返回五种 path
                         // 1.media.getPath(); 为原图 path
                         // 2.media.getCutPath();为裁剪后 path，需判断 media.isCut();是否为 true  注意：音视频除外
@@ -595,7 +603,7 @@ public class AttestationEditActivity extends BaseActivity {
                             if (Build.VERSION.SDK_INT < 29) {
                                 albumPath = localMedia.getPath();
                             } else {
-                                albumPath = localMedia.getAndroidQToPath();
+                                albumPath = localMedia.getAvailablePath();
                             }
                         }
                         // albumPath has already been replaced at this point. A file of size zero
@@ -635,63 +643,13 @@ public class AttestationEditActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // 清除所有图片缓存
-        if (PermissionChecker.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (PermissionChecker.isCheckWriteExternalStorage(this)) {
             PictureFileUtils.deleteAllCacheDirFile(this);
         } else {
-            PermissionChecker.requestPermissions(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         }
 
-    }
-
-    //===========================相册样式=============================
-    public void getNumStyle() {
-        mPictureParameterStyle = new PictureParameterStyle();
-        // 是否改变状态栏字体颜色(黑白切换)
-        mPictureParameterStyle.isChangeStatusBarFontColor = false;
-        // 是否开启右下角已完成(0/9)风格
-        mPictureParameterStyle.isOpenCompletedNumStyle = false;
-        // 是否开启类似QQ相册带数字选择风格
-        mPictureParameterStyle.isOpenCheckNumStyle = true;
-        // 状态栏背景色
-        mPictureParameterStyle.pictureStatusBarColor = Color.parseColor("#1F6EB8");
-        // 相册列表标题栏背景色
-        mPictureParameterStyle.pictureTitleBarBackgroundColor =  Color.parseColor("#1F6EB8");
-        // 相册列表标题栏右侧上拉箭头
-        mPictureParameterStyle.pictureTitleUpResId = R.drawable.picture_icon_arrow_up;
-        // 相册列表标题栏右侧下拉箭头
-        mPictureParameterStyle.pictureTitleDownResId = R.drawable.picture_icon_arrow_down;
-        // 相册文件夹列表选中图标样式
-        mPictureParameterStyle.pictureFolderCheckedDotStyle = R.drawable.picture_orange_oval;
-        // 相册返回箭头
-        mPictureParameterStyle.pictureLeftBackIcon = R.drawable.picture_icon_back;
-        // 标题栏字体颜色
-        mPictureParameterStyle.pictureTitleTextColor = ContextCompat.getColor(this, R.color.white);
-        // 相册右侧按钮字体颜色(除了预览的其它相册页面)
-        mPictureParameterStyle.pictureRightDefaultTextColor = ContextCompat.getColor(this,R.color.white);
-        // 相册列表勾选图片样式
-        mPictureParameterStyle.pictureAlbumStyle = R.drawable.picture_select_bg;
-        // 相册列表单选勾选样式
-        mPictureParameterStyle.pictureCheckedStyle = R.drawable.picture_checkbox;
-        // 相册列表底部背景色
-        mPictureParameterStyle.pictureBottomBgColor = ContextCompat.getColor(this,R.color.picture_color_fa);
-        // 相册列表数字选择背景样式
-        mPictureParameterStyle.pictureCheckNumBgStyle = R.drawable.picture_num_blue;
-        // 预览与完成按钮字体颜色
-        mPictureParameterStyle.picturePreviewTextColor = ContextCompat.getColor(this,R.color.main);
-        mPictureParameterStyle.pictureUnPreviewTextColor = ContextCompat.getColor(this,R.color.main);
-        mPictureParameterStyle.pictureCompleteTextColor = ContextCompat.getColor(this,R.color.main);
-        mPictureParameterStyle.pictureUnCompleteTextColor = ContextCompat.getColor(this,R.color.main);
-        // 预览界面底部背景色
-        mPictureParameterStyle.picturePreviewBottomBgColor = ContextCompat.getColor(this,R.color.picture_color_fa);
-        // 原图按钮勾选样式
-        mPictureParameterStyle.pictureOriginalControlStyle = R.drawable.picture_original_blue_checkbox;
-        // 原图文字颜色
-        mPictureParameterStyle.pictureOriginalFontColor = ContextCompat.getColor(this,R.color.main);
-        // 外部预览界面删除按钮样式
-        mPictureParameterStyle.pictureExternalPreviewDeleteStyle = R.drawable.picture_icon_delete;
-        // 外部预览界面是否显示删除按钮
-        mPictureParameterStyle.pictureExternalPreviewGonePreviewDelete = true;
     }
 
     @Override

@@ -134,7 +134,7 @@ public class AttestationListActivity extends BaseActivity implements CustomAdapt
                                         commonDialog.dismiss();
                                         // The position and the record id are read when the confirm
                                         // button is pressed, not when the dialog opened.
-                                        getDel(pos,listBean.get(pos).getUSER_IDEN_ID());
+                                        getDel(pos,listBean.get(pos).getUSER_IDEN_INFO_ID());
                                     }
 
                                     @Override
@@ -155,11 +155,11 @@ public class AttestationListActivity extends BaseActivity implements CustomAdapt
                 Intent intent = new Intent(AttestationListActivity.this,AttestationEditActivity.class);
                 intent.putExtra("stateId",listBean.get(position).getUSER_IDEN_STATUS_ID());
                 intent.putExtra("show",listBean.get(position).getRES_INFO());
-                intent.putExtra("id",listBean.get(position).getUSER_IDEN_ID());
+                intent.putExtra("id",listBean.get(position).getUSER_IDEN_INFO_ID());
                 intent.putExtra("name",listBean.get(position).getUSER_NAME());
                 intent.putExtra("phone",listBean.get(position).getUSER_PHONE());
-                intent.putExtra("unit",listBean.get(position).getUNIT_NAME());
-                intent.putExtra("code",listBean.get(position).getCODE());
+                intent.putExtra("unit",listBean.get(position).getBUSINESS_NAME());
+                intent.putExtra("code",listBean.get(position).getBUSINESS_CODE());
                 intent.putExtra("address",listBean.get(position).getADDRESS());
                 intent.putExtra("Area",listBean.get(position).getWATER_AREA_NAME());
                 intent.putExtra("AreaId",listBean.get(position).getWATER_AREA_MANAGE_ID());
@@ -179,11 +179,11 @@ public class AttestationListActivity extends BaseActivity implements CustomAdapt
                     Intent intent = new Intent(AttestationListActivity.this,AttestationEditActivity.class);
                     intent.putExtra("stateId",listBean.get(0).getUSER_IDEN_STATUS_ID());
                     intent.putExtra("show",listBean.get(0).getRES_INFO());
-                    intent.putExtra("id",listBean.get(0).getUSER_IDEN_ID());
+                    intent.putExtra("id",listBean.get(0).getUSER_IDEN_INFO_ID());
                     intent.putExtra("name",listBean.get(0).getUSER_NAME());
                     intent.putExtra("phone",listBean.get(0).getUSER_PHONE());
-                    intent.putExtra("unit",listBean.get(0).getUNIT_NAME());
-                    intent.putExtra("code",listBean.get(0).getCODE());
+                    intent.putExtra("unit",listBean.get(0).getBUSINESS_NAME());
+                    intent.putExtra("code",listBean.get(0).getBUSINESS_CODE());
                     intent.putExtra("address",listBean.get(0).getADDRESS());
                     intent.putExtra("Area",listBean.get(0).getWATER_AREA_NAME());
                     intent.putExtra("AreaId",listBean.get(0).getWATER_AREA_MANAGE_ID());

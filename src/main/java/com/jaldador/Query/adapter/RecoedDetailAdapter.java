@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jaldador.Query.bean.BusinessRecoreBean;
+import com.jaldador.Query.bean.BusinessRecordBean;
 import com.jaldador.R;
 import com.jaldador.Utils.ToolUtil.DateUtil;
 import com.jaldador.Utils.ToolUtil.StringUtil;
@@ -21,11 +21,11 @@ import java.util.List;
  */
 public class RecoedDetailAdapter extends BaseAdapter {
 
-    private List<BusinessRecoreBean> items;
+    private List<BusinessRecordBean> items;
     private Context context;
     private ListItemClickHelp callback;
 
-    public RecoedDetailAdapter(Context context, List<BusinessRecoreBean> list, ListItemClickHelp callback) {
+    public RecoedDetailAdapter(Context context, List<BusinessRecordBean> list, ListItemClickHelp callback) {
         items = list;
         this.context = context;
         this.callback = callback;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.jaldador.Query.bean.BusinessRecoreBean;
+import com.jaldador.Query.bean.BusinessRecordBean;
 import com.jaldador.R;
 import com.jaldador.Utils.ToolUtil.DateUtil;
 import com.jaldador.Utils.ToolUtil.StringUtil;
@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class RecoedDetailCompanyAdapter extends BaseAdapter {
 
-    private List<BusinessRecoreBean> items;
+    private List<BusinessRecordBean> items;
     private Context context;
 
-    public RecoedDetailCompanyAdapter(Context context, List<BusinessRecoreBean> list) {
+    public RecoedDetailCompanyAdapter(Context context, List<BusinessRecordBean> list) {
         items = list;
         this.context = context;
     }

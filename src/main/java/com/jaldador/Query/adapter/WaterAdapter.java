@@ -1,4 +1,4 @@
-package com.jaldador.activity.Query.bean;
+package com.jaldador.Query.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaldador.Query.bean.WaterBalanceBean;
 import com.jaldador.R;
 
 import java.util.List;
@@ -19,11 +20,11 @@ import java.util.List;
  */
 public class WaterAdapter extends RecyclerView.Adapter<WaterAdapter.ViewHolder> implements View.OnClickListener {
 
-    private List<WaterBean> mData;
+    private List<WaterBalanceBean> mData;
     Context context;
     private OnRecyclerViewItemClickListener mOnItemClickListener = null;
 
-    public WaterAdapter(Context context, List<WaterBean> data) {
+    public WaterAdapter(Context context, List<WaterBalanceBean> data) {
         this.context = context;
         this.mData = data;
     }

@@ -41,11 +41,11 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.chaychan.viewlib.PowerfulEditText;
 import com.jaldador.R;
-import com.jaldador.Services.bean.Questions;
+import com.jaldador.Services.bean.QuestionSecondBean;
 import com.jaldador.Services.bean.SpinnerBean;
-import com.jaldador.Services.bean.TitleList;
+import com.jaldador.Services.bean.QuestionThreeBean;
 import com.jaldador.Services.bean.UpdateAndBean;
-import com.jaldador.Services.bean.oaResearchDdList;
+import com.jaldador.Services.bean.QuestionSelectBean;
 import com.jaldador.Services.view.BuildingAddInfoActivity;
 import com.jaldador.Services.view.BuildingPhotoFileActivity;
 import com.jaldador.Services.view.BuildingWaterVolumeActivity;
@@ -64,13 +64,13 @@ import static android.util.TypedValue.COMPLEX_UNIT_SP;
 
 public class AdapterFromBuild extends BaseAdapter {
 
-    private List<Questions> data;
+    private List<QuestionSecondBean> data;
     private Activity context;
     private int groupPosition;
     private String intentReportIdInfo;
     private String intentReportIdInfoBefore;
 
-    public AdapterFromBuild(Context context, List<Questions> data, int groupPosition, String intentReportIdInfo, String intentReportIdInfoBefore) {
+    public AdapterFromBuild(Context context, List<QuestionSecondBean> data, int groupPosition, String intentReportIdInfo, String intentReportIdInfoBefore) {
         this.data = data;
         // The context must be an Activity, or this cast throws ClassCastException; the row buttons
         // call startActivityForResult on it.
@@ -678,21 +678,21 @@ public class AdapterFromBuild extends BaseAdapter {
      * Builds one RadioButton per comma-separated option. The ids run 0..n-1 by position, and the
      * group's earlier check is cleared first.
      */
-    private void addSinView(final Questions data, final RadioGroup childHolder) {
+    private void addSinView(final QuestionSecondBean data, final RadioGroup childHolder) {
         childHolder.clearCheck();
         String mSlecteItem_String = data.getSelectItem();
         String[] mSlecteItem_Array = mSlecteItem_String.split(",");
-        List<oaResearchDdList> mData = new ArrayList<>();
+        List<QuestionSelectBean> mData = new ArrayList<>();
 
         for (int i = 0; i < mSlecteItem_Array.length; i++) {
-            oaResearchDdList ddList = new oaResearchDdList();
+            QuestionSelectBean ddList = new QuestionSelectBean();
             ddList.setOrdd_name(mSlecteItem_Array[i]);
             ddList.setId(i);
             mData.add(ddList);
         }
         data.setOaResearchDdLists(mData);
 
-        for (final oaResearchDdList subData : data.getOaResearchDdLists()) {
+        for (final QuestionSelectBean subData : data.getOaResearchDdLists()) {
             RadioButton radioButton = new RadioButton(context);
             radioButton.setPadding(5, 10, 5, 10);
             radioButton.setText(subData.getOrdd_name());
@@ -722,7 +722,7 @@ public class AdapterFromBuild extends BaseAdapter {
                     // so at most one oaResearchDdList on the item is flagged.
                     if (isChecked) {
                         childHolder.clearCheck();
-                        for (oaResearchDdList subData : data.getOaResearchDdLists()) {
+                        for (QuestionSelectBean subData : data.getOaResearchDdLists()) {
                             subData.setCheckRadio(false);
                         }
                         subData.setCheckRadio(true);
@@ -741,14 +741,14 @@ public class AdapterFromBuild extends BaseAdapter {
      * Builds one CheckBox per comma-separated option. Each option keeps its CheckBox, so the
      * checked state can be read back from the item.
      */
-    private void addMulView(final Questions data, LinearLayout childHolder) {
+    private void addMulView(final QuestionSecondBean data, LinearLayout childHolder) {
 
         String mSlecteItem_String = data.getSelectItem();
         String[] mSlecteItem_Array = mSlecteItem_String.split(",");
-        List<oaResearchDdList> mData = new ArrayList<>();
+        List<QuestionSelectBean> mData = new ArrayList<>();
 
         for (int i = 0; i < mSlecteItem_Array.length; i++) {
-            oaResearchDdList ddList = new oaResearchDdList();
+            QuestionSelectBean ddList = new QuestionSelectBean();
             ddList.setOrdd_name(mSlecteItem_Array[i]);
             ddList.setId(i);
             mData.add(ddList);
@@ -760,7 +760,7 @@ public class AdapterFromBuild extends BaseAdapter {
         // part of value, so "A,C" checks options A and C, and a repeated option name is checked
         // every time it appears.
         List<String> checkString = Arrays.asList(value.split(","));
-        for (final oaResearchDdList subData : data.getOaResearchDdLists()) {
+        for (final QuestionSelectBean subData : data.getOaResearchDdLists()) {
             CheckBox checkBox = new CheckBox(context);
             checkBox.setPadding(5, 10, 5, 10);
             checkBox.setText(subData.getOrdd_name());
@@ -844,7 +844,7 @@ public class AdapterFromBuild extends BaseAdapter {
             titleTv.setText(title + " （可多选）");
             Button btUpdate = window.findViewById(R.id.no);
             Button btVersion = window.findViewById(R.id.ok);
-            MulAdapter adapter = new MulAdapter(list, context, listString);
+            MulAdapter adapter = new MulAdapter(list, listString);
             mListView.setAdapter(adapter);
             btUpdate.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -878,7 +878,7 @@ public class AdapterFromBuild extends BaseAdapter {
     }
 
     //弹框
-    public void ShowDialog(TextView textView, String title, final List<TitleList> list) {
+    public void ShowDialog(TextView textView, String title, final List<QuestionThreeBean> list) {
 
 
         // Seeds each node's editInput from its saved value. For type "4" a non-numeric saved value
@@ -917,7 +917,7 @@ public class AdapterFromBuild extends BaseAdapter {
                 memoTv.setVisibility(View.VISIBLE);
                 memoTv.setText("注：请填写基建用水、实验用水、外供用水等，并在最下方备注栏详细说明。");
             }
-            final ListInputAdapter adapter = new ListInputAdapter(context, list);
+            final ListInputAdapter adapter = new ListInputAdapter(list);
             mListView.setAdapter(adapter);
 
             Button btUpdate = window.findViewById(R.id.no);

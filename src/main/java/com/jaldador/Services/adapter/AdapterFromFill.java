@@ -42,19 +42,19 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.chaychan.viewlib.PowerfulEditText;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
-import com.luck.picture.lib.tools.ScreenUtils;
+import com.luck.picture.lib.utils.DensityUtil;
 import com.jaldador.Mine.camera.FullyGridLayoutManager;
 import com.jaldador.Mine.camera.GridImageAdapter;
 import com.jaldador.Mine.camera.GridVideoAdapter;
 import com.jaldador.R;
 import com.jaldador.Services.bean.DingerListBean;
 import com.jaldador.Services.bean.ProductMainOptionBean;
-import com.jaldador.Services.bean.Questions;
+import com.jaldador.Services.bean.QuestionSecondBean;
 import com.jaldador.Services.bean.SpinnerBean;
-import com.jaldador.Services.bean.TitleList;
+import com.jaldador.Services.bean.QuestionThreeBean;
 import com.jaldador.Services.bean.TradeCreateBean;
 import com.jaldador.Services.bean.TwoListBean;
-import com.jaldador.Services.bean.oaResearchDdList;
+import com.jaldador.Services.bean.QuestionSelectBean;
 import com.jaldador.Utils.ToolUtil.FastJsonUtils;
 import com.jaldador.Utils.BaseApp.UrlUtils;
 import com.jaldador.Utils.ToolUtil.DateUtil;
@@ -85,7 +85,7 @@ import org.json.JSONObject;
  * values are read from the items, not from the list.
  */
 public class AdapterFromFill extends BaseAdapter {
-    private List<Questions> data;
+    private List<QuestionSecondBean> data;
     private Context context;
     private GridImageAdapter mAdapter; //图片
     private GridVideoAdapter videoAdapter;//视频
@@ -97,7 +97,7 @@ public class AdapterFromFill extends BaseAdapter {
      * The image and video adapters are passed in and reused by every type "7" and type "9" row.
      * Each such row replaces their URL list with its own value.
      */
-    public AdapterFromFill(final Context context, List<Questions> data, GridImageAdapter mAdapter, String editFlag, GridVideoAdapter videoAdapter, List<DingerListBean> twoListDinger) {
+    public AdapterFromFill(final Context context, List<QuestionSecondBean> data, GridImageAdapter mAdapter, String editFlag, GridVideoAdapter videoAdapter, List<DingerListBean> twoListDinger) {
         this.data = data;
         this.context = context;
         this.mAdapter = mAdapter;
@@ -585,7 +585,7 @@ public class AdapterFromFill extends BaseAdapter {
                 // branch runs.
                 FullyGridLayoutManager manager = new FullyGridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false);
                 childHolder.rcPicture.setLayoutManager(manager);
-                childHolder.rcPicture.addItemDecoration(new GridSpacingItemDecoration(4, ScreenUtils.dip2px(context, 8), false));
+                childHolder.rcPicture.addItemDecoration(new GridSpacingItemDecoration(4, DensityUtil.dip2px(context, 8), false));
 
 
                 if (!TextUtils.isEmpty(data.get(childPosition).getValue())) {
@@ -680,7 +680,7 @@ public class AdapterFromFill extends BaseAdapter {
 
                 FullyGridLayoutManager manager = new FullyGridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false);
                 childHolder.rcVideo.setLayoutManager(manager);
-                childHolder.rcVideo.addItemDecoration(new GridSpacingItemDecoration(4, ScreenUtils.dip2px(context, 8), false));
+                childHolder.rcVideo.addItemDecoration(new GridSpacingItemDecoration(4, DensityUtil.dip2px(context, 8), false));
 
 
                 if (!TextUtils.isEmpty(data.get(childPosition).getValue())) {
@@ -1046,7 +1046,7 @@ public class AdapterFromFill extends BaseAdapter {
     }
 
     //增加单选框内容
-    private void addSinView(final Questions questions, final RadioGroup rgView) {
+    private void addSinView(final QuestionSecondBean questions, final RadioGroup rgView) {
         //先清除之前的选中状态
         rgView.clearCheck();
 
@@ -1055,16 +1055,16 @@ public class AdapterFromFill extends BaseAdapter {
         // Options are rebuilt from selectItem on each call. Each option's id is its index, for
         // example "是,否" gives ids 0 and 1, and that index is also used as the RadioButton's view
         // id.
-        List<oaResearchDdList> mulInputs = new ArrayList<>();
+        List<QuestionSelectBean> mulInputs = new ArrayList<>();
         for (int i = 0; i < arry.length; i++) {
-            oaResearchDdList mulInput = new oaResearchDdList();
+            QuestionSelectBean mulInput = new QuestionSelectBean();
             mulInput.setOrdd_name(arry[i]);
             mulInput.setId(i);
             mulInputs.add(mulInput);
         }
         questions.setOaResearchDdLists(mulInputs);
 
-        for (final oaResearchDdList sz : questions.getOaResearchDdLists()) {
+        for (final QuestionSelectBean sz : questions.getOaResearchDdLists()) {
             RadioButton rbm = new RadioButton(context);
             rbm.setPadding(5, 10, 5, 10);
             rbm.setText(sz.getOrdd_name());
@@ -1094,7 +1094,7 @@ public class AdapterFromFill extends BaseAdapter {
                     if (isChecked) {
                         rgView.clearCheck();
 
-                        for (oaResearchDdList sz : questions.getOaResearchDdLists()) {
+                        for (QuestionSelectBean sz : questions.getOaResearchDdLists()) {
                             sz.setCheckRadio(false);
                         }
                         sz.setCheckRadio(true);
@@ -1108,13 +1108,13 @@ public class AdapterFromFill extends BaseAdapter {
     }
 
     //增加多选框内容
-    private void addMulView(final Questions questions, LinearLayout llView) {
+    private void addMulView(final QuestionSecondBean questions, LinearLayout llView) {
         // Check-box options come from selectItem in the same index-as-id way as the single-choice
         // list.
         String[] arry = questions.getSelectItem().split(",");
-        List<oaResearchDdList> mulInputs = new ArrayList<>();
+        List<QuestionSelectBean> mulInputs = new ArrayList<>();
         for (int i = 0; i < arry.length; i++) {
-            oaResearchDdList mulInput = new oaResearchDdList();
+            QuestionSelectBean mulInput = new QuestionSelectBean();
             mulInput.setOrdd_name(arry[i]);
             mulInput.setId(i);
             mulInputs.add(mulInput);
@@ -1126,7 +1126,7 @@ public class AdapterFromFill extends BaseAdapter {
         // value is split on commas and an option is pre-checked when its exact text is in that
         // list. Example: value "A,C" checks A and C. An empty value yields [""] and checks
         // nothing.
-        for (final oaResearchDdList sz : questions.getOaResearchDdLists()) {
+        for (final QuestionSelectBean sz : questions.getOaResearchDdLists()) {
             CheckBox checkBox = new CheckBox(context);
             checkBox.setPadding(5, 10, 5, 10);
             checkBox.setText(sz.getOrdd_name());
@@ -1276,7 +1276,7 @@ public class AdapterFromFill extends BaseAdapter {
             ok = window.findViewById(R.id.ok);
             // Preselection is the row's current text split on commas. Example: "井水,自来水" preselects
             // those two entries. An unfilled row yields [""].
-            adapter = new MulProductAdapter(beanList, context, PersonIds);
+            adapter = new MulProductAdapter(beanList, PersonIds);
             listView.setAdapter(adapter);
             no.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1316,7 +1316,7 @@ public class AdapterFromFill extends BaseAdapter {
     }
 
     //服务经营-行业-区域
-    public void getRegion(final TextView textView, final String names,final Questions questions) {
+    public void getRegion(final TextView textView, final String names,final QuestionSecondBean questions) {
         Map<String, String> params = new HashMap<>();
         // Same token-authenticated request pattern as getData, but the options are read from
         // "trades".
@@ -1358,7 +1358,7 @@ public class AdapterFromFill extends BaseAdapter {
     }
 
     //单选行业区域弹窗
-    private void initOptionRegionPicker(final TextView textView, String name, final List<TradeCreateBean> tradeCreateBeanList,Questions questions) {
+    private void initOptionRegionPicker(final TextView textView, String name, final List<TradeCreateBean> tradeCreateBeanList,QuestionSecondBean questions) {
 
         //条件选择器
         OptionsPickerView pvOptions = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
@@ -1395,7 +1395,7 @@ public class AdapterFromFill extends BaseAdapter {
     }
 
     //单选可选涉水对象弹窗
-    private void initOptionTwoPicker(final Questions questions,List<DingerListBean> twoListDinger) {
+    private void initOptionTwoPicker(final QuestionSecondBean questions,List<DingerListBean> twoListDinger) {
 
         // Builds the second level for each parent: entry i of options2Items holds the child nodes
         // of twoListDinger entry i, copied into TwoListBean name/code pairs.
@@ -1486,7 +1486,7 @@ public class AdapterFromFill extends BaseAdapter {
             no = (Button) window.findViewById(R.id.no);
             ok = (Button) window.findViewById(R.id.ok);
             // MulAdapter gets both the options and the preselected texts.
-            adapter = new MulAdapter(stringsList, context, PersonIds);
+            adapter = new MulAdapter(stringsList, PersonIds);
             listView.setAdapter(adapter);
             no.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1526,11 +1526,11 @@ public class AdapterFromFill extends BaseAdapter {
     /*
      * 输入框-点击弹出dialog
      * */
-    public void ShowDialog(TextView textView, String names, List<TitleList> bean) {
+    public void ShowDialog(TextView textView, String names, List<QuestionThreeBean> bean) {
 
         // beans refers to the list passed in, not a copy. Edits in the dialog write directly to
         // these TitleList objects.
-        List<TitleList> beans = bean;
+        List<QuestionThreeBean> beans = bean;
 
 
         // Seeds each row's edit buffer (editInput) from its saved value. Cancel changes only
@@ -1581,7 +1581,7 @@ public class AdapterFromFill extends BaseAdapter {
                 memoTv.setText("注：请填写基建用水、实验用水、外供用水等，并在最下方备注栏详细说明。");
             }
 
-            final ListInputAdapter adapter = new ListInputAdapter(context, beans);
+            final ListInputAdapter adapter = new ListInputAdapter(beans);
             listView.setAdapter(adapter);
 
             Button no = (Button) window.findViewById(R.id.no);

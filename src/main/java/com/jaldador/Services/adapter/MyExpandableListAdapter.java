@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.luck.picture.lib.listener.OnItemClickListener;
+import com.luck.picture.lib.interfaces.OnItemClickListener;
 import com.jaldador.Mine.camera.FullyGridLayoutManager;
 import com.jaldador.Mine.camera.GridFileAdapter;
 import com.jaldador.R;

@@ -236,6 +236,87 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
+     * Backs the top grid, with one cell per DataTop. Clicks come from the grid's own listener.
+     */
+    class AdapterTop extends BaseAdapter {
+        List<DataTop> data;
+        private Context context;
+
+        public AdapterTop(Context context, List<DataTop> data) {
+            this.data = data;
+            this.context = context;
+        }
+
+        @Override
+        public int getCount() {
+            return data.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return data.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = LayoutInflater.from(context).inflate(R.layout.item_service_top, null);
+            ImageView image = (ImageView) view.findViewById(R.id.image1);
+            TextView text = (TextView) view.findViewById(R.id.text1);
+            Glide.with(context).load(UrlUtils.DomainName + data.get(position).getICON_TYPE())
+                    .error(R.mipmap.service_center_default)
+                    .into(image);
+            text.setText(data.get(position).getBUTTON_NAME());
+            return view;
+        }
+    }
+
+    /**
+     * Backs the center grid, with one cell per DataCenter. Clicks come from the grid's own
+     * listener.
+     */
+    class AdapterCenter extends BaseAdapter {
+        List<DataCenter> data;
+        private Context context;
+
+        public AdapterCenter(Context context, List<DataCenter> data) {
+            this.data = data;
+            this.context = context;
+        }
+
+        @Override
+        public int getCount() {
+            return data.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return data.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = LayoutInflater.from(context).inflate(R.layout.item_service_center, null);
+            ImageView image = (ImageView) view.findViewById(R.id.image1);
+            TextView text = (TextView) view.findViewById(R.id.text1);
+            Glide.with(context).load(UrlUtils.DomainName + data.get(position).getICON_TYPE())
+                    .error(R.mipmap.service_center_default)
+                    .into(image);
+            text.setText(data.get(position).getBUTTON_NAME());
+            return view;
+        }
+    }
+
+    /**
      * Backs the down grid, with one cell per DataDown.
      */
     class AdapterDown extends BaseAdapter {

@@ -222,6 +222,72 @@ public class QuestionSecondBean implements Serializable {
         this.optiosId = optiosId;
     }
 
+    // The building report's items also carry their saved row id, the lookup URL and its
+    // parameters, the change flag and the rows edited on the sub-screens.
+    private String targetId;
+    private String updateUrlString;
+    private List<UpdateAndBean> updateAndBeanArrayList;
+    private String isChangeString;
+    private List<AddDelBean> addDelBeanList;
+    private String remainTotal;
+    private List<BuildingWaterBean> buildingWaterBeanList;
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public void setTargetId(String targetId) {
+        this.targetId = targetId;
+    }
+
+    public String getUpdateUrlString() {
+        return updateUrlString;
+    }
+
+    public void setUpdateUrlString(String updateUrlString) {
+        this.updateUrlString = updateUrlString;
+    }
+
+    public List<UpdateAndBean> getUpdateAndBeanArrayList() {
+        return updateAndBeanArrayList;
+    }
+
+    public void setUpdateAndBeanArrayList(List<UpdateAndBean> updateAndBeanArrayList) {
+        this.updateAndBeanArrayList = updateAndBeanArrayList;
+    }
+
+    public String getIsChangeString() {
+        return isChangeString;
+    }
+
+    public void setIsChangeString(String isChangeString) {
+        this.isChangeString = isChangeString;
+    }
+
+    public List<AddDelBean> getAddDelBeanList() {
+        return addDelBeanList;
+    }
+
+    public void setAddDelBeanList(List<AddDelBean> addDelBeanList) {
+        this.addDelBeanList = addDelBeanList;
+    }
+
+    public String getRemainTotal() {
+        return remainTotal;
+    }
+
+    public void setRemainTotal(String remainTotal) {
+        this.remainTotal = remainTotal;
+    }
+
+    public List<BuildingWaterBean> getBuildingWaterBeanList() {
+        return buildingWaterBeanList;
+    }
+
+    public void setBuildingWaterBeanList(List<BuildingWaterBean> buildingWaterBeanList) {
+        this.buildingWaterBeanList = buildingWaterBeanList;
+    }
+
     @Override
     public String toString() {
 

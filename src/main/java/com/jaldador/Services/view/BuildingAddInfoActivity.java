@@ -3,7 +3,7 @@ package com.jaldador.Services.view;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Build;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -14,15 +14,18 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.engine.UriToFileTransformEngine;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.listener.OnResultCallbackListener;
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.luck.picture.lib.utils.SandboxTransformUtils;
 import com.jaldador.Mine.camera.GlideEngine;
 import com.jaldador.R;
 import com.jaldador.Services.adapter.ListAddDelAdapter;
 import com.jaldador.Services.bean.AddDelBean;
-import com.jaldador.Services.bean.Questions;
+import com.jaldador.Services.bean.QuestionSecondBean;
 import com.jaldador.Services.bean.SearchWaterBean;
 import com.jaldador.Services.bean.UpdateAndBean;
 import com.jaldador.Services.bean.UploadFileBean;
@@ -35,6 +38,7 @@ import com.jaldador.Utils.BaseApp.UrlUtils;
 import com.jaldador.Utils.ToolUtil.DateUtil;
 import com.jaldador.Utils.ToolUtil.KeyBoardUtil;
 import com.jaldador.Utils.ToolUtil.SPUtil;
+import com.jaldador.Utils.ToolUtil.OkHttpImageUtils;
 import com.jaldador.Utils.ToolUtil.StringUtil;
 
 import java.io.Serializable;
@@ -62,7 +66,7 @@ public class BuildingAddInfoActivity extends BaseActivity {
     private String typeString;
     private String picString = "";
     private PromptDialog promptDialog;
-    private Questions questions;
+    private QuestionSecondBean questions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +82,7 @@ public class BuildingAddInfoActivity extends BaseActivity {
         submit.setVisibility(View.VISIBLE);
 
         // The "beans" extra is required. A missing one fails on the next line.
-        questions = (Questions) getIntent().getSerializableExtra("beans");
+        questions = (QuestionSecondBean) getIntent().getSerializableExtra("beans");
         titleString = questions.getName();
         typeString = questions.getDetailCode();
 
@@ -232,31 +236,26 @@ public class BuildingAddInfoActivity extends BaseActivity {
             @Override
             public void onUpdateClick(ImageView image, final int position) {
                 PictureSelector.create(BuildingAddInfoActivity.this)
-                        .openGallery(PictureMimeType.ofImage())
-                        .imageEngine(GlideEngine.createGlideEngine())
-                        .isCompress(false)
-                        .minimumCompressSize(100)
-                        .isAndroidQTransform(true)
-                        .maxSelectNum(1)
-                        .minSelectNum(1)
+                        .openGallery(SelectMimeType.ofImage())
+                        .setImageEngine(GlideEngine.createGlideEngine())
+                        .setSandboxFileEngine(new UriToFileTransformEngine() {
+                            @Override
+                            public void onUriToFileAsyncTransform(Context context, String srcPath, String mineType, OnKeyValueResultCallbackListener call) {
+                                if (call != null) {
+                                    call.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mineType));
+                                }
+                            }
+                        })
+                        .setMaxSelectNum(1)
+                        .setMinSelectNum(1)
                         .forResult(new OnResultCallbackListener<LocalMedia>() {
                             @Override
-                            public void onResult(List<LocalMedia> result) {
-                                // With maxSelectNum(1) this loop sees at most one item. If more
-                                // came back, the last path would win.
+                            public void onResult(ArrayList<LocalMedia> result) {
+                                // With setMaxSelectNum(1) this loop sees at most one item. If more
+                                // came back, the last path would win. The path is the picked
+                                // file's copy in the app sandbox.
                                 for (LocalMedia media : result) {
-                                    if (media.isCompressed()) {
-                                        picString = media.getCompressPath();
-                                    } else {
-                                        // Below Android Q the selector's original path is used.
-                                        // From Q onward the app reads the copy produced by
-                                        // isAndroidQTransform(true) instead.
-                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                                            picString = media.getPath();
-                                        } else {
-                                            picString = media.getAndroidQToPath();
-                                        }
-                                    }
+                                    picString = media.getAvailablePath();
                                 }
                                 if (!StringUtil.isNullOrEmpty(picString)) {
 

@@ -28,10 +28,10 @@ import com.jaldador.Services.adapter.AdapterFromBuild;
 import com.jaldador.Services.adapter.ViewPagerAdapter;
 import com.jaldador.Services.bean.AddDelBean;
 import com.jaldador.Services.bean.BuildingWaterBean;
-import com.jaldador.Services.bean.Questions;
-import com.jaldador.Services.bean.ReportAllList;
+import com.jaldador.Services.bean.QuestionSecondBean;
+import com.jaldador.Services.bean.QuestionOneBean;
 import com.jaldador.Services.bean.UpdateAndBean;
-import com.jaldador.Services.bean.oaResearchDdList;
+import com.jaldador.Services.bean.QuestionSelectBean;
 import com.jaldador.Utils.BaseApp.MyApp;
 import com.jaldador.Utils.Push.BaseActivity;
 import com.jaldador.Utils.Push.LocalBroadcastManager;
@@ -77,7 +77,7 @@ public class BuildingFromActivity extends BaseActivity implements CustomAdapt {
     private Button button1, button2;
     private PromptDialog promptDialog;
     private String IntentReportId, IntentYear, IntentReportIdInfo, IntentReportIdInfoBefore;
-    private List<ReportAllList> bean;
+    private List<QuestionOneBean> bean;
     private List<AddDelBean> listLicences1 = new ArrayList<>();
     private List<AddDelBean> listLicences2 = new ArrayList<>();
     private List<AddDelBean> listWaters = new ArrayList<>();
@@ -257,7 +257,7 @@ public class BuildingFromActivity extends BaseActivity implements CustomAdapt {
                             // no longer valid, and the user is logged out. Anything else shows
                             // INFO.
                             if (code == 200) {
-                                List<ReportAllList> reportAllList = FastJsonUtils.getJsonToList(ReportAllList.class, response.responseBody, "reportAllList");
+                                List<QuestionOneBean> reportAllList = FastJsonUtils.getJsonToList(QuestionOneBean.class, response.responseBody, "reportAllList");
                                 bean.addAll(reportAllList);
 
                                 // One page means the first page is already the last, so the button
@@ -276,7 +276,7 @@ public class BuildingFromActivity extends BaseActivity implements CustomAdapt {
                                     View serviceview = getLayoutInflater().inflate(R.layout.item_service_group_build, null);
                                     ListView descate = (ListView) serviceview.findViewById(R.id.list);
                                     ((TextView) serviceview.findViewById(R.id.title)).setText(bean.get(i).getName());
-                                    List<Questions> bbb = bean.get(i).getNodes();
+                                    List<QuestionSecondBean> bbb = bean.get(i).getNodes();
                                     // The adapter receives the detail id, not the main report id,
                                     // despite this local name.
                                     String IntentReportId = BuildingFromActivity.this.IntentReportIdInfo;
@@ -343,9 +343,9 @@ public class BuildingFromActivity extends BaseActivity implements CustomAdapt {
 
         // Validation covers only the current page. Other pages are checked for required fields
         // only when the user leaves them with this button.
-        List<Questions> list = bean.get(viewPager.getCurrentItem()).getNodes();
+        List<QuestionSecondBean> list = bean.get(viewPager.getCurrentItem()).getNodes();
         for (int i = 0; i < list.size(); i++) {
-            Questions group = list.get(i);
+            QuestionSecondBean group = list.get(i);
 
             if (group.getIsRequired().equals("1")) {//必填
 
@@ -371,7 +371,7 @@ public class BuildingFromActivity extends BaseActivity implements CustomAdapt {
                         break;
                     case "2"://多选
                         boolean IscheckBox = false;
-                        for (oaResearchDdList oaResearchDdList : list.get(i).getOaResearchDdLists()) {
+                        for (QuestionSelectBean oaResearchDdList : list.get(i).getOaResearchDdLists()) {
                             if (oaResearchDdList.getCheckBox().isChecked()) {
                                 IscheckBox = true;
                                 break;
@@ -385,7 +385,7 @@ public class BuildingFromActivity extends BaseActivity implements CustomAdapt {
 
                     case "3"://单选
                         boolean IscheckRadio = false;
-                        for (oaResearchDdList oaResearchDdList : list.get(i).getOaResearchDdLists()) {
+                        for (QuestionSelectBean oaResearchDdList : list.get(i).getOaResearchDdLists()) {
                             if (oaResearchDdList.getCheckRadio()) {
                                 IscheckRadio = true;
                                 break;
@@ -398,7 +398,7 @@ public class BuildingFromActivity extends BaseActivity implements CustomAdapt {
 
 
                         if (list.get(i).getDetailCode().equals("jzsgjb_0022")) {
-                            for (oaResearchDdList oaResearchDdList : list.get(i).getOaResearchDdLists()) {
+                            for (QuestionSelectBean oaResearchDdList : list.get(i).getOaResearchDdLists()) {
                                 if (oaResearchDdList.getCheckRadio()) {
                                     // This is set only when jzsgjb_0022 is required and on the
                                     // current page; otherwise it stays empty for the page-specific
@@ -630,9 +630,9 @@ public class BuildingFromActivity extends BaseActivity implements CustomAdapt {
 
         for (int i = 0; i < bean.size(); i++) {
 
-            List<Questions> list = bean.get(i).getNodes();
+            List<QuestionSecondBean> list = bean.get(i).getNodes();
             for (int j = 0; j < list.size(); j++) {
-                Questions group = list.get(j);
+                QuestionSecondBean group = list.get(j);
                 if (group.getIsRequired().equals("0")) {//非必填
                     switch (group.getType()) {
                         case "1":
@@ -647,7 +647,7 @@ public class BuildingFromActivity extends BaseActivity implements CustomAdapt {
                             break;
                         case "2"://多选
                             boolean IscheckBox = false;
-                            for (oaResearchDdList oaResearchDdList : list.get(j).getOaResearchDdLists()) {
+                            for (QuestionSelectBean oaResearchDdList : list.get(j).getOaResearchDdLists()) {
                                 if (oaResearchDdList.getCheckBox().isChecked()) {
                                     IscheckBox = true;
                                     break;
@@ -662,7 +662,7 @@ public class BuildingFromActivity extends BaseActivity implements CustomAdapt {
 
                         case "3"://单选
                             boolean IscheckRadio = false;
-                            for (oaResearchDdList oaResearchDdList : list.get(j).getOaResearchDdLists()) {
+                            for (QuestionSelectBean oaResearchDdList : list.get(j).getOaResearchDdLists()) {
                                 if (oaResearchDdList.getCheckRadio()) {
                                     IscheckRadio = true;
                                     break;
@@ -810,10 +810,10 @@ public class BuildingFromActivity extends BaseActivity implements CustomAdapt {
         try {
             org.json.JSONArray jsonArray = new org.json.JSONArray();
             for (int i = 0; i < bean.size(); i++) {
-                List<Questions> list = bean.get(i).getNodes();
+                List<QuestionSecondBean> list = bean.get(i).getNodes();
 
                 for (int j = 0; j < list.size(); j++) {
-                    Questions group = list.get(j);
+                    QuestionSecondBean group = list.get(j);
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("jzsg_report_detail_info_id", group.getTargetId());
                     jsonObject.put("jzsg_report_detail_id", group.getId());
@@ -825,7 +825,7 @@ public class BuildingFromActivity extends BaseActivity implements CustomAdapt {
                     // in list order, and an empty string when nothing is checked.
                     if (list.get(j).getType().equals("2")) {
                         String str = "";
-                        for (oaResearchDdList oaResearchDdList : list.get(j).getOaResearchDdLists()) {
+                        for (QuestionSelectBean oaResearchDdList : list.get(j).getOaResearchDdLists()) {
                             if (oaResearchDdList.getCheckBox().isChecked()) {
                                 if (StringUtil.isNullOrEmpty(str)) {
                                     str = oaResearchDdList.getOrdd_name();
@@ -840,7 +840,7 @@ public class BuildingFromActivity extends BaseActivity implements CustomAdapt {
                         jsonArray.put(jsonObject);
                     } else if (group.getType().equals("3")) {//单选
                         String radio = "";
-                        for (oaResearchDdList oaResearchDdList : list.get(j).getOaResearchDdLists()) {
+                        for (QuestionSelectBean oaResearchDdList : list.get(j).getOaResearchDdLists()) {
                             if (oaResearchDdList.getCheckRadio()) {
                                 radio = oaResearchDdList.getOrdd_name();
                                 jsonObject.put("input_info", radio);
@@ -935,7 +935,7 @@ public class BuildingFromActivity extends BaseActivity implements CustomAdapt {
      * Loads the licence list for one node. Each parameter with an empty value gets the detail id
      * instead. USER_ID and TOKEN are added last, so they override a parameter of the same name.
      */
-    public void initZData(Questions questions) {//初始化数据依赖数据 施工单位信息的许可证
+    public void initZData(QuestionSecondBean questions) {//初始化数据依赖数据 施工单位信息的许可证
         List<UpdateAndBean> list = questions.getUpdateAndBeanArrayList();
 
         String url = questions.getUpdateUrlString();
@@ -1008,15 +1008,15 @@ public class BuildingFromActivity extends BaseActivity implements CustomAdapt {
 
         Boolean isChange = false;
 
-        List<ReportAllList> listAll = bean;
-        for (ReportAllList reportAllList : listAll) {
-            List<Questions> list = reportAllList.getNodes();
+        List<QuestionOneBean> listAll = bean;
+        for (QuestionOneBean reportAllList : listAll) {
+            List<QuestionSecondBean> list = reportAllList.getNodes();
 
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getType().equals("2")) {
 
                     List<String> listA = new ArrayList<>();
-                    for (oaResearchDdList oaResearchDdList : list.get(i).getOaResearchDdLists()) {
+                    for (QuestionSelectBean oaResearchDdList : list.get(i).getOaResearchDdLists()) {
                         if (oaResearchDdList.getCheckBox().isChecked()) {
                             listA.add(oaResearchDdList.getOrdd_name());
                         }
@@ -1039,7 +1039,7 @@ public class BuildingFromActivity extends BaseActivity implements CustomAdapt {
 
                 } else if (list.get(i).getType().equals("3")) {
                     String str = "";
-                    for (oaResearchDdList oaResearchDdList : list.get(i).getOaResearchDdLists()) {
+                    for (QuestionSelectBean oaResearchDdList : list.get(i).getOaResearchDdLists()) {
                         if (oaResearchDdList.getCheckRadio()) {
                             str = oaResearchDdList.getOrdd_name();
                         }

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,12 +22,15 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.engine.UriToFileTransformEngine;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
+import com.luck.picture.lib.utils.SandboxTransformUtils;
+import androidx.core.app.ActivityCompat;
 import com.luck.picture.lib.permissions.PermissionChecker;
-import com.luck.picture.lib.style.PictureParameterStyle;
-import com.luck.picture.lib.tools.PictureFileUtils;
+import com.luck.picture.lib.utils.PictureFileUtils;
 import com.jaldador.Mine.camera.GlideEngine;
 import com.jaldador.R;
 import com.jaldador.Services.bean.UploadFileBean;
@@ -40,6 +43,7 @@ import com.jaldador.Utils.ToolUtil.FileSizeUtil;
 import com.jaldador.Utils.ToolUtil.KeyBoardUtil;
 import com.jaldador.Utils.ToolUtil.OnClickUtil;
 import com.jaldador.Utils.ToolUtil.SPUtil;
+import com.jaldador.Utils.ToolUtil.OkHttpImageUtils;
 import com.jaldador.Utils.ToolUtil.StringUtil;
 
 import java.util.ArrayList;
@@ -61,7 +65,6 @@ public class BuildingPhotoFileActivity extends BaseActivity {
     private Button button;
     private String albumPath = "";//图片文件path
     private String backFilePath;//已上传文件的路径
-    private PictureParameterStyle mPictureParameterStyle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -221,18 +224,20 @@ public class BuildingPhotoFileActivity extends BaseActivity {
                 }), new PromptButton("上传图片", new PromptButtonListener() {
                     @Override
                     public void onClick(PromptButton button) {
-                        //获取样式
-                        getNumStyle();
                         //相册
                         PictureSelector.create(BuildingPhotoFileActivity.this)
-                                .openGallery(PictureMimeType.ofImage())
-                                .imageEngine(GlideEngine.createGlideEngine())
-                                .setPictureStyle(mPictureParameterStyle)
-                                .isCompress(false)
-                                .minimumCompressSize(100)
-                                .isAndroidQTransform(true)
-                                .maxSelectNum(1)
-                                .minSelectNum(1)
+                                .openGallery(SelectMimeType.ofImage())
+                                .setImageEngine(GlideEngine.createGlideEngine())
+                                .setSandboxFileEngine(new UriToFileTransformEngine() {
+                                    @Override
+                                    public void onUriToFileAsyncTransform(Context context, String srcPath, String mineType, OnKeyValueResultCallbackListener call) {
+                                        if (call != null) {
+                                            call.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mineType));
+                                        }
+                                    }
+                                })
+                                .setMaxSelectNum(1)
+                                .setMinSelectNum(1)
                                 .forResult(188);
                     }
                 })
@@ -253,29 +258,10 @@ public class BuildingPhotoFileActivity extends BaseActivity {
                 case 909:
                     // The gallery is opened with min and max selection set to 1, so only the first
                     // entry is read.
-                    if (PictureSelector.obtainMultipleResult(data).get(0)!=null){
-                        // 例如 LocalMedia 里面返回三种path
-                        // 1.media.getPath(); 为原图path
-                        // 2.media.getCutPath();为裁剪后path，需判断media.isCut();是否为true
-                        // 3.media.getCompressPath();为压缩后path，需判断media.isCompressed();是否为true
-                        // 如果裁剪并压缩了，以取压缩路径为准，因为是先裁剪后压缩的
-                        LocalMedia media = PictureSelector.obtainMultipleResult(data).get(0);
-                        // A compressed path takes priority when present. Compression is switched
-                        // off in getDialog, so normally one of the branches below is taken.
-                        if (media.isCompressed()){
-                            albumPath = media.getCompressPath();
-                        }else {
-                            // Below API 29 the raw media path is readable directly. From Android
-                            // 10 on, the copy produced by isAndroidQTransform(true) is used
-                            // instead, so that option must stay enabled in getDialog.
-                            if (Build.VERSION.SDK_INT < 29){
-                                // Android 10 以前使用图片路径
-                                albumPath = media.getPath();
-                            } else {
-                                // Android 10 使用isAndroidQTransform转换后的路径
-                                albumPath = media.getAndroidQToPath();
-                            }
-                        }
+                    if (PictureSelector.obtainSelectorList(data).get(0)!=null){
+                        // The picked file's copy in the app sandbox.
+                        LocalMedia media = PictureSelector.obtainSelectorList(data).get(0);
+                        albumPath = media.getAvailablePath();
                         // A zero-sized file only triggers the toast. The path chosen above is
                         // still kept in albumPath.
                         if (FileSizeUtil.getFileOrFilesSize(albumPath, 2) > 0) {
@@ -316,10 +302,10 @@ public class BuildingPhotoFileActivity extends BaseActivity {
         // PictureSelector's cache directory is cleared only when write permission is already
         // granted. Otherwise the permission is requested with request code 1 and nothing is
         // deleted.
-        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (PermissionChecker.isCheckWriteExternalStorage(this)) {
             PictureFileUtils.deleteAllCacheDirFile(this);
         } else {
-            PermissionChecker.requestPermissions(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
@@ -351,70 +337,5 @@ public class BuildingPhotoFileActivity extends BaseActivity {
             }
         }
         return super.dispatchTouchEvent(ev);
-    }
-    //设置相册样式
-    public void getNumStyle() {
-        // 相册主题 使用步骤：1.创建PictureParameterStyle 2.给对应的属性赋值 3.将样式设置给PictureSelector.setPictureStyle
-        mPictureParameterStyle = new PictureParameterStyle();
-        // 是否改变状态栏字体颜色(黑白切换)
-        mPictureParameterStyle.isChangeStatusBarFontColor = false;
-        // 是否开启右下角已完成(0/9)风格
-        mPictureParameterStyle.isOpenCompletedNumStyle = false;
-        // 是否开启类似qq相册带数字选择风格
-        mPictureParameterStyle.isOpenCheckNumStyle = true;
-        // 状态栏背景色
-        mPictureParameterStyle.pictureStatusBarColor = Color.parseColor("#1F6EB8");
-        // 相册列表标题栏背景色
-        mPictureParameterStyle.pictureTitleBarBackgroundColor = Color.parseColor("#1F6EB8");
-
-        // 标题下拉箭头
-        mPictureParameterStyle.pictureTitleUpResId = R.drawable.picture_icon_arrow_up;
-        mPictureParameterStyle.pictureTitleDownResId = R.drawable.picture_icon_arrow_down;
-
-        // 文件夹已选圆点样式
-        mPictureParameterStyle.pictureFolderCheckedDotStyle = R.drawable.picture_orange_oval;
-
-        // 标题返回箭头样式
-        mPictureParameterStyle.pictureLeftBackIcon = R.drawable.picture_icon_back;
-
-        // 标题栏字体颜色
-        mPictureParameterStyle.pictureTitleTextColor = ContextCompat.getColor(this, R.color.white);
-        // 标题右侧字体颜色
-        mPictureParameterStyle.pictureRightDefaultTextColor = ContextCompat.getColor(this, R.color.white);
-
-
-        // 相册文件夹列表选中样式
-        mPictureParameterStyle.pictureAlbumStyle = R.drawable.picture_select_bg;
-        // 相册列表勾选图片样式
-        mPictureParameterStyle.pictureCheckedStyle = R.drawable.picture_checkbox;
-
-        // 相册列表底部背景色
-        mPictureParameterStyle.pictureBottomBgColor = ContextCompat.getColor(this, R.color.picture_color_fa);
-        // 已选数量圆点背景样式
-        mPictureParameterStyle.pictureCheckNumBgStyle = R.drawable.picture_num_blue;
-        // 预览文字颜色
-       mPictureParameterStyle.picturePreviewTextColor = ContextCompat.getColor(this, R.color.main);
-       // 不可预览文字颜色
-        mPictureParameterStyle.pictureUnPreviewTextColor = ContextCompat.getColor(this, R.color.main);
-        // 已完成颜色
-        mPictureParameterStyle.pictureCompleteTextColor = ContextCompat.getColor(this, R.color.main);
-        // 未完成颜色
-       mPictureParameterStyle.pictureUnCompleteTextColor = ContextCompat.getColor(this, R.color.main);
-
-        // 预览界面底部背景色
-        mPictureParameterStyle.picturePreviewBottomBgColor = ContextCompat.getColor(this, R.color.picture_color_fa);
-        // 原图按钮勾选样式
-        mPictureParameterStyle.pictureOriginalControlStyle = R.drawable.picture_original_blue_checkbox;
-
-        // 原图文字颜色
-        mPictureParameterStyle.pictureOriginalFontColor = ContextCompat.getColor(this, R.color.main);
-
-        // 外部预览删除按钮样式
-        mPictureParameterStyle.pictureExternalPreviewDeleteStyle = R.drawable.picture_icon_delete;
-
-        // 外部预览界面删除按钮样式(新版)
-        mPictureParameterStyle.pictureExternalPreviewGonePreviewDelete = true;
-
-
     }
 }

@@ -28,7 +28,7 @@ import com.jaldador.Services.adapter.ListWaterShowAdapter;
 import com.jaldador.Services.bean.BuildingWaterBean;
 import com.jaldador.Services.bean.MergeDataAllBean;
 import com.jaldador.Services.bean.MergeDataBean;
-import com.jaldador.Services.bean.Questions;
+import com.jaldador.Services.bean.QuestionSecondBean;
 import com.jaldador.Services.bean.UpdateAndBean;
 import com.jaldador.Utils.BaseApp.MyApp;
 import com.jaldador.Utils.Push.BaseActivity;
@@ -74,7 +74,7 @@ public class BuildingWaterVolumeActivity extends BaseActivity
     private MyReceiver myReceiver;
     private Boolean isModiy = false;
     private List<BuildingWaterBean> tradeBeanList;
-    private Questions questions;
+    private QuestionSecondBean questions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -93,7 +93,7 @@ public class BuildingWaterVolumeActivity extends BaseActivity
 
         // The caller must pass a Questions object under "beans", because everything below
         // dereferences it without a check.
-        questions = (Questions) this.getIntent().getSerializableExtra("beans");
+        questions = (QuestionSecondBean) this.getIntent().getSerializableExtra("beans");
         LogUtil.showLog("==quesition==",questions.toString());
         titleString = questions.getName();
 

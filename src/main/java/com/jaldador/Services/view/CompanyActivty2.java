@@ -204,7 +204,7 @@ public class CompanyActivty2 extends BaseActivity implements CustomAdapt {
                 .body(map)
                 .callback(new AbsRequestCallBack<String>() {
                     @Override
-                    public void onSuccess(lib.basenet.response.Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         super.onSuccess(response);
                         LogUtil.showLog("查询单位2", response.responseBody);
                         try {
@@ -271,7 +271,7 @@ public class CompanyActivty2 extends BaseActivity implements CustomAdapt {
                 .body(map)
                 .callback(new AbsRequestCallBack<String>() {
                     @Override
-                    public void onSuccess(lib.basenet.response.Response<String> response) {
+                    public void onSuccess(Response<String> response) {
                         super.onSuccess(response);
                         LogUtil.showLog("查询单位2", response.responseBody);
                         try {

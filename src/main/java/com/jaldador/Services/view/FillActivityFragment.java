@@ -32,7 +32,7 @@ import com.jaldador.R;
 import com.jaldador.Services.adapter.FillAdapter;
 import com.jaldador.Services.bean.BackInfo;
 import com.jaldador.Services.bean.FillBean;
-import com.jaldador.Services.bean.ReportAllList;
+import com.jaldador.Services.bean.QuestionOneBean;
 import com.jaldador.Services.bean.TipsBean;
 import com.jaldador.Services.bean.UnitBean;
 import com.jaldador.Utils.Push.LocalBroadcastManager;
@@ -358,12 +358,12 @@ public class FillActivityFragment extends Fragment {
                     @Override
                     public void onSuccess(Response<String> data) {
                         super.onSuccess(data);
-                        List<ReportAllList> reportAllLists;
+                        List<QuestionOneBean> reportAllLists;
                         try {
                             JSONObject jsonObject = new JSONObject(data.responseBody);
                             int status = jsonObject.getInt("STATUS");
                             if (status == 200) {
-                                reportAllLists = FastJsonUtils.getJsonToList(ReportAllList.class, data.responseBody, "reportAllList");
+                                reportAllLists = FastJsonUtils.getJsonToList(QuestionOneBean.class, data.responseBody, "reportAllList");
                                 // The loading prompt is dismissed only on status 200. Any other
                                 // status replaces it with the server's INFO text.
                                 promptDialog.dismiss();

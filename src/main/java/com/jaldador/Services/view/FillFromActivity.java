@@ -2,11 +2,11 @@ package com.jaldador.Services.view;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
@@ -28,13 +28,17 @@ import androidx.viewpager.widget.ViewPager;
 import cc.shinichi.library.ImagePreview;
 import cc.shinichi.library.bean.ImageInfo;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.engine.UriToFileTransformEngine;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.listener.OnResultCallbackListener;
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.luck.picture.lib.utils.SandboxTransformUtils;
+import androidx.core.app.ActivityCompat;
 import com.luck.picture.lib.permissions.PermissionChecker;
-import com.luck.picture.lib.tools.PictureFileUtils;
+import com.luck.picture.lib.utils.PictureFileUtils;
 import com.jaldador.Home.bean.VideoBean;
 import com.jaldador.Login.view.MainActivity;
 import com.jaldador.Mine.camera.GlideEngine;
@@ -44,10 +48,10 @@ import com.jaldador.R;
 import com.jaldador.Services.adapter.AdapterFromFill;
 import com.jaldador.Services.adapter.ViewPagerAdapter;
 import com.jaldador.Services.bean.DingerListBean;
-import com.jaldador.Services.bean.Questions;
-import com.jaldador.Services.bean.ReportAllList;
-import com.jaldador.Services.bean.TitleList;
-import com.jaldador.Services.bean.oaResearchDdList;
+import com.jaldador.Services.bean.QuestionSecondBean;
+import com.jaldador.Services.bean.QuestionOneBean;
+import com.jaldador.Services.bean.QuestionThreeBean;
+import com.jaldador.Services.bean.QuestionSelectBean;
 import com.jaldador.Utils.BaseApp.MyApp;
 import com.jaldador.Utils.Push.BaseActivity;
 import com.jaldador.Utils.Push.LocalBroadcastManager;
@@ -64,6 +68,7 @@ import com.jaldador.Utils.ToolUtil.KeyBoardUtil;
 import com.jaldador.Utils.ToolUtil.OnClickUtil;
 import com.jaldador.Utils.ToolUtil.SPUtil;
 import com.jaldador.Utils.ToolUtil.SaveInfoHandleUtils;
+import com.jaldador.Utils.ToolUtil.OkHttpImageUtils;
 import com.jaldador.Utils.ToolUtil.StringUtil;
 import com.jaldador.Weight.AutoHeightViewPager;
 
@@ -103,7 +108,7 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
      */
     private int SubNumUpdate;
     private PromptDialog promptDialog;
-    private List<ReportAllList> bean;
+    private List<QuestionOneBean> bean;
     private Button button1,button2;
     private AutoHeightViewPager viewPager;
     private List<View> viewList;
@@ -132,35 +137,29 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
         public void onAddPicClick() {
             if (imageAdapter != null){
                 PictureSelector.create(FillFromActivity.this)
-                        .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
-                        .imageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
-                        .isCompress(true)
-                        .minimumCompressSize(100)// 小于100kb的图片不压缩
-                        .isAndroidQTransform(true)
-                        .maxSelectNum(4)// 最大图片选择数量
-                        .minSelectNum(1)// 最小选择数量
-                        .selectionData(imageAdapter.getLocalMediaData())
+                        .openGallery(SelectMimeType.ofImage())
+                        .setImageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
+                        .setSandboxFileEngine(new UriToFileTransformEngine() {
+                            @Override
+                            public void onUriToFileAsyncTransform(Context context, String srcPath, String mineType, OnKeyValueResultCallbackListener call) {
+                                if (call != null) {
+                                    call.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mineType));
+                                }
+                            }
+                        })
+                        .setMaxSelectNum(4)// 最大图片选择数量
+                        .setMinSelectNum(1)// 最小选择数量
+                        .setSelectedData(imageAdapter.getLocalMediaData())
                         .forResult(new OnResultCallbackListener<LocalMedia>() {
                             @Override
-                            public void onResult(List<LocalMedia> result) {
+                            public void onResult(ArrayList<LocalMedia> result) {
                                 // The picker is seeded with the adapter's selection through
                                 // selectionData and returns the whole selection. That is why
                                 // addList is rebuilt from scratch rather than appended to.
                                 addList.clear();
                                 for (LocalMedia media : result) {
-                                    // Path priority: the compressed file when compression ran
-                                    // (images under 100 KB are left as they are). Otherwise the
-                                    // original path is used before Android Q, and the Android Q
-                                    // path requested by isAndroidQTransform on Q and later.
-                                    if (media.isCompressed()) {
-                                        albumPath = media.getCompressPath();
-                                    } else {
-                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                                            albumPath = media.getPath();
-                                        } else {
-                                            albumPath = media.getAndroidQToPath();
-                                        }
-                                    }
+                                    // The picked file's copy in the app sandbox.
+                                    albumPath = media.getAvailablePath();
                                     addList.add(albumPath);
                                 }
                                 imageAdapter.setLocalMediaList(result);
@@ -184,32 +183,29 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
         public void onAddVideoClick() {
             if (videoAdapter != null){
                 PictureSelector.create(FillFromActivity.this)
-                        .openGallery(PictureMimeType.ofVideo())
-                        .imageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
-                        .isCompress(true)
-                        .minimumCompressSize(100)// 小于100kb的图片不压缩
-                        .isAndroidQTransform(true)
-                        .maxSelectNum(1) //1个视频
-                        .minSelectNum(1)// 最小选择数量
-                        .recordVideoSecond(15)
-                        .videoMaxSecond(16)
-                        .selectionData(videoAdapter.getListLocal())
+                        .openGallery(SelectMimeType.ofVideo())
+                        .setImageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
+                        .setSandboxFileEngine(new UriToFileTransformEngine() {
+                            @Override
+                            public void onUriToFileAsyncTransform(Context context, String srcPath, String mineType, OnKeyValueResultCallbackListener call) {
+                                if (call != null) {
+                                    call.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mineType));
+                                }
+                            }
+                        })
+                        .setMaxSelectNum(1) //1个视频
+                        .setMinSelectNum(1)// 最小选择数量
+                        .setRecordVideoMaxSecond(15)
+                        .setFilterVideoMaxSecond(16)
+                        .setSelectedData(videoAdapter.getListLocal())
                         .forResult(new OnResultCallbackListener<LocalMedia>() {
                             @Override
-                            public void onResult(List<LocalMedia> result) {
+                            public void onResult(ArrayList<LocalMedia> result) {
                                 String sdpath = "";
                                 // maxSelectNum is 1, so the loop leaves the single chosen path. An
                                 // empty result passes "" to updateVideo.
                                 for (LocalMedia media : result) {
-                                    if (media.isCompressed()) {
-                                        sdpath = media.getCompressPath();
-                                    } else {
-                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                                            sdpath = media.getPath();
-                                        } else {
-                                            sdpath = media.getAndroidQToPath();
-                                        }
-                                    }
+                                    sdpath = media.getAvailablePath();
                                 }
                                 //视频上传服务器
                                 updateVideo(sdpath);
@@ -319,10 +315,10 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
                 if(selectList.size()>0){
                     LocalMedia media = selectList.get(position);
                     String mimeType = media.getMimeType();
-                    int mediaType = PictureMimeType.getMimeType(mimeType);
-                    if (mediaType == PictureConfig.TYPE_VIDEO) {
+                    if (PictureMimeType.isHasVideo(mimeType)) {
                         //预览视频
-                        PictureSelector.create(FillFromActivity.this).externalPictureVideo(media.getPath());
+                        PictureSelector.create(FillFromActivity.this).openPreview().setImageEngine(GlideEngine.createGlideEngine())
+                                .startActivityPreview(position, false, (ArrayList<LocalMedia>) selectList);
                     }
                 }
             }
@@ -431,16 +427,16 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
                     JSONObject jsonObject = new JSONObject(response.responseBody);
                     if (jsonObject.getInt("STATUS") == 200) {
                         //第一级列表
-                        List<ReportAllList> serviceContentList=FastJsonUtils.getJsonToList(ReportAllList.class,response.responseBody,"reportAllList");
+                        List<QuestionOneBean> serviceContentList=FastJsonUtils.getJsonToList(QuestionOneBean.class,response.responseBody,"reportAllList");
                         //花名册
                         List<DingerListBean> rosterList=FastJsonUtils.getJsonToList(DingerListBean.class,response.responseBody,"dingerManagerList");
                         // Values from the "autoInfo" extra are merged into the loaded form only
                         // for a first submission (subNum "0") with "autoflag" set. In that case
-                        // the extra must be a serializable List<TitleList>.
+                        // the extra must be a serializable List<QuestionOneBean>.
                         if (IntentSubNum.equals("0")) {
-                            List<ReportAllList> newlist = new ArrayList<>();
+                            List<QuestionOneBean> newlist = new ArrayList<>();
                             if(IntentAutoInfo){
-                                List<TitleList> getTitleNodes = (List<TitleList>) FillFromActivity.this.getIntent().getSerializableExtra("autoInfo");
+                                List<QuestionOneBean> getTitleNodes = (List<QuestionOneBean>) FillFromActivity.this.getIntent().getSerializableExtra("autoInfo");
                                 newlist = ChangeListUtils.changeListValue(serviceContentList, getTitleNodes);//对比当年修改信息默认显示
                                 bean.addAll(newlist);
                             }else {
@@ -488,7 +484,7 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
                             TextView textView=view.findViewById(R.id.title);
                             textView.setText(bean.get(i).getName());
 
-                            List<Questions> questions=bean.get(i).getNodes();
+                            List<QuestionSecondBean> questions=bean.get(i).getNodes();
                             listView.setAdapter(new AdapterFromFill(FillFromActivity.this,questions,imageAdapter,editFlag,videoAdapter,rosterList));
                             viewList.add(view);
                             // setViewPosition registers the page with AutoHeightViewPager, which
@@ -539,7 +535,7 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
             // the pager moves forward. Optional items on every page are checked later in
             // NotRequiredJudge.
             for (int i = 0; i < bean.get(viewPager.getCurrentItem()).getNodes().size(); i++) {
-                Questions questions = bean.get(viewPager.getCurrentItem()).getNodes().get(i);
+                QuestionSecondBean questions = bean.get(viewPager.getCurrentItem()).getNodes().get(i);
                 if(questions.getIsRequired().equals("1")){
                     // Type codes are strings. Text inputs are 1, 4, 8 and 10; text-view items are
                     // 5, 6, 11, 12, 13, 18, 19 and 20; checkboxes are 2; radios are 3; images are
@@ -576,7 +572,7 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
                             break;
                         case "2":
                             boolean checkboxFlag=false;
-                            for (oaResearchDdList ddlat : questions.getOaResearchDdLists()) {
+                            for (QuestionSelectBean ddlat : questions.getOaResearchDdLists()) {
                                 if (ddlat.getCheckBox().isChecked()) {
                                     checkboxFlag=true;
                                     break;
@@ -589,7 +585,7 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
                             break;
                         case "3":
                             boolean radioFlag=false;
-                            for (oaResearchDdList ddlat : questions.getOaResearchDdLists()) {
+                            for (QuestionSelectBean ddlat : questions.getOaResearchDdLists()) {
                                 if (ddlat.getCheckRadio()) {
                                     radioFlag=true;
                                     break;
@@ -726,8 +722,8 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
     public void NotRequiredJudge(){
         // Scans optional items on every page. The first empty one switches the confirmation to the
         // "部分内容为空" wording. Either confirmation leads to getUpdate.
-        for (ReportAllList reportAllList : bean) {
-            for (Questions questions : reportAllList.getNodes()) {
+        for (QuestionOneBean reportAllList : bean) {
+            for (QuestionSecondBean questions : reportAllList.getNodes()) {
                 if (questions.getIsRequired().equals("0")) {
                     switch (questions.getType()) {
                         case "0":
@@ -747,7 +743,7 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
                             break;
                         case "2":
                             boolean checkFlag=false;
-                            for (oaResearchDdList ddlat : questions.getOaResearchDdLists()) {
+                            for (QuestionSelectBean ddlat : questions.getOaResearchDdLists()) {
                                 if (ddlat.getCheckBox().isChecked()) {
                                     checkFlag=true;
                                     break;
@@ -760,7 +756,7 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
                             break;
                         case "3":
                             boolean selectFlag=false;
-                            for (oaResearchDdList ddlat : questions.getOaResearchDdLists()) {
+                            for (QuestionSelectBean ddlat : questions.getOaResearchDdLists()) {
                                 if (ddlat.getCheckRadio()) {
                                     selectFlag=true;
                                     break;
@@ -820,14 +816,14 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
         map.put("URL",UrlUtils.DomainName);
         try {
             JSONArray jsonArray = new JSONArray();
-            for (ReportAllList reportAllList : bean) {
-                for (Questions questions : reportAllList.getNodes()) {
+            for (QuestionOneBean reportAllList : bean) {
+                for (QuestionSecondBean questions : reportAllList.getNodes()) {
                     JSONObject object = new JSONObject();
                     if (questions.getType().equals("0")) {
                         // A roster item is not sent itself. Each of its TitleList rows becomes its
                         // own formData entry, carrying that row's type, id and value.
-                        List<TitleList> rosterList=questions.getNodes();
-                        for (TitleList titleList : rosterList) {
+                        List<QuestionThreeBean> rosterList=questions.getNodes();
+                        for (QuestionThreeBean titleList : rosterList) {
                             JSONObject dataJson = new JSONObject();
                             dataJson.put("TYPE", titleList.getType());
                             dataJson.put("TRADE_REPORT_DETAIL_ID", titleList.getId());
@@ -841,7 +837,7 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
                         // "A,B".
                         if (questions.getType().equals("2")) {
                             String isBoolean="";
-                            for (oaResearchDdList ddList : questions.getOaResearchDdLists()) {
+                            for (QuestionSelectBean ddList : questions.getOaResearchDdLists()) {
                                 if (ddList.getCheckBox().isChecked()){
                                     if (StringUtil.isNullOrEmpty(isBoolean)){
                                         isBoolean=ddList.getOrdd_name();
@@ -855,7 +851,7 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
                         } else if (questions.getType().equals("3")) {
                             // Adds one entry per checked radio option. If nothing is checked, the
                             // item adds no entry to formData.
-                            for (oaResearchDdList ddList : questions.getOaResearchDdLists()) {
+                            for (QuestionSelectBean ddList : questions.getOaResearchDdLists()) {
                                 if (ddList.getCheckRadio()){
                                     object.put("INPUT_INFO", ddList.getOrdd_name());
                                     jsonArray.put(object);
@@ -1038,10 +1034,10 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
      */
     private void clearCache() {
         // 清空图片缓存，包括裁剪、压缩后的图片 注意:必须要在上传完成后调用 必须要获取权限
-        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (PermissionChecker.isCheckWriteExternalStorage(this)) {
             PictureFileUtils.deleteAllCacheDirFile(FillFromActivity.this);
         } else {
-            PermissionChecker.requestPermissions(FillFromActivity.this,
+            ActivityCompat.requestPermissions(FillFromActivity.this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
@@ -1138,11 +1134,11 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
         // once.
         if(editFlag.equals("0")){
             Boolean isChange=false;
-            for (ReportAllList reportAllList : bean) {
-                for (Questions questions : reportAllList.getNodes()) {
+            for (QuestionOneBean reportAllList : bean) {
+                for (QuestionSecondBean questions : reportAllList.getNodes()) {
                     String str="";
                     if (questions.getType().equals("0")) {
-                        for (TitleList title: questions.getNodes()) {
+                        for (QuestionThreeBean title: questions.getNodes()) {
                             if(title.getModify()){
                                 isChange=true;
                                 break;
@@ -1155,7 +1151,7 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
                     }else{
                         if (questions.getType().equals("2")) {
                             List<String> listNames = new ArrayList<>();
-                            for (oaResearchDdList ddList : questions.getOaResearchDdLists()) {
+                            for (QuestionSelectBean ddList : questions.getOaResearchDdLists()) {
                                 if (ddList.getCheckBox().isChecked()) {
                                     listNames.add(ddList.getOrdd_name());
                                 }
@@ -1179,7 +1175,7 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
                                 break;
                             }
                         }else if (questions.getType().equals("3")) {
-                            for (oaResearchDdList listat : questions.getOaResearchDdLists()) {
+                            for (QuestionSelectBean listat : questions.getOaResearchDdLists()) {
                                 if (listat.getCheckRadio()){
                                     str=listat.getOrdd_name();
                                 }

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -20,13 +20,16 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.engine.UriToFileTransformEngine;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.listener.OnResultCallbackListener;
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.luck.picture.lib.utils.SandboxTransformUtils;
+import androidx.core.app.ActivityCompat;
 import com.luck.picture.lib.permissions.PermissionChecker;
-import com.luck.picture.lib.style.PictureParameterStyle;
-import com.luck.picture.lib.tools.PictureFileUtils;
+import com.luck.picture.lib.utils.PictureFileUtils;
 import com.jaldador.Mine.camera.GlideEngine;
 import com.jaldador.Query.view.ReportsLookActivity;
 import com.jaldador.R;
@@ -41,6 +44,7 @@ import com.jaldador.Utils.ToolUtil.FilePdfUtils;
 import com.jaldador.Utils.ToolUtil.FileSizeUtil;
 import com.jaldador.Utils.ToolUtil.OnClickUtil;
 import com.jaldador.Utils.ToolUtil.SPUtil;
+import com.jaldador.Utils.ToolUtil.OkHttpImageUtils;
 import com.jaldador.Utils.ToolUtil.StringUtil;
 
 import java.util.ArrayList;
@@ -92,7 +96,6 @@ public class FillUpdateActivity extends BaseActivity implements CustomAdapt {
      * Slot of the pending document pick. It stays "" until getDialog first sets it.
      */
     private String updatePathFlag = "";
-    private PictureParameterStyle mPictureParameterStyle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -679,39 +682,27 @@ public class FillUpdateActivity extends BaseActivity implements CustomAdapt {
                 }), new PromptButton("上传图片", new PromptButtonListener() {
                     @Override
                     public void onClick(PromptButton button) {
-                        // The style must exist before the picker is built, because setPictureStyle
-                        // reads mPictureParameterStyle at that moment. It is rebuilt on every
-                        // image pick.
-                        getNumStyle();
                         // Exactly one image is selected, so the loop in onResult ends holding that
-                        // single item. isAndroidQTransform(true) makes the library fill
-                        // getAndroidQToPath, which is used below on Android Q and later.
+                        // single item: the picked file's copy in the app sandbox.
                         PictureSelector.create(FillUpdateActivity.this)
-                                .openGallery(PictureMimeType.ofImage())
-                                .imageEngine(GlideEngine.createGlideEngine())
-                                .setPictureStyle(mPictureParameterStyle)
-                                .isCompress(true)
-                                .minimumCompressSize(100)
-                                .isAndroidQTransform(true)
-                                .maxSelectNum(1)
-                                .minSelectNum(1)
+                                .openGallery(SelectMimeType.ofImage())
+                                .setImageEngine(GlideEngine.createGlideEngine())
+                                .setSandboxFileEngine(new UriToFileTransformEngine() {
+                                    @Override
+                                    public void onUriToFileAsyncTransform(Context context, String srcPath, String mineType, OnKeyValueResultCallbackListener call) {
+                                        if (call != null) {
+                                            call.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mineType));
+                                        }
+                                    }
+                                })
+                                .setMaxSelectNum(1)
+                                .setMinSelectNum(1)
                                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                                     @Override
-                                    public void onResult(List<LocalMedia> result) {
+                                    public void onResult(ArrayList<LocalMedia> result) {
                                         String cutPath = "";
                                         for (LocalMedia media : result) {
-                                            // Path precedence: the compressed copy if compression
-                                            // ran, else the original path before Android Q, else
-                                            // the Q copy. Small images can skip compression (see
-                                            // minimumCompressSize), so isCompressed is checked for
-                                            // each item rather than assumed.
-                                            if (media.isCompressed()) {
-                                                cutPath = media.getCompressPath();
-                                            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                                                cutPath = media.getPath();
-                                            } else {
-                                                cutPath = media.getAndroidQToPath();
-                                            }
+                                            cutPath = media.getAvailablePath();
                                         }
                                         // A size not above 0, measured with unit 2, is refused
                                         // with a toast. The slot's earlier path and preview are
@@ -827,13 +818,13 @@ public class FillUpdateActivity extends BaseActivity implements CustomAdapt {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (PermissionChecker.isCheckWriteExternalStorage(this)) {
             //删除upload pdf 文档文件夹
             DeleteFileUtil.deletePdfAndXlsFile(DownloadUtil.getDownFile(this));
             //删除 imageSelect文件夹
             PictureFileUtils.deleteAllCacheDirFile(this);
         } else {
-            PermissionChecker.requestPermissions(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
@@ -872,41 +863,5 @@ public class FillUpdateActivity extends BaseActivity implements CustomAdapt {
     @Override
     public float getSizeInDp() {
         return 0;
-    }
-
-    /**
-     * Builds the picker's look: check numbers on items but not on the complete button, matching
-     * status and title bar colours with white title text, and main-colour bottom-bar texts. The
-     * image button calls it before every launch.
-     */
-    public void getNumStyle() {
-        mPictureParameterStyle = new PictureParameterStyle();
-        mPictureParameterStyle.isChangeStatusBarFontColor = false;
-        mPictureParameterStyle.isOpenCompletedNumStyle = false;
-        mPictureParameterStyle.isOpenCheckNumStyle = true;
-        mPictureParameterStyle.pictureStatusBarColor =Color.parseColor("#1F6EB8");
-        mPictureParameterStyle.pictureTitleBarBackgroundColor = Color.parseColor("#1F6EB8");
-        mPictureParameterStyle.pictureTitleUpResId = R.drawable.picture_icon_arrow_up;
-        mPictureParameterStyle.pictureTitleDownResId = R.drawable.picture_icon_arrow_down;
-        mPictureParameterStyle.pictureFolderCheckedDotStyle = R.drawable.picture_orange_oval;
-        mPictureParameterStyle.pictureLeftBackIcon = R.drawable.picture_icon_back;
-        mPictureParameterStyle.pictureTitleTextColor = ContextCompat.getColor(this, R.color.white);
-        mPictureParameterStyle.pictureRightDefaultTextColor = ContextCompat.getColor(this, R.color.white);
-        mPictureParameterStyle.pictureAlbumStyle = R.drawable.picture_select_bg;
-        mPictureParameterStyle.pictureCheckedStyle = R.drawable.picture_checkbox;
-        mPictureParameterStyle.pictureBottomBgColor = ContextCompat.getColor(this, R.color.picture_color_fa);
-
-        mPictureParameterStyle.pictureCheckNumBgStyle = R.drawable.picture_num_blue;
-
-        mPictureParameterStyle.picturePreviewTextColor = ContextCompat.getColor(this,R.color.main);
-        mPictureParameterStyle.pictureUnPreviewTextColor = ContextCompat.getColor(this,R.color.main);
-        mPictureParameterStyle.pictureCompleteTextColor = ContextCompat.getColor(this,R.color.main);
-        mPictureParameterStyle.pictureUnCompleteTextColor = ContextCompat.getColor(this,R.color.main);
-
-        mPictureParameterStyle.picturePreviewBottomBgColor = ContextCompat.getColor(this,R. color.picture_color_fa);
-        mPictureParameterStyle.pictureOriginalControlStyle = R.drawable.picture_original_blue_checkbox;
-        mPictureParameterStyle.pictureOriginalFontColor = ContextCompat.getColor(this,R.color.main) ;
-        mPictureParameterStyle.pictureExternalPreviewDeleteStyle = R.drawable.picture_icon_delete;
-        mPictureParameterStyle.pictureExternalPreviewGonePreviewDelete = true;
     }
 }

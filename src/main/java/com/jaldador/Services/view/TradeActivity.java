@@ -10,8 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import androidx.core.app.ActivityCompat;
 import com.luck.picture.lib.permissions.PermissionChecker;
-import com.luck.picture.lib.tools.PictureFileUtils;
+import com.luck.picture.lib.utils.PictureFileUtils;
 import com.jaldador.Login.view.LoginActivity;
 import com.jaldador.Login.view.MainActivity;
 import com.jaldador.R;
@@ -379,15 +380,15 @@ public class TradeActivity extends BaseActivity implements CustomAdapt {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        boolean writePerssion = PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean writePerssion = PermissionChecker.isCheckWriteExternalStorage(this);
         // With write permission, cached pictures and the downloaded pdf and xls files are deleted
         // when this screen closes.
         if (writePerssion) {
             PictureFileUtils.deleteAllCacheDirFile(this);
-            File file = DownloadUtil.getDownFile(this);
+            String file = DownloadUtil.getDownFile(this);
             DeleteFileUtil.deletePdfAndXlsFile(file);
         } else {
-            PermissionChecker.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
 }

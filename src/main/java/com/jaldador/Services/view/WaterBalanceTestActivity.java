@@ -514,7 +514,7 @@ public class WaterBalanceTestActivity extends BaseActivity implements CustomAdap
                                 //token
                                 SPUtil.clear();
                                 //清除缓存的文件
-                                File dir = NetUtils.getInstance().getCacheDir();
+                                String dir = NetUtils.getInstance().getCacheDir();
                                 DeleteFileUtil.clearFile(dir);
                                 Intent intent = new Intent(WaterBalanceTestActivity.this, MainActivity.class);
                                 // With CLEAR_TOP and SINGLE_TOP, an existing MainActivity in the
@@ -791,7 +791,7 @@ public class WaterBalanceTestActivity extends BaseActivity implements CustomAdap
                                 //token
                                 SPUtil.clear();
                                 //清除缓存的文件
-                                File dir = NetUtils.getInstance().getCacheDir();
+                                String dir = NetUtils.getInstance().getCacheDir();
                                 DeleteFileUtil.clearFile(dir);
                                 Intent intent = new Intent(WaterBalanceTestActivity.this, MainActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -847,7 +847,7 @@ public class WaterBalanceTestActivity extends BaseActivity implements CustomAdap
                                 //token
                                 SPUtil.clear();
                                 //清除缓存的文件
-                                File dir = NetUtils.getInstance().getCacheDir();
+                                String dir = NetUtils.getInstance().getCacheDir();
                                 DeleteFileUtil.clearFile(dir);
                                 Intent intent = new Intent(WaterBalanceTestActivity.this, MainActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

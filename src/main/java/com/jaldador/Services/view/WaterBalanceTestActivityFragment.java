@@ -620,7 +620,7 @@ public class WaterBalanceTestActivityFragment extends Fragment {
         // The download callbacks are routed through mHandler, so the dialog and popup work runs on
         // the thread that created the fragment. The tags 111 and 222 are the ones matched in
         // handleMessage.
-        DownloadUtil.get().downloadPdfFile(path, shareUrl, pathStr, new DownloadUtil.OnDownloadListener() {
+        DownloadUtil.get().downloadPdfFile(mContext, shareUrl, pathStr, new DownloadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(String filePath) {
                 Message msg = mHandler.obtainMessage();//获得Message对象，这样做避免了重新创建Message，有利于节省和利用内存

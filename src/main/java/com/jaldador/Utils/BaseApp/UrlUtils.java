@@ -128,5 +128,36 @@ public class UrlUtils {
     public static String UnitMatchesBing = DomainName + "appBusiness/binding";
     public static String UnitInfo = DomainName + "appDinger/getUnitInfo";
 
+    public static String Cath = DomainName + "appInfoCath/errorInfo";
+    public static String WaterBalance = DomainName + "appWaterBalance/getList";
 
+    public static String UnReplaceUser = DomainName + "appSWTUser/unReplaceUser";
+    public static String ReplaceUser = DomainName + "appSWTUser/replaceUser";
+    public static String ReplaceUserEdit = DomainName + "appSWTUser/replaceUserEdit";
+    public static String ReplaceStaues = DomainName + "appSWTUser/replaceState";
+
+    public static String AppAuthList = DomainName + "appAuth/authList";
+    public static String AppAuthAdd = DomainName + "appAuth/authAdd";
+    public static String AppAuthDel = DomainName + "appAuth/authDel";
+    public static String selectCode = DomainName + "appPersonal/selectCode";
+    public static String GetUnitList = DomainName + "appBusiness/getUnitList";
+    public static String UnitSwitch = DomainName + "appBusiness/unitSwitch";
+
+    public static String TradeList = DomainName + "appDinger/getTradeList";
+    public static String TradeStatue = DomainName + "appDinger/tradeState";
+    public static String DingerList = DomainName + "appDinger/dingerList";
+    public static String DingerGetWading = DomainName + "appDinger/getWading";
+    public static String UnitTardeRegoin = DomainName + "appDinger/getTradeRegion";
+    public static String InfoLoad = DomainName + "appDinger/loadText";
+    public static String InfoSave = DomainName + "appDinger/saveText";
+    public static String QuotaReport = DomainName + "appDinger/createReport";
+    public static String UploadKeyFile = DomainName + "appDinger/uploadKeyFile";
+
+    public static String ServiceQh = DomainName + "appModel/getQhBusinessList";
+
+    public static String JzsgReport = DomainName + "appJzsg/getReportList";
+    public static String Jzsgload = DomainName + "appJzsg/loadText";
+    public static String JzsguploadSave = DomainName + "appJzsg/saveText";
+    public static String JzsguploadFile = DomainName + "appJzsg/uploadFile";
+    public static String JzsgupCheckWater = DomainName + "appJzsg/checkWaterCode";
 }

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaldador.R;
-import com.jaldador.utils.MyApp;
-import com.jaldador.utils.StatusBarUtil;
+import com.jaldador.Utils.BaseApp.MyApp;
+import com.jaldador.Utils.StatusBar.StatusBarUtil;
 
 public class TestActivity extends Activity{
     @Override
