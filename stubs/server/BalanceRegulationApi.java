@@ -28,7 +28,7 @@ import static server.StubServer.route;
  * unit management (appBusiness/getList...). Units are ServiceApi's; a unit added here is one of them.
  */
 public class BalanceRegulationApi {
-    static final String PENDING = "47ecafdde99c40b28e8be497ba215849", REJECTED = "bf90259e084a47e8b8ca3b0f9c82ea28";
+    static final String REJECTED = MonthCensusApi.REJECTED;
     static final String[] RECEIPT = {"BUSINESS_NAME", "ADDRESS", "BUSINESS_CODE", "CONTACTS", "PHONE", "EMAIL", "VIEW"};
     static final String[] PROGRESS = {"BUSINESS_NAME", "ADDRESS", "BUSINESS_CODE", "CONTACTS", "PHONE", "IS_IN", "TEST_BUSINESS",
             "PROGRESS", "PLAN", "PLAN_END_DATE", "FILLING_DATE", "MEMO"};
@@ -131,31 +131,29 @@ public class BalanceRegulationApi {
             }
             return ok("上传成功");
         });
-        // Asks the authority to return a generated report for changes (a rejected request is filed again).
+        // Asks the authority to return a generated report for changes (a rejected request is filed
+        // again); MonthCensusApi's authority answers it, and an approved row is open again (STATUS 2).
         route("appSphReceipt/back", r -> {
             JSONObject row = sphRow(r);
             if (row == null) return fail(400, "报表不存在");
             if (r.p("REASON").isEmpty()) return fail(400, "请输入退回原因");
             synchronized (sph) {
-                String status = row.getString("STATUS"), state = row.getString("STATE");
-                if (!status.equals("3") && !(status.equals("4") && state.equals(REJECTED))) return fail(400, status.equals("4") ? "退回申请审核中" : "您未生成报表，可直接修改报表");
+                String status = row.getString("STATUS");
+                if (!status.equals("3") && !(status.equals("4") && REJECTED.equals(row.getString("STATE"))))
+                    return fail(400, status.equals("4") ? "退回申请审核中" : "您未生成报表，可直接修改报表");
                 JSONObject o = orders.get(row.getString("REPORT_FILE_ORDER_ID"));
                 if (o == null) {
                     o = new JSONObject(true);
                     o.put("REPORT_FILE_ORDER_ID", nextId("RFO"));
                     o.put("FILE_ID", row.getString("SPH_REPORT_INFO_ID"));
+                    o.put("USER_ID", r.need().id);
                     orders.put(o.getString("REPORT_FILE_ORDER_ID"), o);
                 }
                 o.put("FILENAME", r.p("FILENAME"));
-                o.put("REASON", r.p("REASON"));
-                o.put("MEMO", "");
-                o.put("STATE", PENDING);
-                o.put("CREATE_TIME", StubServer.now());
                 row.put("STATUS", "4");
-                row.put("STATE", PENDING);
                 row.put("REPORT_FILE_ORDER_ID", o.getString("REPORT_FILE_ORDER_ID"));
+                return MonthCensusApi.submit(o, row, r.p("REASON"));
             }
-            return ok("退回申请已提交，请等待审核");
         });
         // Only the newest progress report, before it is generated.
         route("appSphReceipt/deleteReport", r -> {
@@ -393,7 +391,7 @@ public class BalanceRegulationApi {
     static List<JSONObject> rows(String unitId, String year) {
         List<JSONObject> out = new ArrayList<>();
         synchronized (sph) {
-            for (JSONObject row : sph.values()) if (row.getString("BUSINESS_ID").equals(unitId) && row.getString("DATE_YEAR").equals(year)) out.add(row);
+            for (JSONObject row : sph.values()) if (row.getString("BUSINESS_ID").equals(unitId) && row.getString("DATE_YEAR").equals(year)) out.add(reopen(row));
         }
         return out;
     }
@@ -402,9 +400,15 @@ public class BalanceRegulationApi {
         UserApi.User u = r.need();
         JSONObject row;
         synchronized (sph) {
-            row = sph.get(r.p("SPH_REPORT_INFO_ID"));
+            row = reopen(sph.get(r.p("SPH_REPORT_INFO_ID")));
         }
         return row != null && ServiceApi.canSee(u, ServiceApi.unit(row.getString("BUSINESS_ID"))) ? row : null;
+    }
+
+    /** A row whose return the authority approved (STATE emptied) is filled in again. */
+    static JSONObject reopen(JSONObject row) {
+        if (row != null && row.getString("STATUS").equals("4") && row.getString("STATE").isEmpty()) row.put("STATUS", "2");
+        return row;
     }
 
     static String[] fields(JSONObject row) {

@@ -154,7 +154,7 @@ public class MonthCensusApi {
             JSONObject found = null;
             if (unit(r) != null && !r.p("QUOTA_CENSUS_REPORT_INFO_ID").equals("0"))
                 for (JSONObject row : reports.values())
-                    if (row.getString("QUOTA_CENSUS_REPORT_INFO_ID").equals(r.p("QUOTA_CENSUS_REPORT_INFO_ID")) && row.getString("BUSINESS_ID").equals(r.p("BUSINESS_ID"))) found = row;
+                    if (r.p("QUOTA_CENSUS_REPORT_INFO_ID").equals(row.getString("QUOTA_CENSUS_REPORT_INFO_ID")) && row.getString("BUSINESS_ID").equals(r.p("BUSINESS_ID"))) found = row;
             return create(CENSUS, r, found);
         }));
         // The sealed copy of a generated census report: once.

@@ -186,8 +186,16 @@ public class ServiceApi {
         });
         route("appDinger/getDingerGMFLList", r -> {
             r.user();
-            JSONArray out = new JSONArray();
-            for (JSONObject g : list("gmfl")) if (r.p("TRADE_MANAGE_ID").equals(g.getString("TRADE_MANAGE_ID"))) out.add(g);
+            // The trade with its classifications: [{dingerCode, dingerName, nodes: [{dingerCode, dingerName}]}].
+            JSONArray out = new JSONArray(), kids = new JSONArray();
+            for (JSONObject g : list("gmfl")) if (r.p("TRADE_MANAGE_ID").equals(g.getString("TRADE_MANAGE_ID"))) kids.add(BalanceRegulationApi.pick(g, "dingerCode", "dingerName"));
+            JSONObject trade = find("trades", "TRADE_MANAGE_ID", r.p("TRADE_MANAGE_ID")), node = new JSONObject(true);
+            if (trade != null && !kids.isEmpty()) {
+                node.put("dingerCode", trade.getString("TRADE_MANAGE_ID"));
+                node.put("dingerName", trade.getString("TRADE_NAME"));
+                node.put("nodes", kids);
+                out.add(node);
+            }
             JSONObject res = ok("查询成功");
             res.put("data", out);
             return res;

@@ -219,11 +219,7 @@ public class BrowseActivity extends BaseActivity implements CustomAdapt {
                             list.clear();
                             list.addAll(listData);
                         }else {
-                            if (listData.size()==0){
-                                list.clear();
-                            }else {
-                                list.addAll(listData);
-                            }
+                            list.addAll(listData);
                         }
 
                         mAdapter.notifyDataSetChanged();

@@ -155,11 +155,7 @@ public class InformationActivity extends BaseActivity implements CustomAdapt {
                             list.clear();
                             list.addAll(infromationBeans);
                         } else {
-                            if (infromationBeans.size() == 0) {
-                                list.clear();
-                            } else {
-                                list.addAll(infromationBeans);
-                            }
+                            list.addAll(infromationBeans);
                         }
                         mAdapter.notifyDataSetChanged();
                     } else if (status == 10001) {

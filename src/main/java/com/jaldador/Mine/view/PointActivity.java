@@ -247,11 +247,7 @@ public class PointActivity extends BaseActivity implements CustomAdapt {
                                         list.clear();
                                         list.addAll(varList);
                                     } else {
-                                        if (varList.size() == 0) {
-                                            list.clear();
-                                        } else {
-                                            list.addAll(varList);
-                                        }
+                                        list.addAll(varList);
                                     }
                                     mAdapter.notifyDataSetChanged();
                                 }

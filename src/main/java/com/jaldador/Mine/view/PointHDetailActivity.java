@@ -44,7 +44,7 @@ public class PointHDetailActivity extends BaseActivity {
 
     public void initView() {
         ig = findViewById(R.id.ig);
-        titleTv = findViewById(R.id.title);
+        titleTv = findViewById(R.id.titleTv);
         scoreTv = findViewById(R.id.score);
         nameTv = findViewById(R.id.name);
         phoneTv = findViewById(R.id.phone);

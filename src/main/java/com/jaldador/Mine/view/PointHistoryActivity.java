@@ -182,10 +182,7 @@ public class PointHistoryActivity extends BaseActivity implements CustomAdapt {
                                     list.clear();
                                     list.addAll(userList);
                                 } else {
-                                    if (userList.size() == 0)
-                                        list.clear();
-                                    else
-                                        list.addAll(userList);
+                                    list.addAll(userList);
                                 }
                                 mAdapter.notifyDataSetChanged();
                             } else if (state == 10001) {

@@ -239,11 +239,7 @@ public class ThumbsActivity extends BaseActivity implements CustomAdapt {
                                     list.clear();
                                     list.addAll(list_new);
                                 } else {
-                                    if (list_new.size() == 0) {
-                                        list.clear();
-                                    } else {
-                                        list.addAll(list_new);
-                                    }
+                                    list.addAll(list_new);
                                 }
                                 mAdapter.notifyDataSetChanged();
                             } else if (code == 10001) {

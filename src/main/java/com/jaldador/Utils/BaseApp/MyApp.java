@@ -47,6 +47,7 @@ public class MyApp extends Application {
         super.onCreate();
         instanceApp = new MyApp();
         mContext = getApplicationContext();
+        CrashHandler.getInstance().init(this);
         if (Build.VERSION.SDK_INT >= 28) {
             String processName = getProcessName(this);
             if (!getPackageName().equals(processName)) {
