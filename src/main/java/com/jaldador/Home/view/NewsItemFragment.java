@@ -268,17 +268,12 @@ public class NewsItemFragment extends Fragment {
 								// check in flushData() uses the latest count.
 								total_page = pageObject.getInt("totalPage");
 								List<NewsList> msgList= FastJsonUtils.getJsonToList(NewsList.class,response.responseBody,"list");
-								// An empty result clears the shown list whatever page was
-								// requested; a non-empty page 1 replaces it and later pages are
-								// appended.
-								if (msgList.size() == 0) {
+								// Page 1 replaces the shown list (an empty one clears it); later
+								// pages are appended.
+								if (current_page == 1) {
 									newsList.clear();
-								} else {
-									if (current_page == 1) {
-										newsList.clear();
-									}
-									newsList.addAll(msgList);
 								}
+								newsList.addAll(msgList);
 								mAdapter.notifyDataSetChanged();
 								getResult(false);
 							}else if (STATUS==10001){

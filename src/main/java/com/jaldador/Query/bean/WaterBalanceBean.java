@@ -1,8 +1,7 @@
 package com.jaldador.Query.bean;
 
 /**
- * There are no setters, so the fields stay null unless something fills them without going through
- * this class's methods.
+ * One water balance record, filled by the JSON mapper through the setters.
  */
 public class WaterBalanceBean {
 
@@ -27,4 +26,19 @@ public class WaterBalanceBean {
         return WATER_BALANCE_ID;
     }
 
+    public void setCOMPANY_NAME(String COMPANY_NAME) {
+        this.COMPANY_NAME = COMPANY_NAME;
+    }
+
+    public void setUSER_NUMBER(String USER_NUMBER) {
+        this.USER_NUMBER = USER_NUMBER;
+    }
+
+    public void setRECORD_YEAR(String RECORD_YEAR) {
+        this.RECORD_YEAR = RECORD_YEAR;
+    }
+
+    public void setWATER_BALANCE_ID(String WATER_BALANCE_ID) {
+        this.WATER_BALANCE_ID = WATER_BALANCE_ID;
+    }
 }

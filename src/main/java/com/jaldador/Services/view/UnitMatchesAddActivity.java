@@ -148,15 +148,13 @@ public class UnitMatchesAddActivity extends FragmentActivity implements CustomAd
                                             List newsBeans = FastJsonUtils.getJsonToList(UnitMatchesBean.class, response.responseBody, "data");
                                             // With more than one match, the result list screen
                                             // runs the same query again from the code and name
-                                            // passed here, and this screen closes right after
-                                            // starting it.
+                                            // passed here; its result comes back through
+                                            // onActivityResult.
                                             if (newsBeans.size() > 1) {
                                                 Intent intent = new Intent(UnitMatchesAddActivity.this, UnitMatchResultActivity.class);
                                                 intent.putExtra("businessCode", codeStr);
                                                 intent.putExtra("businessName", nameStr);
                                                 startActivityForResult(intent, 1003);
-
-                                                finish();
                                             } else {
                                                 //提示匹配到了单位
                                                 String nameStr = ((UnitMatchesBean) newsBeans.get(0)).getBUSINESS_NAME();
@@ -355,6 +353,16 @@ public class UnitMatchesAddActivity extends FragmentActivity implements CustomAd
                 }).build().request();
     }
 
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A unit bound on the result screen is handed on to the unit list, which reloads.
+        if (requestCode == 1003 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
+            finish();
+        }
+    }
 
     @Override
     public void onBackPressed() {

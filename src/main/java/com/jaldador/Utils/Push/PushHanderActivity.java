@@ -1,6 +1,7 @@
 package com.jaldador.Utils.Push;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -12,13 +13,37 @@ import org.json.JSONObject;
 /**
  * Opened by a tapped push notification. The title comes from the notification, url/type/id from
  * its extras JSON. If the app is not running the launcher is started and the push waits until a
- * screen calls checkPush.
+ * screen checks for it: each screen that resumes next is checked by its name, so the handler can
+ * pass over the launcher and take the push on the first screen after it.
  */
 public class PushHanderActivity extends Activity {
     private static Class<?> launcherClass;
     private static IPushHandler pushHandler;
     private static boolean pending;
     private static String title, url, type, id;
+    private static final Application.ActivityLifecycleCallbacks WATCHER = new Application.ActivityLifecycleCallbacks() {
+        public void onActivityResumed(Activity activity) {
+            checkPush(activity, activity.getClass().getSimpleName());
+        }
+
+        public void onActivityCreated(Activity activity, Bundle state) {
+        }
+
+        public void onActivityStarted(Activity activity) {
+        }
+
+        public void onActivityPaused(Activity activity) {
+        }
+
+        public void onActivityStopped(Activity activity) {
+        }
+
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+        }
+
+        public void onActivityDestroyed(Activity activity) {
+        }
+    };
 
     public static void setLauncherClass(Class<?> launcher) {
         launcherClass = launcher;
@@ -35,6 +60,7 @@ public class PushHanderActivity extends Activity {
     public static void checkPush(Activity activity, String name) {
         if (pending && pushHandler != null && pushHandler.isHandlerPush(name)) {
             pending = false;
+            activity.getApplication().unregisterActivityLifecycleCallbacks(WATCHER);
             pushHandler.onPushHandler(activity, title, url, type, id);
         }
     }
@@ -58,9 +84,10 @@ public class PushHanderActivity extends Activity {
             pending = true;
         }
         if (MyApp.getInstance().mList.isEmpty()) {
+            getApplication().registerActivityLifecycleCallbacks(WATCHER);
             startActivity(new Intent(this, launcherClass));
         } else {
-            checkPush(this, type);
+            checkPush(this, getClass().getSimpleName());
         }
         finish();
     }
