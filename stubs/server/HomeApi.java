@@ -112,6 +112,27 @@ public class HomeApi {
             res.put("FilePath", f);
             return res;
         });
+        // Water balance filings: the water balance tests in the units' business records, by unit name.
+        route("appWaterBalance/getList", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject rec : list("records")) {
+                JSONObject unit = ServiceApi.unit(rec.getString("BUSINESS_ID"));
+                List<JSONObject> tests = StubServer.listOf(rec.getJSONArray("recordList"));
+                for (int i = 0; i < tests.size(); i++) {
+                    if (unit == null || !"水平衡测试".equals(tests.get(i).getString("RECORD_TYPE"))
+                            || !matches(r.p("COMPANY_NAME"), unit.getString("BUSINESS_NAME"))) continue;
+                    JSONObject o = new JSONObject(true);
+                    o.put("WATER_BALANCE_ID", rec.getString("BUSINESS_RECORD_ID") + "-" + i);
+                    o.put("COMPANY_NAME", unit.getString("BUSINESS_NAME"));
+                    o.put("USER_NUMBER", unit.getString("BUSINESS_CODE"));
+                    o.put("RECORD_YEAR", tests.get(i).getString("RECORD_DATE").substring(0, 4));
+                    out.add(o);
+                }
+            }
+            JSONObject res = ok("查询成功");
+            res.put("waterBalance", out);
+            return res;
+        });
         route("appInfoCath/versionInfo", r -> {
             List<JSONObject> versions = new ArrayList<>();
             for (JSONObject v : list("versions")) if (r.p("APP_TYPE").isEmpty() || r.p("APP_TYPE").equals(v.getString("APP_TYPE"))) versions.add(0, v);

@@ -5,6 +5,10 @@ public class CityList {
     private String NAME;//名称
 
 
+    /** For the JSON mapper, which fills the fields through the setters. */
+    public CityList() {
+    }
+
     /**
      * Used to build the leading entry of the city list, where an empty id stands for the whole
      * province.

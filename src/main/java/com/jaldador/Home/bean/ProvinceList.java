@@ -5,6 +5,10 @@ public class ProvinceList {
     private String NAME;//名称
 
 
+    /** For the JSON mapper, which fills the fields through the setters. */
+    public ProvinceList() {
+    }
+
     /**
      * Used to build the leading "全部" entry, whose empty id means no province is chosen.
      */

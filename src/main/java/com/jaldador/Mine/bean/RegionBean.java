@@ -11,6 +11,10 @@ public class RegionBean implements IPickerViewData {
     private String WATER_AREA_NAME;
     private String WATER_AREA_MANAGE_ID;// 水表项目id
 
+    /** For FastJson, which fills the fields through the setters (it cannot match the constructor's parameters to the keys). */
+    public RegionBean() {
+    }
+
     public RegionBean(String name, String id) {
         WATER_AREA_NAME = name;
         WATER_AREA_MANAGE_ID = id;
