@@ -75,6 +75,7 @@ public class StubServer {
             HomeApi.register();
             MineApi.register();
             ServiceApi.register();
+            OverQuotaBuildingApi.register();
             AuthApi.register();
             MonthCensusApi.register();
             QuotaYearApi.register();

@@ -97,8 +97,13 @@ public class ReportsLookActivity extends BaseActivity {
             public void onCallBackAction(Integer integer, Object o, Object o1) {
             }
         };
-        tbsReaderView = new TbsReaderView(this,readerCallback);
-        rlRoot.addView(tbsReaderView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        try {
+            tbsReaderView = new TbsReaderView(this,readerCallback);
+            rlRoot.addView(tbsReaderView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        } catch (IllegalAccessError e) {
+            // The TBS SDK linked here has no file reader (its TbsReaderView throws): the file is
+            // still downloaded and openFile shows "暂不支持".
+        }
         // Ends with a separator so that Path + fileName is a full path.
         Path = getApplicationContext().getFilesDir() + File.separator;
         fileUrl = UrlUtils.DomainName + getIntent().getStringExtra("url");
@@ -132,9 +137,9 @@ public class ReportsLookActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("filePath", filePath);
         bundle.putString("tempPath", Environment.getExternalStorageDirectory() + "/" + "TbsReaderTemp");
-        // false means the reader cannot open this type. The viewer cache is cleared and "not
-        // supported" is shown instead.
-        boolean result = tbsReaderView.preOpen(getFileType(filePath), false);
+        // false (or no reader) means the file cannot be shown here. The viewer cache is cleared and
+        // "not supported" is shown instead.
+        boolean result = tbsReaderView != null && tbsReaderView.preOpen(getFileType(filePath), false);
         if (result) {
             tbsReaderView.openFile(bundle);
         } else {

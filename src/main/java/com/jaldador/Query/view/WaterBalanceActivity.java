@@ -143,19 +143,6 @@ public class WaterBalanceActivity extends BaseActivity implements CustomAdapt {
                         // stay in list.
                         if (list1.size() == 0) {
                             contentno.setVisibility(View.VISIBLE);
-                        } else if (status == 10001) {
-                            SPUtil.clear();
-                            DeleteFileUtil.clearFile(NetUtils.getInstance().getCacheDir());
-                            Intent i = new Intent(WaterBalanceActivity.this, MainActivity.class);
-                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            i.putExtra("flag", 0);
-                            startActivity(i);
-                            SaveInfoHandleUtils.clearLoginInfo();
-                            finish();
-                            //退出登录
-                            Intent intent = new Intent("com.jaldador.MESSAGE_RECEIVED_ACTION");
-                            intent.putExtra("showFlag", "0");
-                            LocalBroadcastManager.getInstance(WaterBalanceActivity.this).sendBroadcast(intent);
                         } else {
                             // A non-empty result replaces the whole list and hides the
                             // placeholder.
@@ -164,8 +151,21 @@ public class WaterBalanceActivity extends BaseActivity implements CustomAdapt {
                             list.addAll(list1);
                             mAdapter.notifyDataSetChanged();
                         }
+                    } else if (status == 10001) {
+                        SPUtil.clear();
+                        DeleteFileUtil.clearFile(NetUtils.getInstance().getCacheDir());
+                        Intent i = new Intent(WaterBalanceActivity.this, MainActivity.class);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        i.putExtra("flag", 0);
+                        startActivity(i);
+                        SaveInfoHandleUtils.clearLoginInfo();
+                        finish();
+                        //退出登录
+                        Intent intent = new Intent("com.jaldador.MESSAGE_RECEIVED_ACTION");
+                        intent.putExtra("showFlag", "0");
+                        LocalBroadcastManager.getInstance(WaterBalanceActivity.this).sendBroadcast(intent);
                     } else {
-                        // Statuses other than 200 show the server's INFO text.
+                        // Any other status shows the server's INFO text.
                         promptDialog.showError(jsonObject.getString("INFO"));
                     }
                 } catch (JSONException e) {

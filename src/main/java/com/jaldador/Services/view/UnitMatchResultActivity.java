@@ -152,7 +152,6 @@ public class UnitMatchResultActivity extends BaseActivity implements CustomAdapt
                     @Override
                     public void onSuccess(com.jaldador.Utils.BaseNet.response.Response<String> response) {
                         super.onSuccess(response);
-                        System.out.println("DEBUGJD " + response.responseBody);
                         try {
                             JSONObject object = new JSONObject(response.responseBody);
                             int STATUS = object.getInt("STATUS");
@@ -193,7 +192,6 @@ public class UnitMatchResultActivity extends BaseActivity implements CustomAdapt
                     @Override
                     public void onFailure(Throwable e) {
                         super.onFailure(e);
-                        System.out.println("DEBUGJD " + e);
                     }
                 }).build().request();
     }
