@@ -33,8 +33,15 @@ import java.util.function.BooleanSupplier;
  */
 public class AppDriver {
 
+    /**
+     * Starts the stand-in (once per JVM) and clears the double-tap guards' last tap: each test is a new app
+     * process, but Robolectric keeps the app's static fields from one test to the next while every test's clock
+     * starts again from zero.
+     */
     public static void startServer() {
         server.StubServer.start();
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.jaldador.Utils.ToolUtil.OnClickUtil.class, "lastClickTime", 0L);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime", 0L);
     }
 
     /** Opens the activity an intent names, through its whole start (create, start, resume, visible). */
