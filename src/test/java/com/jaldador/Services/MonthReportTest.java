@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ListView;
 
@@ -58,7 +57,7 @@ public class MonthReportTest {
         String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
         String month = String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1);
         String row = month + "月用水月报";
-        weChatInstalled();
+        AppDriver.weChatInstalled();
 
         // Fill in: five pages, each checked before the next.
         clickRow(months, row);
@@ -336,13 +335,6 @@ public class MonthReportTest {
         }
     }
 
-    /** WeChat is on the device, as the download-and-share step asks. */
-    static void weChatInstalled() {
-        PackageInfo p = new PackageInfo();
-        p.packageName = "com.tencent.mm";
-        p.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("00")};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
-    }
 
     static JSONObject post(String path, String... kv) throws Exception {
         FormBody.Builder b = new FormBody.Builder();

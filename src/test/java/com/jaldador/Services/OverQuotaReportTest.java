@@ -119,7 +119,7 @@ public class OverQuotaReportTest {
         dialogClick("提交信息(生成报表)");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
         waitText(fill, name + " | 已提交 未上传");
-        weChatInstalled();
+        AppDriver.weChatInstalled();
         tap(fill, name);
         dialogClick("转发下载链接");
         assertTrue(AppDriver.waitUntil(() -> dialogText().contains("将报表下载链接分享到")));
@@ -265,12 +265,6 @@ public class OverQuotaReportTest {
         return d == null || !d.isShowing() ? "" : String.join(" | ", AppDriver.texts(d.getWindow().getDecorView()));
     }
 
-    static void weChatInstalled() {
-        android.content.pm.PackageInfo wx = new android.content.pm.PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("3082")};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
-    }
 
     /** A small file: a real PNG image for ".png", a few bytes otherwise. */
     static File file(String name) throws Exception {

@@ -165,7 +165,7 @@ public class QuarterReportTest {
         tap(fill, name + "盖章文件");
         waitText(fill, "请先下载报表盖章后上传");
         // Download the generated file and share it.
-        installWeChat();
+        AppDriver.weChatInstalled();
         click(button(fill, name, R.id.btn_down));
         waitText(fill, "将文件分享到");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat));
@@ -250,12 +250,6 @@ public class QuarterReportTest {
         AppDriver.idle();
     }
 
-    static void installWeChat() {
-        android.content.pm.PackageInfo wx = new android.content.pm.PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("3082")};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
-    }
 
     /** Taps the option (check box or radio button) of the question whose title contains title. */
     static void choose(Activity a, String title, String option) {

@@ -48,7 +48,7 @@ public class QuotaCensusTest {
     public void fillWithTwoProductsReopenGenerateDownloadAndSeal() throws Exception {
         Activity trades = MonthReportTest.openByFlag("B5", "16").get();
         String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-        MonthReportTest.weChatInstalled();
+        AppDriver.weChatInstalled();
         clickRow(trades, "机械制造业");
         ActivityController<? extends Activity> list = next(trades);
         Activity reports = list.get();

@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
@@ -119,7 +117,7 @@ public class WaterBalanceTest {
         rowAction(list, progress, "生成报表");
         dialogClick("确定");
         waitText(list, progress + " | 已提交 未上传");
-        weChatInstalled();
+        AppDriver.weChatInstalled();
         rowAction(list, progress, "分享报表");
         assertTrue(AppDriver.waitUntil(() -> dialogText().contains("将文件分享到")));
         dialogClick(R.id.share_wechat);
@@ -317,13 +315,6 @@ public class WaterBalanceTest {
         assertTrue("no \"" + text + "\" in " + AppDriver.shown(a), AppDriver.waitUntil(() -> AppDriver.shown(a).contains(text)));
     }
 
-    /** WeChat is on the device, as sharing asks. */
-    static void weChatInstalled() {
-        PackageInfo p = new PackageInfo();
-        p.packageName = "com.tencent.mm";
-        p.signatures = new Signature[]{new Signature("3082")};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
-    }
 
     /** The unit's water-balance rows of this year, as the stand-in holds them. */
     static JSONArray sphRows(String unit) throws Exception {

@@ -49,7 +49,7 @@ public class WaterUseReportTest {
         ActivityController<? extends Activity> list = MonthReportTest.openByFlag("B3", "10");
         Activity reports = list.get();
         String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-        MonthReportTest.weChatInstalled();
+        AppDriver.weChatInstalled();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
 

@@ -40,8 +40,8 @@ public class UnitSwitchTest {
     @Test
     public void switchChangesTheCurrentUnit() {
         UserApi.User user = AttestationTest.login("pw123456");
-        AttestationTest.post("appBusiness/binding", "TOKEN", user.token, "BUSINESS_ID", "B1", "BUSINESS_CODE", "100001");
-        AttestationTest.post("appBusiness/binding", "TOKEN", user.token, "BUSINESS_ID", "B3", "BUSINESS_CODE", "200017");
+        AppDriver.post("appBusiness/binding", "TOKEN", user.token, "BUSINESS_ID", "B1", "BUSINESS_CODE", "100001");
+        AppDriver.post("appBusiness/binding", "TOKEN", user.token, "BUSINESS_ID", "B3", "BUSINESS_CODE", "200017");
         assertEquals("B3", user.unit);
 
         Intent fillIntent = new Intent(RuntimeEnvironment.getApplication(), FillActivity.class).putExtra("tradeId", "T1");
@@ -58,6 +58,6 @@ public class UnitSwitchTest {
         AttestationTest.tap(switcher.findViewById(R.id.ok));
         assertTrue(AppDriver.waitUntil(switcher::isFinishing));
         assertEquals("B1", user.unit);
-        assertEquals("东方纺织有限公司", AttestationTest.post("appDinger/getUnitInfo", "TOKEN", user.token).getJSONObject("unit").getString("BUSINESS_NAME"));
+        assertEquals("东方纺织有限公司", AppDriver.post("appDinger/getUnitInfo", "TOKEN", user.token).getJSONObject("unit").getString("BUSINESS_NAME"));
     }
 }
