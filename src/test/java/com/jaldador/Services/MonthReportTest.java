@@ -1,5 +1,8 @@
 package com.jaldador.Services;
 
+import static com.jaldador.Services.QuarterReportTest.post;
+import static com.jaldador.Services.QuarterReportTest.upload;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +17,6 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jaldador.AppDriver;
 import com.jaldador.Login.bean.User;
@@ -37,12 +39,6 @@ import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.FormBody;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /** The monthly report, from the Service tab's unit routing (flag 14): fill, save, generate, download, send back. */
 @RunWith(RobolectricTestRunner.class)
@@ -335,27 +331,6 @@ public class MonthReportTest {
         }
     }
 
-
-    static JSONObject post(String path, String... kv) throws Exception {
-        FormBody.Builder b = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
-        return call(new Request.Builder().url("http://127.0.0.1:8071/" + path).post(b.build()).build());
-    }
-
-    static JSONObject upload(String path, String userId, String token, File f) throws Exception {
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("USER_ID", userId)
-                .addFormDataPart("TOKEN", token)
-                .addFormDataPart("FILE", f.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), f)).build();
-        return call(new Request.Builder().url("http://127.0.0.1:8071/" + path).post(body).build());
-    }
-
-    private static JSONObject call(Request request) throws Exception {
-        try (okhttp3.Response r = new OkHttpClient().newCall(request).execute()) {
-            JSONObject o = JSON.parseObject(r.body().string());
-            assertEquals(o.toJSONString(), 200, o.getIntValue("STATUS"));
-            return o;
-        }
-    }
 
     /** A small real file (a PNG header is enough for the uploads). */
     static File file(String name) throws Exception {
