@@ -34,14 +34,14 @@ import java.util.function.BooleanSupplier;
 public class AppDriver {
 
     /**
-     * Starts the stand-in (once per JVM) and clears the double-tap guards' last tap: each test is a new app
-     * process, but Robolectric keeps the app's static fields from one test to the next while every test's clock
-     * starts again from zero.
+     * Starts the stand-in (once per JVM) and sets the double-tap guards' last tap long past: each test is a new
+     * app process, but Robolectric keeps the app's static fields from one test to the next while every test's
+     * clock starts again near zero (on a device the clock counts from boot, so a first tap is never a double).
      */
     public static void startServer() {
         server.StubServer.start();
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.jaldador.Utils.ToolUtil.OnClickUtil.class, "lastClickTime", 0L);
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime", 0L);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.jaldador.Utils.ToolUtil.OnClickUtil.class, "lastClickTime", Long.MIN_VALUE / 2);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime", Long.MIN_VALUE / 2);
     }
 
     /** Opens the activity an intent names, through its whole start (create, start, resume, visible). */

@@ -26,7 +26,6 @@ import com.jaldador.Login.view.RegisterActivity;
 import com.jaldador.Login.view.RegisterCompany;
 import com.jaldador.Login.view.RegisterPerson;
 import com.jaldador.R;
-import com.jaldador.Utils.ToolUtil.OnClickUtil;
 import com.jaldador.Utils.ToolUtil.SPUtil;
 import com.jaldador.Utils.ToolUtil.SaveInfoHandleUtils;
 
@@ -49,10 +48,6 @@ public class LoginTest {
         AppDriver.startServer();
         AppDriver.onWifi();
         SPUtil.putBoolean("isFirst", false);
-        // The double-click guard keeps its last time across tests while each test's clock starts again.
-        java.lang.reflect.Field last = OnClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000);
     }
 
     @Test

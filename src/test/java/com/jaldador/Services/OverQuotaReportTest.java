@@ -36,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -149,9 +148,6 @@ public class OverQuotaReportTest {
     static void login(String phone, String unit) throws Exception {
         AppDriver.startServer();
         AppDriver.onWifi();
-        // A fresh process starts the double-tap guards at 0; the sandbox keeps them from the tests before.
-        ReflectionHelpers.setStaticField(com.jaldador.Utils.ToolUtil.OnClickUtil.class, "lastClickTime", 0L);
-        ReflectionHelpers.setStaticField(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime", 0L);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         post("appSWTUser/idenCodeGet", "USERNAME", phone, "TYPE", "1");

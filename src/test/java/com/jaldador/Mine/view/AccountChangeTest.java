@@ -12,7 +12,6 @@ import com.jaldador.AppDriver;
 import com.jaldador.Login.view.MainActivity;
 import com.jaldador.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +32,6 @@ public class AccountChangeTest {
     public void setUp() {
         AppDriver.startServer();
         AppDriver.onWifi();
-        AttestationTest.resetClickGuards();
-    }
-
-    @After
-    public void tearDown() {   // leaves the guards as a fresh process has them, for the next test class
-        AttestationTest.resetClickGuards();
     }
 
     @Test

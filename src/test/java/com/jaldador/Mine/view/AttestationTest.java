@@ -22,14 +22,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.jaldador.AppDriver;
 import com.jaldador.Login.bean.User;
 import com.jaldador.R;
-import com.jaldador.Utils.ToolUtil.OnClickUtil;
 import com.jaldador.Utils.ToolUtil.SaveInfoHandleUtils;
 import com.jaldador.Weight.FairySearchView;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,18 +57,6 @@ public class AttestationTest {
     public void setUp() {
         AppDriver.startServer();
         AppDriver.onWifi();
-        resetClickGuards();
-    }
-
-    @After
-    public void tearDown() {   // leaves the guards as a fresh process has them, for the next test class
-        resetClickGuards();
-    }
-
-    /** A fresh process starts the app's and the picker's double-click guards at 0; the sandbox keeps statics between tests. */
-    static void resetClickGuards() {
-        ReflectionHelpers.setStaticField(OnClickUtil.class, "lastClickTime", 0L);
-        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
     }
 
     @Test

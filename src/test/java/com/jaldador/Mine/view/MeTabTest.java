@@ -21,7 +21,6 @@ import com.jaldador.Login.bean.User;
 import com.jaldador.Login.view.LoginActivity;
 import com.jaldador.Login.view.MainActivity;
 import com.jaldador.R;
-import com.jaldador.Utils.ToolUtil.OnClickUtil;
 import com.jaldador.Utils.ToolUtil.SPUtil;
 import com.jaldador.Utils.ToolUtil.SaveInfoHandleUtils;
 
@@ -51,8 +50,6 @@ public class MeTabTest {
     public void setUp() {
         AppDriver.startServer();
         AppDriver.onWifi();
-        // A fresh process starts the double-click guard at 0; the sandbox keeps statics between tests.
-        ReflectionHelpers.setStaticField(OnClickUtil.class, "lastClickTime", 0L);
     }
 
     @Test

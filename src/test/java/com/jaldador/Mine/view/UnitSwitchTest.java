@@ -12,7 +12,6 @@ import com.jaldador.AppDriver;
 import com.jaldador.R;
 import com.jaldador.Services.view.FillActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +28,6 @@ public class UnitSwitchTest {
     public void setUp() {
         AppDriver.startServer();
         AppDriver.onWifi();
-        AttestationTest.resetClickGuards();
-    }
-
-    @After
-    public void tearDown() {   // leaves the guards as a fresh process has them, for the next test class
-        AttestationTest.resetClickGuards();
     }
 
     @Test
