@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static server.StubServer.HOST;
 import static server.StubServer.copy;
@@ -19,10 +20,11 @@ import static server.StubServer.route;
 /**
  * Stand-in for the authority's backend, start screens (appSWTHome/..., areaList, versionInfo): the
  * news list with likes and views kept per user, posters, videos, regions, the query and service
- * grids, file records, versions, and the pages the app's web views open.
+ * grids, file records, versions, the crash reports it is sent, and the pages the app's web views open.
  */
 public class HomeApi {
     static final Map<String, Integer> seeks = new ConcurrentHashMap<>();   // views per TRAIN_MANAGE_ID
+    public static final List<JSONObject> crashes = new CopyOnWriteArrayList<>();   // CrashHandler's reports
 
     static void register() {
         route("appSWTHome/findAll", r -> {
@@ -139,6 +141,13 @@ public class HomeApi {
             JSONObject res = ok("查询成功");
             res.put("versionList", versions);
             return res;
+        });
+        route("appInfoCath/errorInfo", r -> {
+            JSONObject report = new JSONObject(true);
+            for (String k : new String[]{"USER_ID", "ERROR_CONTENT", "PHONE_TYPE"}) report.put(k, r.p(k));
+            report.put("CREATE_TIME", StubServer.now());
+            crashes.add(report);
+            return ok("提交成功");
         });
         // Pages the web views open.
         route("appSWTHome/article", r -> {

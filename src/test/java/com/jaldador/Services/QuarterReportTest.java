@@ -95,8 +95,8 @@ public class QuarterReportTest {
         // Page 3: "是" makes the rules file required; it goes up as a picked document.
         choose(form, "是否建立用水管理制度", "是");
         click(form.findViewById(R.id.next));
-        assertEquals("请上传请上传用水管理制度", ShadowToast.getTextOfLatestToast());
-        click(button(form, "请上传用水管理制度", R.id.image_fill));
+        assertEquals("请上传用水管理制度", ShadowToast.getTextOfLatestToast());
+        click(button(form, "支持图片、PDF、Word、Excel", R.id.image_fill)); // the rules file's row, by its note
         sheet("上传文件");
         pickDocument(form, file("用水管理制度.pdf"));
         waitText(form, "上传成功");
@@ -115,7 +115,7 @@ public class QuarterReportTest {
                 {"主要用水环节", "生产用水,冷却用水"}, {"本季度是否超定额用水", "是"}, {"已安装的节水器具", "节水龙头,感应式器具"},
                 {"涉水对象", "生活用水"}, {"计量器具检定情况", "符合"}, {"申请水量核增说明", "新增用水人数120人"}, {"本年度是否开展水平衡测试", "否"}};
         for (String[] a : answers) assertEquals(a[1], value(stored, a[0]));
-        assertTrue(value(stored, "请上传用水管理制度").endsWith(".pdf"));
+        assertTrue(value(stored, "用水管理制度").endsWith(".pdf"));
         assertTrue(value(stored, "用水计量设施照片").endsWith("photo.png"));
         assertTrue(value(stored, "用水设施巡检视频").length() > 0);
         returnTo(fill, form);
@@ -337,9 +337,6 @@ public class QuarterReportTest {
 
     /** A logged-in user who bound unit (with its details complete), then the unit's report screen by flag. */
     static Activity openTrades(String phone, String unit, String flag) throws Exception {
-        // The double-tap guards keep their last tap time in statics, which outlive a test here while the clock restarts.
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.jaldador.Utils.ToolUtil.OnClickUtil.class, "lastClickTime", Long.MIN_VALUE / 2);
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime", Long.MIN_VALUE / 2);
         AppDriver.startServer();
         AppDriver.onWifi();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
