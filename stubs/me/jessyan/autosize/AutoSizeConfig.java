@@ -14,29 +14,32 @@ public class AutoSizeConfig {
 
     int designWidthInDp = 360;
     int designHeightInDp = 640;
-    final int screenWidth;
-    final int screenHeight;
-    final float initDensity;
-    final float initScaledDensity;
+    int screenWidth;
+    int screenHeight;
+    float initDensity;
+    float initScaledDensity;
     boolean baseOnWidth = true;
     boolean excludeFontScale;
     boolean useDeviceSize;
     boolean log;
 
     private AutoSizeConfig() {
-        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-        screenWidth = metrics.widthPixels;
-        screenHeight = metrics.heightPixels;
-        initDensity = metrics.density;
-        initScaledDensity = metrics.scaledDensity;
     }
 
     public static AutoSizeConfig getInstance() {
         return INSTANCE;
     }
 
-    /** Reads the design size from the application's meta-data design_width_in_dp / design_height_in_dp. */
+    /**
+     * At the app's start: keeps the screen's original metrics, and reads the design size from the application's
+     * meta-data design_width_in_dp / design_height_in_dp.
+     */
     void init(Context context) {
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+        initDensity = metrics.density;
+        initScaledDensity = metrics.scaledDensity;
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);

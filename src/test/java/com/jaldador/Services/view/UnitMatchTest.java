@@ -15,16 +15,18 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jaldador.AppDriver;
 import com.jaldador.Login.view.MainActivity;
 import com.jaldador.R;
-import com.jaldador.Utils.ToolUtil.OnClickUtil;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,8 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,13 +49,6 @@ public class UnitMatchTest {
     public void setUp() throws Exception {
         AppDriver.startServer();
         AppDriver.onWifi();
-        // The app's and the picker's double-tap guards keep their last tap time across tests, while each test's clock
-        // starts again.
-        for (Class<?> guard : new Class<?>[]{OnClickUtil.class, DoubleUtils.class}) {
-            Field last = guard.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        }
     }
 
     @Test
@@ -109,25 +103,30 @@ public class UnitMatchTest {
             Application app = RuntimeEnvironment.getApplication();
             shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
             info.findViewById(R.id.a_image).performClick();
-            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0); // 从相册中选择
             AppDriver.idle();
-            assertNotNull(started(app, "com.luck.picture.lib.basic.PictureSelectorSupporterActivity"));
-            // The picker's own screen does not run here: its result callback gets the photo the user picked.
+            Intent picker = started(app, PictureSelectorSupporterActivity.class.getName());
+            assertNotNull(app.getPackageManager().resolveActivity(picker, 0));
+            AppDriver.open(PictureSelectorSupporterActivity.class, picker);
+            // The photo the user picks there comes back through the picker's result callback, and is drawn and sent up.
             File photo = File.createTempFile("licence", ".png");
             photo.deleteOnExit();
-            Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4});
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
             LocalMedia media = LocalMedia.create();
             media.setPath(photo.getPath());
             media.setMimeType("image/png");
             SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
             assertTrue(until(() -> AppDriver.shown(info).contains("上传成功")));
+            assertEquals(40, ((BitmapDrawable) ((ImageView) info.findViewById(R.id.a_image)).getDrawable()).getBitmap().getWidth());
 
             AppDriver.advance(3000);
             info.findViewById(R.id.up).performClick();
             assertTrue(until(info::isFinishing));
             JSONObject unit = server.ServiceApi.unit("B2");
             assertEquals("钱多多 13900000077 A1", unit.getString("CONTACTS") + " " + unit.getString("PHONE") + " " + unit.getString("ADDRESS_CITY_ID"));
-            assertEquals("8", server.StubServer.file(unit.getString("FILE_ID")).getString("FILE_SIZE"));
+            assertEquals(String.valueOf(photo.length()), server.StubServer.file(unit.getString("FILE_ID")).getString("FILE_SIZE"));
 
             // Flag 2 (from 季度定额填报) goes on to the quarterly report with that unit.
             Intent next = started(app, QuaterTradeActivity.class.getName());
