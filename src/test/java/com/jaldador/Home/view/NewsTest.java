@@ -148,7 +148,10 @@ public class NewsTest {
         RecyclerView list = page(home, pos).findViewById(R.id.list);
         for (int i = 0; i < 40; i++) {
             boolean end = !list.canScrollVertically(1);
-            until(() -> AppDriver.findText(list, title) != null, end ? 1500 : 100);
+            // At the end a page may still be coming from the stand-in: wait until it shows (the list grows) or the
+            // footer says there is no more.
+            until(() -> AppDriver.findText(list, title) != null
+                    || end && (list.canScrollVertically(1) || AppDriver.findText(list, "没有更多了") != null), end ? 15000 : 100);
             View v = AppDriver.findText(list, title);
             if (v != null) {
                 while (v.getParent() != list) v = (View) v.getParent();

@@ -60,9 +60,10 @@ public class QueryTest {
         assertTrue(pdf instanceof ActivityPdfView);
         assertEquals("用水定额普查表填报说明", ((TextView) pdf.findViewById(R.id.title)).getText().toString());
         File file = new File(DownloadUtil.getDownFile(pdf), "用水定额普查表填报说明.pdf");
-        assertTrue(until(file::exists));
+        // The file is read once the screen has tried to show it (pdfium has no native library on the JVM, so it
+        // shows "加载文件出错"): it exists while the download still writes it.
+        assertTrue(until(() -> AppDriver.shown(pdf).contains("加载文件出错")));
         assertTrue(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
-        // (Its renderer, pdfium, has no native library on the JVM: the screen then shows "加载文件出错".)
 
         // Another template is downloaded and handed to a viewer app through the FileProvider (none here).
         row(AppDriver.findText(reportsRoot, "用水计划申请表")).performClick();
