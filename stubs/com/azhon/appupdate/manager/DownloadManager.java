@@ -1,6 +1,6 @@
 // Stand-in for azhon appupdate's DownloadManager (Builder form): download() shows an AlertDialog
 // offering the newer version (no cancel when forced); "升级" records the APK request
-// (getRequests) and tells the button listener. No download is made.
+// (getRequests), tells the button listener and starts the download listener. No download is made.
 package com.azhon.appupdate.manager;
 
 import android.app.Activity;
@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.widget.Toast;
 
 import com.azhon.appupdate.listener.OnButtonClickListener;
+import com.azhon.appupdate.listener.OnDownloadListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +53,9 @@ public class DownloadManager {
                         if (b.buttonListener != null) {
                             b.buttonListener.onButtonClick(OnButtonClickListener.UPDATE);
                         }
+                        if (b.downloadListener != null) {
+                            b.downloadListener.start();
+                        }
                     }
                 });
         if (!b.forcedUpgrade) {
@@ -79,6 +83,7 @@ public class DownloadManager {
         private boolean showNewerToast;
         private boolean forcedUpgrade;
         private OnButtonClickListener buttonListener;
+        private OnDownloadListener downloadListener;
 
         public Builder(Activity activity) {
             this.activity = activity;
@@ -126,6 +131,11 @@ public class DownloadManager {
 
         public Builder onButtonClickListener(OnButtonClickListener listener) {
             this.buttonListener = listener;
+            return this;
+        }
+
+        public Builder onDownloadListener(OnDownloadListener listener) {
+            this.downloadListener = listener;
             return this;
         }
 

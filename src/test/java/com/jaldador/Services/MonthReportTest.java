@@ -172,11 +172,6 @@ public class MonthReportTest {
     static ActivityController<? extends Activity> openByFlag(String unit, String flag) throws Exception {
         AppDriver.startServer();
         AppDriver.onWifi();
-        // The app's double-tap guard keeps the last tap time in a static field, which outlives a test
-        // here while the clock starts anew: forget it, as a fresh start of the app would.
-        java.lang.reflect.Field lastTap = com.jaldador.Utils.ToolUtil.OnClickUtil.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0);
         String phone = "13652" + String.format("%06d", phones.incrementAndGet());
         post("appSWTUser/idenCodeGet", "USERNAME", phone, "TYPE", "1");
         post("appSWTUser/swtuserInfoAdd", "USERNAME", phone, "SIGN_CODE", server.UserApi.code(phone, "1"),

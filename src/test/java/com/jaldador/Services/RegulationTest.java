@@ -28,7 +28,6 @@ import com.jaldador.Services.bean.QuestionSecondBean;
 import com.jaldador.Utils.ToolUtil.SPUtil;
 import com.jaldador.Weight.FairySearchView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,11 +41,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RegulationTest {
-
-    @After
-    public void forgetTaps() throws Exception {
-        WaterBalanceTest.forgetTaps();
-    }
 
     @Test
     public void findAUnitFillSaveAndGenerateItsReportThenAddAUnit() throws Exception {

@@ -25,7 +25,6 @@ import com.jaldador.AppDriver;
 import com.jaldador.R;
 import com.jaldador.Weight.FairySearchView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UnitManageTest {
-
-    @After
-    public void forgetTaps() throws Exception {
-        WaterBalanceTest.forgetTaps();
-    }
 
     @Test
     public void editAUnitsAddressTradeClassAndWaterObjects() throws Exception {

@@ -25,11 +25,9 @@ import com.jaldador.Login.bean.User;
 import com.jaldador.Login.view.MainActivity;
 import com.jaldador.R;
 import com.jaldador.Utils.ToolUtil.DownloadUtil;
-import com.jaldador.Utils.ToolUtil.OnClickUtil;
 import com.jaldador.Utils.ToolUtil.SPUtil;
 import com.jaldador.Utils.ToolUtil.SaveInfoHandleUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -183,21 +180,6 @@ public class WaterBalanceTest {
         return next(info);
     }
 
-    /**
-     * The app's tap guard keeps the last tap's time in a static field, which outlives the app of a test in this JVM
-     * while the next test's clock starts again: forget it, as a fresh process would (before and after each test).
-     */
-    @After
-    public void forgetTapsAfter() throws Exception {
-        forgetTaps();
-    }
-
-    static void forgetTaps() throws Exception {
-        Field last = OnClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
-
     /** Logs in through the stand-in and keeps the login as LoginActivity does. */
     static JSONObject login(String phone, String password) throws Exception {
         JSONObject login = post("appSWTUser/appSWTLogin", "USERNAME", phone, "PASSWORD", password);
@@ -209,7 +191,6 @@ public class WaterBalanceTest {
     static Activity serviceItem(String item) throws Exception {
         started.clear();
         controllers.clear();
-        forgetTaps();
         MainActivity main = AppDriver.open(MainActivity.class, null);
         main.findViewById(R.id.b3).performClick();
         View root = main.getWindow().getDecorView();

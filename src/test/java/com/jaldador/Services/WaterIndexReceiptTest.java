@@ -21,7 +21,6 @@ import com.jaldador.AppDriver;
 import com.jaldador.R;
 import com.jaldador.Utils.ToolUtil.SPUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +30,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WaterIndexReceiptTest {
-
-    @After
-    public void forgetTaps() throws Exception {
-        WaterBalanceTest.forgetTaps();
-    }
 
     @Test
     public void confirmAReceiptOnceThenItShowsAsConfirmed() throws Exception {

@@ -1,5 +1,5 @@
 // Stand-in for JShare's JShareInterface: hands a file share on to the WeChat open SDK (IWXAPI) for
-// the chosen WeChat scene and records each request (getRecords). Before init() every share fails
+// the chosen WeChat scene. Before init() every share fails
 // with NOT_INIT, the code the app answers by calling init().
 package cn.jiguang.share.android.api;
 
@@ -15,16 +15,13 @@ import cn.jiguang.share.wechat.Wechat;
 import cn.jiguang.share.wechat.WechatFavorite;
 import cn.jiguang.share.wechat.WechatMoments;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 public class JShareInterface {
     public static final int NOT_INIT = 40010;
     /** WeChat did not take the request (e.g. it is not installed). */
     public static final int SEND_FAILED = 40011;
 
-    private static final List<String> RECORDS = new ArrayList<>();
     private static IWXAPI api;
 
     public static void init(Context context, PlatformConfig config) {
@@ -35,7 +32,6 @@ public class JShareInterface {
     public static void share(String platformName, ShareParams params, PlatActionListener listener) {
         Platform platform = Wechat.Name.equals(platformName) ? new Wechat()
                 : WechatMoments.Name.equals(platformName) ? new WechatMoments() : new WechatFavorite();
-        RECORDS.add(platformName + " type=" + params.shareType + " title=" + params.title + " file=" + params.filePath);
         if (api == null) {
             listener.onError(platform, Platform.ACTION_SHARE, NOT_INIT, new IllegalStateException("not initialised"));
             return;
@@ -51,10 +47,5 @@ public class JShareInterface {
         } else {
             listener.onError(platform, Platform.ACTION_SHARE, SEND_FAILED, new IllegalStateException("WeChat refused the request"));
         }
-    }
-
-    /** One line per share asked for: platform, type, title and file. */
-    public static List<String> getRecords() {
-        return RECORDS;
     }
 }

@@ -1,8 +1,8 @@
 package com.jaldador.Home.bean;
 
 /**
- * The constructor is private: instances come from the JSON mapper, which fills them through the
- * setters.
+ * Read-only from outside: the constructor is private and there are no setters. Fields are filled
+ * only reflectively, for example by a JSON mapper.
  */
 public class VideoBean {
 
@@ -44,33 +44,5 @@ public class VideoBean {
 
     public String getCREATE_USER_ID() {
         return CREATE_USER_ID;
-    }
-
-    public void setVIDEO_MANAGE_ID(String VIDEO_MANAGE_ID) {
-        this.VIDEO_MANAGE_ID = VIDEO_MANAGE_ID;
-    }
-
-    public void setVIDEO_NAME(String VIDEO_NAME) {
-        this.VIDEO_NAME = VIDEO_NAME;
-    }
-
-    public void setVIDEO_SIZE(String VIDEO_SIZE) {
-        this.VIDEO_SIZE = VIDEO_SIZE;
-    }
-
-    public void setVIDEO_TYPE(String VIDEO_TYPE) {
-        this.VIDEO_TYPE = VIDEO_TYPE;
-    }
-
-    public void setVIDEO_PATH(String VIDEO_PATH) {
-        this.VIDEO_PATH = VIDEO_PATH;
-    }
-
-    public void setCREATE_TIME(String CREATE_TIME) {
-        this.CREATE_TIME = CREATE_TIME;
-    }
-
-    public void setCREATE_USER_ID(String CREATE_USER_ID) {
-        this.CREATE_USER_ID = CREATE_USER_ID;
     }
 }

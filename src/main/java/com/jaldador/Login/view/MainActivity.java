@@ -31,6 +31,7 @@ import androidx.fragment.app.FragmentTransaction;
 import cn.jpush.android.api.JPushInterface;
 
 import com.azhon.appupdate.listener.OnButtonClickListener;
+import com.azhon.appupdate.listener.OnDownloadListener;
 import com.azhon.appupdate.manager.DownloadManager;
 import com.jaldador.R;
 import com.jaldador.Home.view.NewsFragment;
@@ -52,6 +53,7 @@ import com.jaldador.Utils.ToolUtil.SPUtil;
 import com.jaldador.Utils.ToolUtil.StringUtil;
 import com.jaldador.Weight.NotifyRadioButton;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -59,7 +61,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener, OnButtonClickListener {
+public class MainActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener, OnButtonClickListener, OnDownloadListener {
 
     private RadioGroup mRadioGroup;
     private Fragment[] mFragments;
@@ -286,12 +288,37 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
                 .forcedUpgrade(force)
                 //设置对话框按钮的点击监听
                 .onButtonClickListener(this)
+                //设置下载过程的监听
+                .onDownloadListener(this)
                 .build();
         manager.download();
     }
 
     @Override
     public void onButtonClick(int id) {
+
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void downloading(int max, int progress) {
+    }
+
+    @Override
+    public void done(File apk) {
+    }
+
+    @Override
+    public void cancel() {
+
+    }
+
+    @Override
+    public void error(Exception e) {
 
     }
 

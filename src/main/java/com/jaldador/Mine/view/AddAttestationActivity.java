@@ -440,12 +440,12 @@ public class AddAttestationActivity extends BaseActivity {
                 // at most one image, because the gallery is limited to exactly one selection.
                 case 188://相机，或者相册
                 case 909:
-                    // obtainMultipleResult is read twice; both reads refer to the same first item.
+                    // obtainSelectorList is read twice; both reads refer to the same first item.
                     if ((PictureSelector.obtainSelectorList(data)).get(0) != null) {
                         LocalMedia media = PictureSelector.obtainSelectorList(data).get(0);
                         // A compressed file's path is used first. Otherwise, from Android 10 on,
-                        // the copy made by isAndroidQTransform(true), set in both picker calls, is
-                        // read through getAndroidQToPath, because the plain path may not be
+                        // the copy made by the sandbox file engine, set in both picker calls, is
+                        // read through getAvailablePath, because the plain path may not be
                         // readable as a file there.
                         if (media.isCompressed()) {
                             //这个不能为空
@@ -453,7 +453,7 @@ public class AddAttestationActivity extends BaseActivity {
                         } else {
                             if (Build.VERSION.SDK_INT < 29) { //低于Android 10
                                 albumPath = media.getPath();
-                            } else {  //高于Android 10，通过AndroidQToPath获取
+                            } else {  //高于Android 10，通过AvailablePath获取
                                 albumPath = media.getAvailablePath();
                             }
                         }

@@ -38,10 +38,6 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<BaseVie
         return datas == null ? 0 : datas.size();
     }
 
-    public void setRvItemOnclickListener(RvItemOnclickListener listener) {
-        this.mRvItemOnclickListener = listener;
-    }
-
     protected abstract void bindData(BaseViewHolder holder, int position);
 
     public abstract int getLayoutId();

@@ -1,7 +1,8 @@
 package com.jaldador.Query.bean;
 
 /**
- * One water balance record, filled by the JSON mapper through the setters.
+ * There are no setters, so the fields stay null unless something fills them without going through
+ * this class's methods.
  */
 public class WaterBalanceBean {
 
@@ -26,19 +27,4 @@ public class WaterBalanceBean {
         return WATER_BALANCE_ID;
     }
 
-    public void setCOMPANY_NAME(String COMPANY_NAME) {
-        this.COMPANY_NAME = COMPANY_NAME;
-    }
-
-    public void setUSER_NUMBER(String USER_NUMBER) {
-        this.USER_NUMBER = USER_NUMBER;
-    }
-
-    public void setRECORD_YEAR(String RECORD_YEAR) {
-        this.RECORD_YEAR = RECORD_YEAR;
-    }
-
-    public void setWATER_BALANCE_ID(String WATER_BALANCE_ID) {
-        this.WATER_BALANCE_ID = WATER_BALANCE_ID;
-    }
 }

@@ -1,7 +1,8 @@
 package com.jaldador.Services.bean;
 
 /**
- * A stored file's record, filled by the JSON mapper through the setters.
+ * There are no setters, so every getter returns null unless something writes the private fields
+ * directly.
  */
 public class FileBean {
     private String FILE_MANAGE_ID;
@@ -41,33 +42,5 @@ public class FileBean {
 
     public String getCREATE_USER_ID() {
         return CREATE_USER_ID;
-    }
-
-    public void setFILE_MANAGE_ID(String FILE_MANAGE_ID) {
-        this.FILE_MANAGE_ID = FILE_MANAGE_ID;
-    }
-
-    public void setFILE_NAME(String FILE_NAME) {
-        this.FILE_NAME = FILE_NAME;
-    }
-
-    public void setFILE_SIZE(String FILE_SIZE) {
-        this.FILE_SIZE = FILE_SIZE;
-    }
-
-    public void setFILE_TYPE(String FILE_TYPE) {
-        this.FILE_TYPE = FILE_TYPE;
-    }
-
-    public void setFILE_PATH(String FILE_PATH) {
-        this.FILE_PATH = FILE_PATH;
-    }
-
-    public void setCREATE_TIME(String CREATE_TIME) {
-        this.CREATE_TIME = CREATE_TIME;
-    }
-
-    public void setCREATE_USER_ID(String CREATE_USER_ID) {
-        this.CREATE_USER_ID = CREATE_USER_ID;
     }
 }

@@ -27,6 +27,15 @@ public class QuestionSecondBean implements Serializable {
     private String serialNumber;
     private String isRequired;
     private List<QuestionThreeBean> nodes;
+    // The building report's items also carry their saved row id, the lookup URL and its
+    // parameters, the change flag and the rows edited on the sub-screens.
+    private String targetId;
+    private String updateUrlString;
+    private List<UpdateAndBean> updateAndBeanArrayList;
+    private String isChangeString;
+    private List<AddDelBean> addDelBeanList;
+    private String remainTotal;
+    private List<BuildingWaterBean> buildingWaterBeanList;
     /**
      * Starts as an empty string, but the setter accepts null.
      */
@@ -221,16 +230,6 @@ public class QuestionSecondBean implements Serializable {
     public void setOptiosId(String optiosId) {
         this.optiosId = optiosId;
     }
-
-    // The building report's items also carry their saved row id, the lookup URL and its
-    // parameters, the change flag and the rows edited on the sub-screens.
-    private String targetId;
-    private String updateUrlString;
-    private List<UpdateAndBean> updateAndBeanArrayList;
-    private String isChangeString;
-    private List<AddDelBean> addDelBeanList;
-    private String remainTotal;
-    private List<BuildingWaterBean> buildingWaterBeanList;
 
     public String getTargetId() {
         return targetId;

@@ -10,7 +10,8 @@ public class ReportBean {
     private String DETAIL_URL;
 
     /**
-     * Private: instances come from the JSON mapper, which fills them through the setters.
+     * With a private constructor and no setters, ordinary code can neither create nor fill an
+     * instance. Values arrive only through reflection-based construction.
      */
     private ReportBean() {
     }
@@ -33,25 +34,5 @@ public class ReportBean {
 
     public String getDETAIL_URL() {
         return DETAIL_URL;
-    }
-
-    public void setREPORT_DOWNLOAD_ID(String REPORT_DOWNLOAD_ID) {
-        this.REPORT_DOWNLOAD_ID = REPORT_DOWNLOAD_ID;
-    }
-
-    public void setREPORT_TEMPLATE(String REPORT_TEMPLATE) {
-        this.REPORT_TEMPLATE = REPORT_TEMPLATE;
-    }
-
-    public void setFILE_ID(String FILE_ID) {
-        this.FILE_ID = FILE_ID;
-    }
-
-    public void setFILE_TYPE(String FILE_TYPE) {
-        this.FILE_TYPE = FILE_TYPE;
-    }
-
-    public void setDETAIL_URL(String DETAIL_URL) {
-        this.DETAIL_URL = DETAIL_URL;
     }
 }

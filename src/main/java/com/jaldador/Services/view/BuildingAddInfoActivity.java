@@ -3,6 +3,7 @@ package com.jaldador.Services.view;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -252,10 +253,20 @@ public class BuildingAddInfoActivity extends BaseActivity {
                             @Override
                             public void onResult(ArrayList<LocalMedia> result) {
                                 // With setMaxSelectNum(1) this loop sees at most one item. If more
-                                // came back, the last path would win. The path is the picked
-                                // file's copy in the app sandbox.
+                                // came back, the last path would win.
                                 for (LocalMedia media : result) {
-                                    picString = media.getAvailablePath();
+                                    if (media.isCompressed()) {
+                                        picString = media.getCompressPath();
+                                    } else {
+                                        // Below Android Q the selector's original path is used.
+                                        // From Q onward the app reads the copy produced by
+                                        // the sandbox file engine instead.
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                                            picString = media.getPath();
+                                        } else {
+                                            picString = media.getAvailablePath();
+                                        }
+                                    }
                                 }
                                 if (!StringUtil.isNullOrEmpty(picString)) {
 

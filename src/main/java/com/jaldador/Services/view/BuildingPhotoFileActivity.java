@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -259,9 +260,28 @@ public class BuildingPhotoFileActivity extends BaseActivity {
                     // The gallery is opened with min and max selection set to 1, so only the first
                     // entry is read.
                     if (PictureSelector.obtainSelectorList(data).get(0)!=null){
-                        // The picked file's copy in the app sandbox.
+                        // 例如 LocalMedia 里面返回三种path
+                        // 1.media.getPath(); 为原图path
+                        // 2.media.getCutPath();为裁剪后path，需判断media.isCut();是否为true
+                        // 3.media.getCompressPath();为压缩后path，需判断media.isCompressed();是否为true
+                        // 如果裁剪并压缩了，以取压缩路径为准，因为是先裁剪后压缩的
                         LocalMedia media = PictureSelector.obtainSelectorList(data).get(0);
-                        albumPath = media.getAvailablePath();
+                        // A compressed path takes priority when present. Compression is switched
+                        // off in getDialog, so normally one of the branches below is taken.
+                        if (media.isCompressed()){
+                            albumPath = media.getCompressPath();
+                        }else {
+                            // Below API 29 the raw media path is readable directly. From Android
+                            // 10 on, the copy produced by the sandbox file engine is used
+                            // instead, so that engine must stay set in getDialog.
+                            if (Build.VERSION.SDK_INT < 29){
+                                // Android 10 以前使用图片路径
+                                albumPath = media.getPath();
+                            } else {
+                                // Android 10 使用沙盒转换后的路径
+                                albumPath = media.getAvailablePath();
+                            }
+                        }
                         // A zero-sized file only triggers the toast. The path chosen above is
                         // still kept in albumPath.
                         if (FileSizeUtil.getFileOrFilesSize(albumPath, 2) > 0) {

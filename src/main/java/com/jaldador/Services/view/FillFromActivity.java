@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
@@ -154,12 +155,23 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
                             @Override
                             public void onResult(ArrayList<LocalMedia> result) {
                                 // The picker is seeded with the adapter's selection through
-                                // selectionData and returns the whole selection. That is why
+                                // setSelectedData and returns the whole selection. That is why
                                 // addList is rebuilt from scratch rather than appended to.
                                 addList.clear();
                                 for (LocalMedia media : result) {
-                                    // The picked file's copy in the app sandbox.
-                                    albumPath = media.getAvailablePath();
+                                    // Path priority: the compressed file when compression ran
+                                    // (no compression engine is set). Otherwise the
+                                    // original path is used before Android Q, and the sandbox
+                                    // copy made by the sandbox file engine on Q and later.
+                                    if (media.isCompressed()) {
+                                        albumPath = media.getCompressPath();
+                                    } else {
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                                            albumPath = media.getPath();
+                                        } else {
+                                            albumPath = media.getAvailablePath();
+                                        }
+                                    }
                                     addList.add(albumPath);
                                 }
                                 imageAdapter.setLocalMediaList(result);
@@ -202,10 +214,18 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
                             @Override
                             public void onResult(ArrayList<LocalMedia> result) {
                                 String sdpath = "";
-                                // maxSelectNum is 1, so the loop leaves the single chosen path. An
+                                // setMaxSelectNum is 1, so the loop leaves the single chosen path. An
                                 // empty result passes "" to updateVideo.
                                 for (LocalMedia media : result) {
-                                    sdpath = media.getAvailablePath();
+                                    if (media.isCompressed()) {
+                                        sdpath = media.getCompressPath();
+                                    } else {
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                                            sdpath = media.getPath();
+                                        } else {
+                                            sdpath = media.getAvailablePath();
+                                        }
+                                    }
                                 }
                                 //视频上传服务器
                                 updateVideo(sdpath);

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -702,7 +703,18 @@ public class FillUpdateActivity extends BaseActivity implements CustomAdapt {
                                     public void onResult(ArrayList<LocalMedia> result) {
                                         String cutPath = "";
                                         for (LocalMedia media : result) {
-                                            cutPath = media.getAvailablePath();
+                                            // Path precedence: the compressed copy if compression
+                                            // ran, else the original path before Android Q, else
+                                            // the sandbox copy. No compression engine is set, so
+                                            // isCompressed stays false; it is still checked for
+                                            // each item rather than assumed.
+                                            if (media.isCompressed()) {
+                                                cutPath = media.getCompressPath();
+                                            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                                                cutPath = media.getPath();
+                                            } else {
+                                                cutPath = media.getAvailablePath();
+                                            }
                                         }
                                         // A size not above 0, measured with unit 2, is refused
                                         // with a toast. The slot's earlier path and preview are

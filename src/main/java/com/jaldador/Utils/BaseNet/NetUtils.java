@@ -43,10 +43,6 @@ public class NetUtils {
         return builder.timeout;
     }
 
-    public Application getApp() {
-        return builder.app;
-    }
-
     public static class Builder {
         private String cacheDir;
         private boolean debug;

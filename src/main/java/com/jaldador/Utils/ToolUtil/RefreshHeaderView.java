@@ -21,11 +21,4 @@ public class RefreshHeaderView extends LinearLayout {
         stateText.setText("下拉刷新");
         addView(stateText);
     }
-
-    /**
-     * Shows the current state, e.g. "释放立即刷新", "正在刷新...".
-     */
-    public void setStateText(String text) {
-        stateText.setText(text);
-    }
 }

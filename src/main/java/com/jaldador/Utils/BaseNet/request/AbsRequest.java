@@ -22,10 +22,6 @@ public abstract class AbsRequest implements IRequest {
         this.callback = callback;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public int getType() {
         return type;
     }
