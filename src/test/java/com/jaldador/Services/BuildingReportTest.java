@@ -1,6 +1,6 @@
 package com.jaldador.Services;
 
-import static com.jaldador.Services.OverQuotaReportTest.click;
+import static com.jaldador.Services.QuarterReportTest.click;
 import static com.jaldador.Services.OverQuotaReportTest.dialogText;
 import static com.jaldador.Services.OverQuotaReportTest.field;
 import static com.jaldador.Services.OverQuotaReportTest.file;
@@ -9,7 +9,7 @@ import static com.jaldador.Services.OverQuotaReportTest.login;
 import static com.jaldador.Services.OverQuotaReportTest.next;
 import static com.jaldador.Services.OverQuotaReportTest.open;
 import static com.jaldador.Services.OverQuotaReportTest.pickMedia;
-import static com.jaldador.Services.OverQuotaReportTest.post;
+import static com.jaldador.Services.QuarterReportTest.post;
 import static com.jaldador.Services.OverQuotaReportTest.resume;
 import static com.jaldador.Services.OverQuotaReportTest.tap;
 import static com.jaldador.Services.OverQuotaReportTest.waitText;

@@ -1,5 +1,6 @@
 package com.jaldador.Services;
 
+import static com.jaldador.Services.QuarterReportTest.click;
 import static com.jaldador.Services.QuarterReportTest.post;
 import static com.jaldador.Services.QuarterReportTest.upload;
 
@@ -332,14 +333,6 @@ public class MonthReportTest {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 0});
         return f;
-    }
-
-    /** A user's tap, a moment after the last one (the app drops taps less than a second apart). */
-    static void click(View v) {
-        assertNotNull(v);
-        AppDriver.advance(1100);
-        assertTrue("not clickable: " + v, v.performClick() || v instanceof android.widget.CompoundButton);
-        AppDriver.idle();
     }
 
     static void waitText(Activity a, String text) {

@@ -1,5 +1,7 @@
 package com.jaldador.Services;
 
+import static com.jaldador.Services.QuarterReportTest.click;
+import static com.jaldador.Services.QuarterReportTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jaldador.AppDriver;
 import com.jaldador.Login.bean.User;
@@ -45,9 +46,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** The quota-overage reports (opened by intent at TradeActivity): fill, save, reopen, generate, share, seal. */
 @RunWith(RobolectricTestRunner.class)
@@ -271,24 +269,8 @@ public class OverQuotaReportTest {
     }
 
     /** A user's tap, a moment after the last one (the app ignores taps within a second of another). */
-    static void click(View v) {
-        assertNotNull(v);
-        AppDriver.advance(1100);
-        assertTrue("not clickable: " + v, v.performClick());
-        AppDriver.idle();
-    }
-
     static void waitText(Activity a, String text) {
         assertTrue("no \"" + text + "\" in " + AppDriver.shown(a), AppDriver.waitUntil(() -> AppDriver.shown(a).contains(text)));
     }
 
-    static JSONObject post(String path, String... kv) throws Exception {
-        FormBody.Builder b = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
-        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:8071/" + path).post(b.build()).build()).execute()) {
-            JSONObject o = JSON.parseObject(r.body().string());
-            assertEquals(o.toJSONString(), 200, o.getIntValue("STATUS"));
-            return o;
-        }
-    }
 }

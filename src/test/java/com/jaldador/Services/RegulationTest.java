@@ -1,13 +1,13 @@
 package com.jaldador.Services;
 
 import static com.jaldador.Services.WaterBalanceTest.backTo;
-import static com.jaldador.Services.WaterBalanceTest.click;
+import static com.jaldador.Services.QuarterReportTest.click;
 import static com.jaldador.Services.WaterBalanceTest.clickRow;
 import static com.jaldador.Services.WaterBalanceTest.dialogClick;
 import static com.jaldador.Services.WaterBalanceTest.login;
 import static com.jaldador.Services.WaterBalanceTest.next;
 import static com.jaldador.Services.WaterBalanceTest.pickerOk;
-import static com.jaldador.Services.WaterBalanceTest.post;
+import static com.jaldador.Services.QuarterReportTest.post;
 import static com.jaldador.Services.WaterBalanceTest.resume;
 import static com.jaldador.Services.WaterBalanceTest.rowAction;
 import static com.jaldador.Services.WaterBalanceTest.serviceItem;

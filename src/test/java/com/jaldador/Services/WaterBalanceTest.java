@@ -1,5 +1,9 @@
 package com.jaldador.Services;
 
+import static com.jaldador.Services.QuarterReportTest.click;
+import static com.jaldador.Services.QuarterReportTest.file;
+import static com.jaldador.Services.QuarterReportTest.post;
+import static com.jaldador.Services.QuarterReportTest.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jaldador.AppDriver;
@@ -44,12 +47,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.FormBody;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /** The water-balance test (Service tab item 18) of a bound unit: receipt, progress reports, generate, share, seal, delete, return. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,7 +165,7 @@ public class WaterBalanceTest {
         String token = login.getString("TOKEN"), id = login.getJSONObject("USER").getString("USER_ID");
         JSONObject u = server.ServiceApi.unit(unit);
         post("appBusiness/binding", "USER_ID", id, "TOKEN", token, "BUSINESS_ID", unit, "BUSINESS_CODE", u.getString("BUSINESS_CODE"));
-        String fileId = upload("appBusiness/upload", id, token, "licence.png").getString("FILE_ID");
+        String fileId = upload("appBusiness/upload", id, token, file("licence.png")).getString("FILE_ID");
         post("appBusiness/edit", "USER_ID", id, "TOKEN", token, "BUSINESS_ID", unit, "BUSINESS_NAME", u.getString("BUSINESS_NAME"),
                 "BUSINESS_CODE", u.getString("BUSINESS_CODE"), "EMAIL", "water" + unit + "@unit.example", "FILE_ID", fileId);
         Activity units = serviceItem(item);
@@ -284,14 +281,6 @@ public class WaterBalanceTest {
         return d == null || !d.isShowing() ? "" : String.join(" | ", AppDriver.texts(d.getWindow().getDecorView()));
     }
 
-    /** A tap, a second after the last one (the app refuses taps within a second of each other). */
-    static void click(View v) {
-        assertNotNull(v);
-        AppDriver.advance(1000);
-        assertTrue("not clickable: " + v, v.performClick());
-        AppDriver.idle();
-    }
-
     static void waitText(Activity a, String text) {
         assertTrue("no \"" + text + "\" in " + AppDriver.shown(a), AppDriver.waitUntil(() -> AppDriver.shown(a).contains(text)));
     }
@@ -310,26 +299,4 @@ public class WaterBalanceTest {
         throw new AssertionError("no row " + name);
     }
 
-    static JSONObject post(String path, String... kv) throws Exception {
-        FormBody.Builder b = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
-        return call(new Request.Builder().url("http://127.0.0.1:8071/" + path).post(b.build()).build());
-    }
-
-    static JSONObject upload(String path, String userId, String token, String name) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 0});
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("USER_ID", userId)
-                .addFormDataPart("TOKEN", token)
-                .addFormDataPart("FILE", f.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), f)).build();
-        return call(new Request.Builder().url("http://127.0.0.1:8071/" + path).post(body).build());
-    }
-
-    private static JSONObject call(Request request) throws Exception {
-        try (okhttp3.Response r = new OkHttpClient().newCall(request).execute()) {
-            JSONObject o = JSON.parseObject(r.body().string());
-            assertEquals(o.toJSONString(), 200, o.getIntValue("STATUS"));
-            return o;
-        }
-    }
 }

@@ -1,12 +1,12 @@
 package com.jaldador.Services;
 
 import static com.jaldador.Services.WaterBalanceTest.backTo;
-import static com.jaldador.Services.WaterBalanceTest.click;
+import static com.jaldador.Services.QuarterReportTest.click;
 import static com.jaldador.Services.WaterBalanceTest.clickRow;
 import static com.jaldador.Services.WaterBalanceTest.dialogText;
 import static com.jaldador.Services.WaterBalanceTest.next;
 import static com.jaldador.Services.WaterBalanceTest.openUnitScreen;
-import static com.jaldador.Services.WaterBalanceTest.post;
+import static com.jaldador.Services.QuarterReportTest.post;
 import static com.jaldador.Services.WaterBalanceTest.type;
 import static com.jaldador.Services.WaterBalanceTest.waitText;
 import static org.junit.Assert.assertEquals;

@@ -1,6 +1,6 @@
 package com.jaldador.Services;
 
-import static com.jaldador.Services.MonthReportTest.click;
+import static com.jaldador.Services.QuarterReportTest.click;
 import static com.jaldador.Services.MonthReportTest.clickRow;
 import static com.jaldador.Services.MonthReportTest.dialogClick;
 import static com.jaldador.Services.MonthReportTest.dialogText;
