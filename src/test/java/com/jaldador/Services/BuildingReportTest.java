@@ -1,7 +1,7 @@
 package com.jaldador.Services;
 
 import static com.jaldador.Services.QuarterReportTest.click;
-import static com.jaldador.Services.OverQuotaReportTest.dialogText;
+import static com.jaldador.Services.WaterBalanceTest.dialogText;
 import static com.jaldador.Services.OverQuotaReportTest.field;
 import static com.jaldador.Services.OverQuotaReportTest.file;
 import static com.jaldador.Services.OverQuotaReportTest.in;

@@ -2,7 +2,6 @@ package com.jaldador.Services;
 
 import static com.jaldador.Services.QuarterReportTest.click;
 import static com.jaldador.Services.QuarterReportTest.post;
-import static com.jaldador.Services.QuarterReportTest.upload;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -20,11 +19,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jaldador.AppDriver;
-import com.jaldador.Login.bean.User;
 import com.jaldador.R;
 import com.jaldador.Services.bean.QuestionSecondBean;
 import com.jaldador.Services.view.UnitMatchesInfoActivity;
-import com.jaldador.Utils.ToolUtil.SaveInfoHandleUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -171,20 +168,7 @@ public class MonthReportTest {
 
     /** A new user who bound the unit and completed its details, then the screen the unit routing opens for flag. */
     static ActivityController<? extends Activity> openByFlag(String unit, String flag) throws Exception {
-        AppDriver.startServer();
-        AppDriver.onWifi();
-        String phone = "13652" + String.format("%06d", phones.incrementAndGet());
-        post("appSWTUser/idenCodeGet", "USERNAME", phone, "TYPE", "1");
-        post("appSWTUser/swtuserInfoAdd", "USERNAME", phone, "SIGN_CODE", server.UserApi.code(phone, "1"),
-                "NAME", "填报员" + phone.substring(7), "PASSWORD", "secret1", "USER_IDEN_TYPE_ID", "2");
-        JSONObject login = post("appSWTUser/appSWTLogin", "USERNAME", phone, "PASSWORD", "secret1");
-        SaveInfoHandleUtils.saveLoginInfo(login.getObject("USER", User.class), login.getString("TOKEN"), phone, "secret1");
-        String token = login.getString("TOKEN"), id = login.getJSONObject("USER").getString("USER_ID");
-        JSONObject u = server.ServiceApi.unit(unit);
-        post("appBusiness/binding", "USER_ID", id, "TOKEN", token, "BUSINESS_ID", unit, "BUSINESS_CODE", u.getString("BUSINESS_CODE"));
-        String fileId = upload("appBusiness/upload", id, token, file("licence.png")).getString("FILE_ID");
-        post("appBusiness/edit", "USER_ID", id, "TOKEN", token, "BUSINESS_ID", unit, "BUSINESS_NAME", u.getString("BUSINESS_NAME"),
-                "BUSINESS_CODE", u.getString("BUSINESS_CODE"), "EMAIL", "water" + unit + "@unit.example", "FILE_ID", fileId);
+        QuarterReportTest.bindUnit("13652" + String.format("%06d", phones.incrementAndGet()), unit);
         Activity info = AppDriver.open(UnitMatchesInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), UnitMatchesInfoActivity.class)
                 .putExtra("businessId", unit).putExtra("flag", flag).putExtra("title", "报表"));
         waitText(info, "water" + unit + "@unit.example");

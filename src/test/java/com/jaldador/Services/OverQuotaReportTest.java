@@ -2,6 +2,8 @@ package com.jaldador.Services;
 
 import static com.jaldador.Services.QuarterReportTest.click;
 import static com.jaldador.Services.QuarterReportTest.post;
+import static com.jaldador.Services.WaterBalanceTest.dialogClick;
+import static com.jaldador.Services.WaterBalanceTest.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -246,18 +247,6 @@ public class OverQuotaReportTest {
         AppDriver.idle();
     }
 
-    static void dialogClick(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog for " + text, d);
-        View v = AppDriver.findText(d.getWindow().getDecorView(), text);
-        assertNotNull("no " + text + " in dialog: " + AppDriver.texts(d.getWindow().getDecorView()), v);
-        click(v);
-    }
-
-    static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? "" : String.join(" | ", AppDriver.texts(d.getWindow().getDecorView()));
-    }
 
 
     /** A small file: a real PNG image for ".png", a few bytes otherwise. */

@@ -337,10 +337,21 @@ public class QuarterReportTest {
 
     /** A logged-in user who bound unit (with its details complete), then the unit's report screen by flag. */
     static Activity openTrades(String phone, String unit, String flag) throws Exception {
-        AppDriver.startServer();
-        AppDriver.onWifi();
+        bindUnit(phone, unit);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UnitMatchesInfoActivity.class)
+                .putExtra("businessId", unit).putExtra("flag", flag).putExtra("title", "报表");
+        Activity info = AppDriver.open(UnitMatchesInfoActivity.class, open);
+        waitText(info, "water" + unit + "@unit.example");
+        click(info.findViewById(R.id.up));
+        return next(info);
+    }
+
+    /** A new user, logged in as LoginActivity keeps it, who bound unit and completed its details (licence, e-mail). */
+    static void bindUnit(String phone, String unit) throws Exception {
+        AppDriver.startServer();
+        AppDriver.onWifi();
         post("appSWTUser/idenCodeGet", "USERNAME", phone, "TYPE", "1");
         assertNotNull("the stand-in on port 8071 is another test run's (OTHER_JVM_SERVER)", server.UserApi.code(phone, "1"));
         post("appSWTUser/swtuserInfoAdd", "USERNAME", phone, "SIGN_CODE", server.UserApi.code(phone, "1"),
@@ -352,13 +363,7 @@ public class QuarterReportTest {
         post("appBusiness/binding", "USER_ID", id, "TOKEN", token, "BUSINESS_ID", unit, "BUSINESS_CODE", u.getString("BUSINESS_CODE"));
         String fileId = upload("appBusiness/upload", id, token, file("photo.png")).getString("FILE_ID");
         post("appBusiness/edit", "USER_ID", id, "TOKEN", token, "BUSINESS_ID", unit, "BUSINESS_NAME", u.getString("BUSINESS_NAME"),
-                "BUSINESS_CODE", u.getString("BUSINESS_CODE"), "EMAIL", "water@unit.example", "FILE_ID", fileId);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), UnitMatchesInfoActivity.class)
-                .putExtra("businessId", unit).putExtra("flag", flag).putExtra("title", "报表");
-        Activity info = AppDriver.open(UnitMatchesInfoActivity.class, open);
-        waitText(info, "water@unit.example");
-        click(info.findViewById(R.id.up));
-        return next(info);
+                "BUSINESS_CODE", u.getString("BUSINESS_CODE"), "EMAIL", "water" + unit + "@unit.example", "FILE_ID", fileId);
     }
 
     static JSONObject post(String path, String... kv) throws Exception {

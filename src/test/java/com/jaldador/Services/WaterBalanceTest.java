@@ -3,7 +3,6 @@ package com.jaldador.Services;
 import static com.jaldador.Services.QuarterReportTest.click;
 import static com.jaldador.Services.QuarterReportTest.file;
 import static com.jaldador.Services.QuarterReportTest.post;
-import static com.jaldador.Services.QuarterReportTest.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -155,19 +154,8 @@ public class WaterBalanceTest {
     /** A new user who bound the unit (its details complete), then the Service tab's item and the unit's screen it leads to. */
     static Activity openUnitScreen(String unit, String item) throws Exception {
         String phone = "13619" + String.format("%06d", phones.incrementAndGet());
-        AppDriver.startServer();
-        AppDriver.onWifi();
-        post("appSWTUser/idenCodeGet", "USERNAME", phone, "TYPE", "1");
-        assertNotNull("OTHER_JVM_SERVER: port 8071 is served by another test run", server.UserApi.code(phone, "1"));
-        post("appSWTUser/swtuserInfoAdd", "USERNAME", phone, "SIGN_CODE", server.UserApi.code(phone, "1"),
-                "NAME", "填报员" + phone.substring(7), "PASSWORD", "secret1", "USER_IDEN_TYPE_ID", "2");
-        JSONObject login = login(phone, "secret1");
-        String token = login.getString("TOKEN"), id = login.getJSONObject("USER").getString("USER_ID");
+        QuarterReportTest.bindUnit(phone, unit);
         JSONObject u = server.ServiceApi.unit(unit);
-        post("appBusiness/binding", "USER_ID", id, "TOKEN", token, "BUSINESS_ID", unit, "BUSINESS_CODE", u.getString("BUSINESS_CODE"));
-        String fileId = upload("appBusiness/upload", id, token, file("licence.png")).getString("FILE_ID");
-        post("appBusiness/edit", "USER_ID", id, "TOKEN", token, "BUSINESS_ID", unit, "BUSINESS_NAME", u.getString("BUSINESS_NAME"),
-                "BUSINESS_CODE", u.getString("BUSINESS_CODE"), "EMAIL", "water" + unit + "@unit.example", "FILE_ID", fileId);
         Activity units = serviceItem(item);
         waitText(units, u.getString("BUSINESS_NAME"));
         clickRow(units, u.getString("BUSINESS_NAME"));
