@@ -200,6 +200,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     .placeholder(R.drawable.loaderror)
                             .error(R.drawable.loaderror)
                             .into(videoHolder.video);
+                }else {
+                    Glide.with(context).clear(videoHolder.video);
                 }
 
                 videoHolder.linearLayout3.setTag(position);
