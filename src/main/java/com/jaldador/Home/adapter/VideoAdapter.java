@@ -63,10 +63,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             viewHolder.see3.setText(see);
 
             // IMG_URL_ONE is appended to UrlUtils.DomainName. An empty value skips the load
-            // entirely.
+            // and clears any image left from an earlier binding.
             if (!StringUtil.isNullOrEmpty(mData.get(i).getIMG_URL_ONE())) {
                 Glide.with(context).load(UrlUtils.DomainName + mData.get(i).getIMG_URL_ONE())
                         .placeholder(R.drawable.loaderror).error(R.drawable.loaderror).into(viewHolder.video);
+            } else {
+                Glide.with(context).clear(viewHolder.video);
             }
 
             // onClick reads this tag as the position, so every bound row must set it. A view
