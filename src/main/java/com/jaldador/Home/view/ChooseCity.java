@@ -209,10 +209,10 @@ public class ChooseCity extends BaseActivity {
                                         }
                                     }
 
-                                } else {
+                                } else if (str_flag.equals(pid)) {
                                     List list = FastJsonUtils.getJsonToList(CityList.class, puu.responseBody, "arealist");
-                                    // Each city response replaces the whole list, headed by the
-                                    // province itself with an empty id.
+                                    // Each city response for the current pid replaces the whole
+                                    // list, headed by the province itself with an empty id.
                                     cityLists.clear();
                                     cityLists.add(new CityList("", str_pro));
                                     cityLists.addAll(list);
