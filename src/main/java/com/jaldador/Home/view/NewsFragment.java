@@ -331,6 +331,15 @@ public class NewsFragment extends Fragment {
 
         @NonNull
         @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            // A page restored by the fragment manager replaces the new instance in fragmentList.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragmentList.set(position, fragment);
+            return fragment;
+        }
+
+        @NonNull
+        @Override
         public Fragment getItem(int position) {
             // Returns the same instances held in fragmentList, so the flushData calls made through
             // that list reach the pages the pager actually shows.
