@@ -87,12 +87,18 @@ public class NewsItemFragment extends Fragment {
 		} else if (dataType.equals("信息")) {
 			newsItemFragment.dateType = "4";
 		}
+		Bundle args = new Bundle();
+		args.putString("dateType", newsItemFragment.dateType);
+		newsItemFragment.setArguments(args);
 		return newsItemFragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			dateType = getArguments().getString("dateType", "");
+		}
 	}
 
 	@Override
@@ -286,11 +292,17 @@ public class NewsItemFragment extends Fragment {
 								Intent showIntent = new Intent("com.jaldador.MESSAGE_RECEIVED_ACTION");
 								showIntent.putExtra("showFlag", "0");
 								LocalBroadcastManager.getInstance(mActivity).sendBroadcast(showIntent);
+								getResult(false);
                             } else{
 								promptDialog.showError(object.getString("INFO"));
+								getResult(false);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (current_page >=1) {
+								current_page = current_page - 1;
+							}
+							getResult(true);
 						}
 					}
 					@Override
@@ -350,10 +362,12 @@ public class NewsItemFragment extends Fragment {
 									newsList.get(position).setAGREE_SUM(String.valueOf(num));
 									newsList.get(position).setIS_AGREE("1");
 									IntegralBean integralBean=FastJsonUtils.getJsonToBean(IntegralBean.class,"integral",response.responseBody);
-									// The count has already changed at this point, and returning
-									// here skips the notifyDataSetChanged below.
-									if (integralBean == null)
+									// The count has already changed at this point, so the adapter
+									// is notified before returning here.
+									if (integralBean == null) {
+										mAdapter.notifyDataSetChanged();
 										return;
+									}
 									String msg="点赞成功，积分加"+integralBean.getScore();
 									// The reward message is shown only when the score is not "0".
 									if (!integralBean.getScore().equals("0")) {
