@@ -219,7 +219,10 @@ public class NewsUrlActivity extends BaseActivity {
                 webView.goBack();//返回上个页面
                 return true;
             } else {
-                handleFinish();
+                if (promptDialog.onBackPressed()) {
+                    handleFinish();
+                }
+                return true;
             }
         }
         return false;
