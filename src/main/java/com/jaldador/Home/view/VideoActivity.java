@@ -138,6 +138,7 @@ public class VideoActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            promptDialog.showError("数据解析失败");
                         }
                     }
 
