@@ -160,6 +160,7 @@ public class AccountRetrievalActivity extends BaseActivity{
                                     Bitmap bm = BitmapFactory.decodeFile(selectImageCard);
                                     unitCard.setImageBitmap(bm);
                                 }else{
+                                    selectImageCard = "";
                                     Toast.makeText(AccountRetrievalActivity.this, "选择的图片无效，请重新选择", Toast.LENGTH_LONG ).show();
                                 }
                             }
@@ -295,6 +296,7 @@ public class AccountRetrievalActivity extends BaseActivity{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    promptDialog.showError("提交失败");
                 }
             }
         });
