@@ -169,7 +169,9 @@ public class FindPasswordActivity extends BaseActivity {
                     if (STATUS == 200) {
                         promptDialog.showSuccess(jsonObject.getString("INFO"));
                     } else {
-                        countDownTimer.cancel();
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
                         btn.setEnabled(true);
                         btn.setText("获取验证码");
                         btn.setTextColor(Color.parseColor("#1F6EB8"));
@@ -177,12 +179,25 @@ public class FindPasswordActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    btn.setEnabled(true);
+                    btn.setText("获取验证码");
+                    btn.setTextColor(Color.parseColor("#1F6EB8"));
+                    promptDialog.showError("数据异常");
                 }
             }
 
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                btn.setEnabled(true);
+                btn.setText("获取验证码");
+                btn.setTextColor(Color.parseColor("#1F6EB8"));
                 promptDialog.showError("连接失败");
             }
         }).build().request();
@@ -212,6 +227,7 @@ public class FindPasswordActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    promptDialog.showError("数据异常");
                 }
             }
 
