@@ -152,6 +152,7 @@ public class LoginActivity extends BaseActivity {
                 } catch (
                         JSONException e) {
                     e.printStackTrace();
+                    promptDialog.showError("登录失败");
                 }
             }
 
