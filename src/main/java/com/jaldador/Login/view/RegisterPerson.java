@@ -190,7 +190,9 @@ public class RegisterPerson extends Fragment {
                     } else {
                         // A non-200 STATUS stops the countdown and restores the button, so a new
                         // code can be requested at once.
-                        countDownTimer.cancel();
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
                         bcode.setEnabled(true);
                         bcode.setText("获取验证码");
                         bcode.setTextColor(Color.parseColor("#1F6EB8"));
