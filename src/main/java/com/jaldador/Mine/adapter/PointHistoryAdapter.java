@@ -71,11 +71,13 @@ public class PointHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
             default:
                 String imgUrl = mData.get(position).getWARES_IMG_ONE();
-                // Glide is called only for a non-empty URL. With an empty one, the image view is
-                // not touched during this bind.
+                // Glide loads only a non-empty URL. With an empty one, any earlier load on the
+                // image view is cleared during this bind.
                 if (!TextUtils.isEmpty(imgUrl)) {
                     // The same drawable shows while loading and when the load fails.
                     Glide.with(context).load(imgUrl).placeholder(R.drawable.loaderror).error(R.drawable.loaderror).into(((YesHolder) holder).imageView);
+                } else {
+                    Glide.with(context).clear(((YesHolder) holder).imageView);
                 }
                 ((YesHolder) holder).titleTv.setText(mData.get(position).getWARES_NAME());
                 ((YesHolder) holder).idTv.setText("物流单号： " + mData.get(position).getSEND_INFO());
