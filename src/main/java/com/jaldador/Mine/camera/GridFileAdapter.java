@@ -153,8 +153,8 @@ public class GridFileAdapter extends RecyclerView.Adapter<GridFileAdapter.ViewHo
                             // 这里有时会返回-1造成数据下标越界
                             if (index != RecyclerView.NO_POSITION && ImageUrl.size() > index) {
                                 // Remote files are not removed here. The owner gets the group, the
-                                // position captured at bind time, and true for the file branch.
-                                onAddAndDeleteInterface.onDeletePicClick(groudPosition, position,true);
+                                // current adapter position, and true for the file branch.
+                                onAddAndDeleteInterface.onDeletePicClick(groudPosition, index,true);
                             }
                         }
                     });
@@ -208,7 +208,7 @@ public class GridFileAdapter extends RecyclerView.Adapter<GridFileAdapter.ViewHo
                             if (index != RecyclerView.NO_POSITION && ImageUrl.size() > index) {
                                 // The same hand-off as for remote files, with false to mark an
                                 // image.
-                                onAddAndDeleteInterface.onDeletePicClick(groudPosition, position,false);
+                                onAddAndDeleteInterface.onDeletePicClick(groudPosition, index,false);
                             }
                         }
                     });
