@@ -42,15 +42,17 @@ public class GridVideoAdapter extends RecyclerView.Adapter<GridVideoAdapter.View
 
     public void setList(List<LocalMedia> list) {
         VideoUrl.clear();
+        List<LocalMedia> valid = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             LocalMedia media = list.get(i);
             if (null == media || TextUtils.isEmpty(media.getPath())) {
-                return;
+                continue;
             }
             String pictureType = media.getAvailablePath();
             VideoUrl.add(pictureType);
+            valid.add(media);
         }
-        this.list = list;
+        this.list = valid.size() == list.size() ? list : valid;
     }
 
     public List<LocalMedia> getListLocal() {
@@ -157,7 +159,7 @@ public class GridVideoAdapter extends RecyclerView.Adapter<GridVideoAdapter.View
 
             });
 
-            if (VideoUrl.get(position).contains("/")) {
+            if (VideoUrl.get(position).contains("/") && position < list.size()) {
                 LocalMedia media = list.get(position);
                 long duration = media.getDuration();
                 viewHolder.tvDuration.setVisibility(PictureMimeType.isHasVideo(media.getMimeType())
