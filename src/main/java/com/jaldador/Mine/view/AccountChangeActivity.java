@@ -282,6 +282,7 @@ public class AccountChangeActivity extends BaseActivity {
                             }
                         }catch (JSONException e){
                             e.printStackTrace();
+                            promptDialog.showError("提交失败");
                         }
                     }
 
