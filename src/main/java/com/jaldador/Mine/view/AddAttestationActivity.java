@@ -275,6 +275,7 @@ public class AddAttestationActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                promptDialog.showError("提交失败");
                             }
                         }
 
@@ -327,6 +328,7 @@ public class AddAttestationActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            promptDialog.showError("获取地区失败");
                         }
 
                     }
@@ -457,13 +459,14 @@ public class AddAttestationActivity extends BaseActivity {
                                 albumPath = media.getAvailablePath();
                             }
                         }
-                        // albumPath is assigned before this check, so a file rejected here still
-                        // counts as chosen when the submit button checks albumPath.
+                        // albumPath is assigned before this check. A file rejected here clears it,
+                        // so the submit button asks for an image again.
                         double imgSize = FileSizeUtil.getFileOrFilesSize(albumPath, 2);
                         if (imgSize > 0) {
                             Bitmap bitmap = BitmapFactory.decodeFile(albumPath);
                             imageView.setImageBitmap(bitmap);
                         } else {
+                            albumPath = null;
                             Toast.makeText(this,
                                     "选择的图片无效，请重新选择", Toast.LENGTH_LONG).show();
 
