@@ -59,8 +59,8 @@ public class AddSearchCodeActivity extends BaseActivity implements CustomAdapt {
     private RecyclerView.LayoutManager mLayoutManager;
     private ByRecyclerView mRecyclerView;
     /**
-     * Stays empty until a row is tapped. The OK button refuses to return while this is null or
-     * empty.
+     * Empty until a row of the current results is tapped. The OK button refuses to return while
+     * this is null or empty.
      */
     private String resultStr = "";
 
@@ -230,8 +230,10 @@ public class AddSearchCodeActivity extends BaseActivity implements CustomAdapt {
                             // the click handler hold this same list.
                             list.clear();
                             list.addAll(list1);
+                            resultStr = "";
                             LogUtil.showLog("检索用户号===》", list.toString());
-                            mAdapter.notifyDataSetChanged();
+                            // Clears the earlier check mark and rebinds the rows.
+                            mAdapter.setDefSelect(-1);
                         }
 
                     } else if (flag == 10001) {
