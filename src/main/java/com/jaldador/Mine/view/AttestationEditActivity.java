@@ -334,11 +334,12 @@ public class AttestationEditActivity extends BaseActivity {
                                     isRefresh = true;
                                 }else {
                                     // The server's INFO text is shown as is. A body that is not
-                                    // valid JSON is only logged, with no message on screen.
+                                    // valid JSON is logged and a generic error is shown.
                                     promptDialog.showError(object.getString("INFO"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                promptDialog.showError("连接失败");
                             }
                         }
                     });
@@ -516,6 +517,8 @@ public class AttestationEditActivity extends BaseActivity {
                     msg.obj = pic;
                     msg.what = 333;
                     mHandler.sendMessage(msg);
+                } else {
+                    response.close();
                 }
             }
         });
@@ -597,18 +600,20 @@ public class AttestationEditActivity extends BaseActivity {
                         // 3.media.getCompressPath();为压缩后 path，需判断 media.isCompressed();是否为 true  注意：音视频除外
                         // 4.media.isOriginal();是否开启原图功能，若为 true，则返回 media.getOriginalPath()
                         // 5.如果裁剪並压缩了，已压缩为准，因为是先裁剪后压缩的
+                        String path;
                         if (localMedia.isCompressed()) {
-                            albumPath = localMedia.getCompressPath();
+                            path = localMedia.getCompressPath();
                         } else {
                             if (Build.VERSION.SDK_INT < 29) {
-                                albumPath = localMedia.getPath();
+                                path = localMedia.getPath();
                             } else {
-                                albumPath = localMedia.getAvailablePath();
+                                path = localMedia.getAvailablePath();
                             }
                         }
-                        // albumPath has already been replaced at this point. A file of size zero
-                        // or a missing file only raises the toast asking for another pick.
-                        if (FileSizeUtil.getFileOrFilesSize(albumPath, 2) > 0) {
+                        // albumPath is replaced only by a valid file. A file of size zero or a
+                        // missing file only raises the toast asking for another pick.
+                        if (FileSizeUtil.getFileOrFilesSize(path, 2) > 0) {
+                            albumPath = path;
                             Bitmap mBitmap = BitmapFactory.decodeFile(albumPath);
                             imageView.setImageBitmap(mBitmap);
                         }else {
