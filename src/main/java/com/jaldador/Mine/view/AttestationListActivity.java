@@ -278,6 +278,7 @@ public class AttestationListActivity extends BaseActivity implements CustomAdapt
         params.put("USER_ID", SPUtil.getString("UserId"));
         params.put("TOKEN", SPUtil.getString("Token"));
         params.put("USER_IDEN_ID", id);
+        final AtteationListBean target = listBean.get(postion);
         // The record's current status id is sent along with its id, read from the list at the same
         // index.
         params.put("USER_IDEN_STATUS_ID", listBean.get(postion).getUSER_IDEN_STATUS_ID());
@@ -294,12 +295,15 @@ public class AttestationListActivity extends BaseActivity implements CustomAdapt
 
                     int flag = data.getInt("STATUS");
                     if (flag == 200) {
-                        // The row is removed at the index captured when the dialog was confirmed.
+                        // The row is removed at the current index of the record sent for deletion.
                         // notifyDataSetChanged then rebinds the rows after it, whose positions
                         // have shifted.
-                        listBean.remove(postion);
-                        mAdapter.notifyItemRemoved(postion);
-                        mAdapter.notifyDataSetChanged();
+                        int index = listBean.indexOf(target);
+                        if (index >= 0) {
+                            listBean.remove(index);
+                            mAdapter.notifyItemRemoved(index);
+                            mAdapter.notifyDataSetChanged();
+                        }
                         promptDialog.showSuccess("删除成功");
                     } else {
                         // Every non-200 status, 10001 included, only shows the server INFO text
