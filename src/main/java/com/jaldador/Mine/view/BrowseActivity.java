@@ -54,8 +54,8 @@ public class BrowseActivity extends BaseActivity implements CustomAdapt {
     private List<NewsList> list;
     private NewsAdapter mAdapter;
     /**
-     * 1-based page of the most recent request. The response handler reads this field, not the
-     * requested page, to decide between replacing and appending.
+     * 1-based page of the most recent request. The response handler uses the requested page to
+     * decide between replacing and appending.
      */
     private int page;
     /**
@@ -120,9 +120,6 @@ public class BrowseActivity extends BaseActivity implements CustomAdapt {
                         page = page +1;
                         if (page<=total_page){
                             executeSubmitFormData(page);
-                            // Marks loading done as soon as the request is sent, without waiting
-                            // for its response.
-                            mRecyclerView.loadMoreComplete();
                         }else {
                             mRecyclerView.loadMoreComplete();
                             mRecyclerView.loadMoreEnd();
@@ -215,10 +212,10 @@ public class BrowseActivity extends BaseActivity implements CustomAdapt {
                         total_page = pageObject.getInt("totalPage");
 
                         List<NewsList> listData = FastJsonUtils.getJsonToList(NewsList.class,response.responseBody,"clickList");
-                        if (page == 1){
+                        if (pages == 1){
                             list.clear();
                             list.addAll(listData);
-                        }else {
+                        }else if (pages == page){
                             list.addAll(listData);
                         }
 
@@ -240,11 +237,17 @@ public class BrowseActivity extends BaseActivity implements CustomAdapt {
                         intent1.putExtra("showFlag","0");
                         LocalBroadcastManager.getInstance(BrowseActivity.this).sendBroadcast(intent1);
                     }else {
+                        if (pages == page && pages > 1){
+                            page = pages - 1;
+                        }
                         String mess = jsonObject.getString("INFO");
                         promptDialog.showError(mess);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                if (pages > 1){
+                    mRecyclerView.loadMoreComplete();
                 }
 
             }
@@ -252,6 +255,12 @@ public class BrowseActivity extends BaseActivity implements CustomAdapt {
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
+                if (pages == page && pages > 1){
+                    page = pages - 1;
+                }
+                if (pages > 1){
+                    mRecyclerView.loadMoreComplete();
+                }
                 promptDialog.showError("连接失败");
             }
         }).build().request();
@@ -299,8 +308,9 @@ public class BrowseActivity extends BaseActivity implements CustomAdapt {
      * server replies 200.
      */
     public void getAgree(int position){
-        // The position is captured at click time. If the list is reloaded before the reply, the
-        // update lands on whatever item is now at that index.
+        // The item is captured at click time, so the update applies to that item even if the
+        // list is reloaded before the reply.
+        final NewsList item = list.get(position);
         String TRAIN_MANAGE_ID = list.get(position).getTRAIN_MANAGE_ID();
         String CONTENT_TYPE = list.get(position).getCONTENT_TYPE();
         HashMap map = new HashMap<>();
@@ -319,14 +329,14 @@ public class BrowseActivity extends BaseActivity implements CustomAdapt {
                     if (status == 200){
                         // "0" means not agreed. Any other value counts as agreed. For example,
                         // AGREE_SUM "5" with IS_AGREE "0" becomes "6" and "1".
-                        if (list.get(position).getIS_AGREE().equals("0")){
-                            int n = Integer.valueOf(list.get(position).getAGREE_SUM())+1;
-                            list.get(position).setAGREE_SUM(String.valueOf(n));
-                            list.get(position).setIS_AGREE("1");
+                        if (item.getIS_AGREE().equals("0")){
+                            int n = Integer.valueOf(item.getAGREE_SUM())+1;
+                            item.setAGREE_SUM(String.valueOf(n));
+                            item.setIS_AGREE("1");
                         }else {
-                            int n = Integer.valueOf(list.get(position).getAGREE_SUM())-1;
-                            list.get(position).setAGREE_SUM(String.valueOf(n));
-                            list.get(position).setIS_AGREE("0");
+                            int n = Integer.valueOf(item.getAGREE_SUM())-1;
+                            item.setAGREE_SUM(String.valueOf(n));
+                            item.setIS_AGREE("0");
                         }
                         mAdapter.notifyDataSetChanged();
                     }else {
