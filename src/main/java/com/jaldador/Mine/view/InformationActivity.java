@@ -148,10 +148,14 @@ public class InformationActivity extends BaseActivity implements CustomAdapt {
                     JSONObject object = new JSONObject(response.responseBody);
                     int status = object.getInt("STATUS");
                     if (status == 200) {
+                        if (pages > page) {
+                            return;
+                        }
                         JSONObject jsonpage = object.getJSONObject("page");
                         total_page = jsonpage.getInt("totalPage");
                         List<InfromationBean> infromationBeans = FastJsonUtils.getJsonToList(InfromationBean.class, response.responseBody, "MsgList");
-                        if (page == 1) {
+                        if (pages == 1) {
+                            page = 1;
                             list.clear();
                             list.addAll(infromationBeans);
                         } else {
