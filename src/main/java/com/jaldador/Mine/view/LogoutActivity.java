@@ -160,7 +160,9 @@ public class LogoutActivity extends BaseActivity {
                     if (status == 200) {
                         promptDialog.showSuccess(object.getString("INFO"));
                     } else {
-                        countDownTimer.cancel();
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
                         btn.setEnabled(true);
                         btn.setText("获取验证码");
                         btn.setTextColor(Color.parseColor("#1F6EB8"));
@@ -168,12 +170,25 @@ public class LogoutActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    btn.setEnabled(true);
+                    btn.setText("获取验证码");
+                    btn.setTextColor(Color.parseColor("#1F6EB8"));
+                    promptDialog.showError("数据异常");
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
                 super.onFailure(t);
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                btn.setEnabled(true);
+                btn.setText("获取验证码");
+                btn.setTextColor(Color.parseColor("#1F6EB8"));
                 promptDialog.showError("连接失败");
             }
         }).build().request();
@@ -212,6 +227,7 @@ public class LogoutActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    promptDialog.showError("提交失败");
                 }
             }
 
