@@ -248,6 +248,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            promptDialog.showError("服务器返回数据异常，请稍后重试");
                         }
                     }
 
