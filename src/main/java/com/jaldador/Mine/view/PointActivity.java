@@ -141,8 +141,6 @@ public class PointActivity extends BaseActivity implements CustomAdapt {
                         if (page<=total_page){
                             //请求网络
                             executeSubmitFormData(page);
-                            //上拉加载完成
-                            mRecyclerView.loadMoreComplete();
                         }else {
                             //上拉加载完成
                             mRecyclerView.loadMoreComplete();
@@ -201,7 +199,7 @@ public class PointActivity extends BaseActivity implements CustomAdapt {
      * Fetches one page of exchangeable items for the stored user and token. It also updates the
      * score header and total page count.
      */
-    public void executeSubmitFormData(int p){
+    public void executeSubmitFormData(final int p){
         //创建一个Map集合用于添加请求的参数
         Map<String, String> params = new HashMap<>();
         //传入用户ID
@@ -234,16 +232,16 @@ public class PointActivity extends BaseActivity implements CustomAdapt {
                                 totalText.setText(score); //积分兑换值填入
 
                                 // The list is only filled when the launching Intent's flagStr
-                                // extra equals "1". Otherwise a response updates just the score
-                                // and page count. equals is called on the extra directly, so
-                                // callers must supply it.
-                                if (flagStr.equals("1")){//积分兑换
+                                // extra equals "1" and no refresh has since reset page below the
+                                // response's page. Otherwise a response updates just the score and
+                                // page count. equals is called on the extra directly, so callers
+                                // must supply it.
+                                if (flagStr.equals("1") && p <= page){//积分兑换
                                     List<PointList> varList = FastJsonUtils.getJsonToList(PointList.class, response.responseBody, "varList");
-                                    // This tests the field page, not the argument p. Every caller
-                                    // sets the field before calling, so page 1 (first load,
-                                    // refresh, return from details) replaces the list and later
-                                    // pages append.
-                                    if (page == 1) {
+                                    // This tests the page the request was made for, so page 1
+                                    // (first load, refresh, return from details) replaces the list
+                                    // and later pages append.
+                                    if (p == 1) {
                                         list.clear();
                                         list.addAll(varList);
                                     } else {
@@ -275,11 +273,20 @@ public class PointActivity extends BaseActivity implements CustomAdapt {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        if (p > 1) {
+                            mRecyclerView.loadMoreComplete();
+                        }
                     }
 
                     @Override
                     public void onFailure(Throwable e) {
                         super.onFailure(e);
+                        if (p > 1 && p == page) {
+                            page--;
+                        }
+                        if (p > 1) {
+                            mRecyclerView.loadMoreComplete();
+                        }
                         promptDialog.showError("连接失败");
                     }
                 })
