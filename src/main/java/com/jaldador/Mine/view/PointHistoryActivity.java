@@ -56,6 +56,7 @@ public class PointHistoryActivity extends BaseActivity implements CustomAdapt {
      * the first successful response, so any load-more before that ends at once.
      */
     private int page,total_page;
+    private int refreshGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,6 +127,7 @@ public class PointHistoryActivity extends BaseActivity implements CustomAdapt {
             @Override
             public void onRefresh() {
                 // Resetting to 1 makes the response replace the list rather than append to it.
+                refreshGeneration++;
                 page = 1;
                 executeSubmitFormData(page);
                 mRecyclerView.setRefreshing(false);
@@ -154,6 +156,7 @@ public class PointHistoryActivity extends BaseActivity implements CustomAdapt {
     //获取列表
     public void executeSubmitFormData(int currentPage) {
         Map<String, String> params = new HashMap<>();
+        final int generation = refreshGeneration;
         params.put("USER_ID", SPUtil.getString("UserId"));
         params.put("TOKEN",SPUtil.getString("Token"));
         // Fixed page size of 10 items; currentPage is 1-based.
@@ -171,6 +174,9 @@ public class PointHistoryActivity extends BaseActivity implements CustomAdapt {
                             JSONObject json = new JSONObject(response.responseBody);
                             int state = json.getInt("STATUS");
                             if (state == 200) {
+                                if (generation != refreshGeneration) {
+                                    return;
+                                }
                                 // This local shadows the page field, which is why the check below
                                 // names PointHistoryActivity.this.page.
                                 JSONObject page = json.getJSONObject("page");
