@@ -123,17 +123,14 @@ public class ThumbsActivity extends BaseActivity implements CustomAdapt {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // page is advanced before the check and is not rolled back. Past the last
-                        // page it keeps growing with each load-more, until a refresh sets it back
-                        // to 1.
+                        // page is advanced before the check and rolled back only if that request
+                        // fails. Past the last page it keeps growing with each load-more, until a
+                        // refresh sets it back to 1.
                         page += 1;
                         // total_page comes from the latest successful response. Until one arrives
                         // it is 0, so no later page is requested.
                         if (page <= total_page) {
                             executeSubmitFormData(page);
-                            // Load-more is marked complete as soon as the request is issued, not
-                            // when its response comes back.
-                            mRecyclerView.loadMoreComplete();
                         } else {
                             mRecyclerView.loadMoreComplete();
                             mRecyclerView.loadMoreEnd();
@@ -207,7 +204,7 @@ public class ThumbsActivity extends BaseActivity implements CustomAdapt {
     /**
      * Requests one page of ten liked items for the stored user and token. page is 1-based.
      */
-    public void executeSubmitFormData(int page) {
+    public void executeSubmitFormData(final int page) {
 
         Map<String, String> param = new HashMap<String, String>();
         param.put("USER_ID", SPUtil.getString("UserId"));
@@ -232,13 +229,13 @@ public class ThumbsActivity extends BaseActivity implements CustomAdapt {
                                 total_page = jsonObject2.getInt("totalPage");
                                 List<NewsList> list_new = FastJsonUtils.getJsonToList(NewsList.class, response.responseBody, "agreeList");
 
-                                // This reads the field, not the parameter of the same name. It is
-                                // checked when the response arrives, so page 1 replaces the list
-                                // and any later page is appended to it.
-                                if (ThumbsActivity.this.page == 1) {
+                                // This reads the page the request was made for, so page 1
+                                // replaces the list and a later page is appended to it, unless
+                                // a refresh has since reset the field below that page.
+                                if (page == 1) {
                                     list.clear();
                                     list.addAll(list_new);
-                                } else {
+                                } else if (page <= ThumbsActivity.this.page) {
                                     list.addAll(list_new);
                                 }
                                 mAdapter.notifyDataSetChanged();
@@ -262,6 +259,9 @@ public class ThumbsActivity extends BaseActivity implements CustomAdapt {
                                 share.putExtra("showFlag", "0");
                                 LocalBroadcastManager.getInstance(ThumbsActivity.this).sendBroadcast(share);
                             } else {
+                                if (page > 1 && page == ThumbsActivity.this.page) {
+                                    ThumbsActivity.this.page = page - 1;
+                                }
                                 promptDialog.showError(jsonObject.getString("INFO"));
                             }
                         } catch (JSONException e) {
@@ -269,12 +269,21 @@ public class ThumbsActivity extends BaseActivity implements CustomAdapt {
                             // user.
                             e.printStackTrace();
                         }
+                        if (page > 1) {
+                            mRecyclerView.loadMoreComplete();
+                        }
                     }
 
                     @Override
                     public void onFailure(Throwable error) {
                         super.onFailure(error);
                         //..请求出错
+                        if (page > 1 && page == ThumbsActivity.this.page) {
+                            ThumbsActivity.this.page = page - 1;
+                        }
+                        if (page > 1) {
+                            mRecyclerView.loadMoreComplete();
+                        }
                         promptDialog.showError("连接失败");
                     }
                 }).build().request();
@@ -333,6 +342,7 @@ public class ThumbsActivity extends BaseActivity implements CustomAdapt {
      * @param position
      */
     public void getAgree(final int position) {
+        final NewsList item = list.get(position);
 
         String tra_id = list.get(position).getTRAIN_MANAGE_ID();
         String cotent_id = list.get(position).getCONTENT_TYPE();
@@ -358,19 +368,19 @@ public class ThumbsActivity extends BaseActivity implements CustomAdapt {
                                 // The local counters change only after the server accepts the
                                 // toggle. For example, AGREE_SUM "5" with IS_AGREE "0" becomes "6"
                                 // and "1", and toggling again gives "5" and "0".
-                                if (list.get(position).getIS_AGREE().equals("0")) {
+                                if (item.getIS_AGREE().equals("0")) {
                                     // AGREE_SUM must be a decimal integer string. Otherwise
                                     // Integer.valueOf throws NumberFormatException, which the
                                     // JSONException catch does not handle.
-                                    int num = Integer.valueOf(list.get(position).getAGREE_SUM());
+                                    int num = Integer.valueOf(item.getAGREE_SUM());
                                     num += 1;
-                                    list.get(position).setAGREE_SUM(String.valueOf(num));
-                                    list.get(position).setIS_AGREE("1");
+                                    item.setAGREE_SUM(String.valueOf(num));
+                                    item.setIS_AGREE("1");
                                 } else {
-                                    int num = Integer.valueOf(list.get(position).getAGREE_SUM());
+                                    int num = Integer.valueOf(item.getAGREE_SUM());
                                     num -= 1;
-                                    list.get(position).setAGREE_SUM(String.valueOf(num));
-                                    list.get(position).setIS_AGREE("0");
+                                    item.setAGREE_SUM(String.valueOf(num));
+                                    item.setIS_AGREE("0");
                                 }
                                 mAdapter.notifyDataSetChanged();
                             } else {
