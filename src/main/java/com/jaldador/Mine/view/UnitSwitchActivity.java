@@ -239,6 +239,7 @@ public class UnitSwitchActivity extends BaseActivity implements CustomAdapt {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            promptDialog.showError("切换失败");
                         }
                     }
 
