@@ -98,6 +98,8 @@ public class ERecordDetailAdapter extends BaseAdapter {
         }
         if (!StringUtil.isNullOrEmpty(items.get(pos).getRemark())) {
             viewHolder.memo.setText("备注：" + items.get(pos).getRemark());
+        } else {
+            viewHolder.memo.setText("");
         }
 
         // Each file link shows only when its file field is non-empty. The year-prefixed title set
