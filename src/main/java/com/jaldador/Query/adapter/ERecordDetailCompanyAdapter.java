@@ -85,6 +85,8 @@ public class ERecordDetailCompanyAdapter extends BaseAdapter {
         }
         if (!StringUtil.isNullOrEmpty(items.get(pos).getRemark())) {
             viewHolder.memo.setText("备注：" + items.get(pos).getRemark());
+        } else {
+            viewHolder.memo.setText("");
         }
         return view;
     }
