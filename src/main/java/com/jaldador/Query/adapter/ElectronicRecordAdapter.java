@@ -75,9 +75,13 @@ public class ElectronicRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
                 unitholder.show.setVisibility(View.GONE);
                 if (!StringUtil.isEmpty(beanList.get(position).getAREA())) {
                     unitholder.address.setText(beanList.get(position).getAREA());
+                } else {
+                    unitholder.address.setText("");
                 }
                 if (!StringUtil.isEmpty(beanList.get(position).getBUSINESS_CODE())) {
                     unitholder.number.setText("  |  " + beanList.get(position).getBUSINESS_CODE());
+                } else {
+                    unitholder.number.setText("");
                 }
                 // Reports the position captured at bind time. Taps do nothing until
                 // setOnItemClickListener is called.
