@@ -42,7 +42,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ViewHolder
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // FILE_TYPE must be non-null and is matched case-sensitively. "docx" and "doc" get
         // service_word, "xls" gets service_excle and "pdf" gets service_pdf. Any other type sets
-        // no image on this bind.
+        // no image and clears any icon left from a previous bind.
         String type=mData.get(position).getFILE_TYPE();
         if(type.equals("docx")||type.equals("doc")){
             holder.flag.setImageDrawable(ContextCompat.getDrawable(this.context, R.mipmap.service_word));
@@ -50,6 +50,8 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ViewHolder
             holder.flag.setImageDrawable(ContextCompat.getDrawable(this.context, R.mipmap.service_excle));
         }else if(type.equals("pdf")){
             holder.flag.setImageDrawable(ContextCompat.getDrawable(this.context, R.mipmap.service_pdf));
+        }else{
+            holder.flag.setImageDrawable(null);
         }
         holder.title.setText(mData.get(position).getREPORT_TEMPLATE());
         // Reports the position captured at bind time. Clicks are ignored until
