@@ -291,21 +291,32 @@ public class ElectronicRecordActivity extends BaseActivity implements CustomAdap
                                 LocalBroadcastManager.getInstance(ElectronicRecordActivity.this).sendBroadcast(intent2);
 
                             } else {
+                                restorePage(page);
                                 promptDialog.showError(jsonObject.getString("INFO"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            restorePage(page);
+                            promptDialog.showError("加载失败");
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable e) {
                         super.onFailure(e);
+                        restorePage(page);
                         promptDialog.showError("连接失败");
                     }
                 })
                 .build()
                 .request();
+    }
+
+
+    private void restorePage(int failedPage) {
+        if (failedPage > 1 && page == failedPage) {
+            page = failedPage - 1;
+        }
     }
 
 
