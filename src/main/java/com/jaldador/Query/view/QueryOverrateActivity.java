@@ -207,7 +207,7 @@ public class QueryOverrateActivity extends BaseActivity implements CustomAdapt {
      * The keyword is read from the search box when the request is sent, so even load-more uses
      * whatever text is currently in the box. Each page holds 10 rows, so page 3 covers rows 21–30.
      */
-    public void getDate(int page) {
+    public void getDate(final int page) {
 
         String str = fairySearchView.getSearchText();
 
@@ -227,6 +227,9 @@ public class QueryOverrateActivity extends BaseActivity implements CustomAdapt {
                     JSONObject jsonObject = new JSONObject(response.responseBody);
                     int status = jsonObject.getInt("STATUS");
                     if (status == 200) {
+                        if (page > QueryOverrateActivity.this.page) {
+                            return;
+                        }
                         JSONObject jsonObject1 = jsonObject.getJSONObject("page");
                         total_page = jsonObject1.getInt("totalPage");
                         List<QueryOverrateBean> list1 = FastJsonUtils.getJsonToList(QueryOverrateBean.class, response.responseBody, "data");
@@ -255,6 +258,9 @@ public class QueryOverrateActivity extends BaseActivity implements CustomAdapt {
                     } else {
                         // Any other status shows the server's INFO text and leaves the list
                         // unchanged.
+                        if (page > 1 && page == QueryOverrateActivity.this.page) {
+                            QueryOverrateActivity.this.page--;
+                        }
                         promptDialog.showError(jsonObject.getString("INFO"));
                     }
                 } catch (JSONException e) {
@@ -266,6 +272,9 @@ public class QueryOverrateActivity extends BaseActivity implements CustomAdapt {
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
+                if (page > 1 && page == QueryOverrateActivity.this.page) {
+                    QueryOverrateActivity.this.page--;
+                }
                 promptDialog.showError("连接失败");
             }
         }).build().request();
