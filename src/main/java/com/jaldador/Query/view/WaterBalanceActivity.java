@@ -139,9 +139,11 @@ public class WaterBalanceActivity extends BaseActivity implements CustomAdapt {
                     int status = jsonObject.getInt("STATUS");
                     if (status == 200) {
                         List<WaterBalanceBean> list1 = FastJsonUtils.getJsonToList(WaterBalanceBean.class, response.responseBody, "waterBalance");
-                        // An empty result only shows the placeholder; rows from an earlier load
-                        // stay in list.
+                        // An empty result clears rows from an earlier load and shows the
+                        // placeholder.
                         if (list1.size() == 0) {
+                            list.clear();
+                            mAdapter.notifyDataSetChanged();
                             contentno.setVisibility(View.VISIBLE);
                         } else {
                             // A non-empty result replaces the whole list and hides the
