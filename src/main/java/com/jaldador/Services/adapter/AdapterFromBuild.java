@@ -100,11 +100,12 @@ public class AdapterFromBuild extends BaseAdapter {
     @Override
     public View getView(final int childPosition, View view, ViewGroup parent) {
         ViewHolder viewHolder;
-        // Rows are filled only when a new view is inflated here; a recycled view is returned as it
-        // is, without being bound again to childPosition.
-        if (view == null) {
+        // A recycled view is returned as it is only when it was bound to this item; any other
+        // item gets a fresh row bound to childPosition.
+        if (view == null || ((ViewHolder) view.getTag()).bean != data.get(childPosition)) {
             view = LayoutInflater.from(context).inflate(R.layout.item_service_build, null);
             viewHolder = new ViewHolder();
+            viewHolder.bean = data.get(childPosition);
             view.setTag(viewHolder);
             viewHolder.linearEditVertical = view.findViewById(R.id.linearEditV);
             viewHolder.titleEditVertical = view.findViewById(R.id.titleEditV);
@@ -209,7 +210,7 @@ public class AdapterFromBuild extends BaseAdapter {
                     // For a required item, a single empty node value shows "[点击填写]" in red. Only
                     // when all are filled does it show "[已填写]". An empty node list leaves the text
                     // unchanged.
-                    for (int i = 0; i < data.get(childPosition).getNodes().size(); i++) {
+                    for (int i = 0; data.get(childPosition).getNodes() != null && i < data.get(childPosition).getNodes().size(); i++) {
                         if (TextUtils.isEmpty(data.get(childPosition).getNodes().get(i).getValue())) {
                             data.get(childPosition).getTextView().setText("[点击填写]");
                             data.get(childPosition).getTextView().setTextColor(context.getResources().getColor(R.color.bbl_ff0000));
@@ -223,7 +224,7 @@ public class AdapterFromBuild extends BaseAdapter {
                     viewHolder.titlePop.setText(style2, TextView.BufferType.SPANNABLE);
                     // For an optional item, one filled node value is enough to show "[已填写]";
                     // otherwise it shows "[点击填写]" in red.
-                    for (int i = 0; i < data.get(childPosition).getNodes().size(); i++) {
+                    for (int i = 0; data.get(childPosition).getNodes() != null && i < data.get(childPosition).getNodes().size(); i++) {
                         if (!TextUtils.isEmpty(data.get(childPosition).getNodes().get(i).getValue())) {
                             data.get(childPosition).getTextView().setText("[已填写]");
                             data.get(childPosition).getTextView().setTextColor(context.getResources().getColor(R.color.addfinish));
@@ -972,7 +973,7 @@ public class AdapterFromBuild extends BaseAdapter {
                     // are rejected but "0.5" passes. An empty node list leaves isSure false, so
                     // confirming does nothing.
                     for (int i = 0; i < list.size(); i++) {
-                        String inputString = list.get(i).getEditInput().trim();
+                        String inputString = list.get(i).getEditInput() == null ? "" : list.get(i).getEditInput().trim();
                         if (TextUtils.isEmpty(inputString)) {
                             String toastString = "请填写" + list.get(i).getName();
                             showToast(toastString);
@@ -1059,6 +1060,7 @@ public class AdapterFromBuild extends BaseAdapter {
         LinearLayout buttonLinear;
         EllipsizeTextView buttonTitle;
         TextView buttonText;
+        QuestionSecondBean bean;
 
     }
 }
