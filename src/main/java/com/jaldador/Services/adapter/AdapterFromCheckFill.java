@@ -143,6 +143,7 @@ public class AdapterFromCheckFill extends BaseAdapter {
         EllipsizeTextView Pop_title;
         TextView Pop_options;
         PowerfulEditText Pop_edit;
+        QuestionSecondBean bean;
     }
 
     /**
@@ -179,9 +180,10 @@ public class AdapterFromCheckFill extends BaseAdapter {
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         ViewHolder h;
         String TitleName;
-        if (convertView == null) {
+        if (convertView == null || ((ViewHolder) convertView.getTag()).bean != data.get(i)) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_service_check_child, null);
             h = new ViewHolder();
+            h.bean = data.get(i);
             convertView.setTag(h);
             h.linearEditVertical = convertView.findViewById(R.id.linearEditV);
             h.titleEditVertical = convertView.findViewById(R.id.titleEditV);
@@ -228,7 +230,7 @@ public class AdapterFromCheckFill extends BaseAdapter {
 
         } else {
             h = (ViewHolder) convertView.getTag();
-            //复用的视图不再重新绑定
+            //同一题的视图直接返回，不再重新绑定
             return convertView;
         }
         // Required titles end with a red "*", while optional ones (builder1 below) end with " : ".
@@ -321,7 +323,7 @@ public class AdapterFromCheckFill extends BaseAdapter {
             // it.
             if (data.get(i).getIsRequired().equals("1")) {
                 h.titlePop.setText(builder, TextView.BufferType.SPANNABLE);
-                for (int k = 0; k < data.get(i).getNodes().size(); k++) {
+                for (int k = 0; data.get(i).getNodes() != null && k < data.get(i).getNodes().size(); k++) {
                     if (TextUtils.isEmpty(data.get(i).getNodes().get(k).getValue())) {
                         data.get(i).getTextView().setText("[点击填写]");
                         data.get(i).getTextView().setTextColor(ContextCompat.getColor(context, R.color.bbl_ff0000));
@@ -335,7 +337,7 @@ public class AdapterFromCheckFill extends BaseAdapter {
 
             } else {
                 h.titlePop.setText(builder1, TextView.BufferType.SPANNABLE);
-                for (int k = 0; k < data.get(i).getNodes().size(); k++) {
+                for (int k = 0; data.get(i).getNodes() != null && k < data.get(i).getNodes().size(); k++) {
                     if (!TextUtils.isEmpty(data.get(i).getNodes().get(k).getValue())) {
                         data.get(i).getTextView().setText("[已填写]");
                         data.get(i).getTextView().setTextColor(ContextCompat.getColor(context, R.color.addfinish));
@@ -787,11 +789,12 @@ public class AdapterFromCheckFill extends BaseAdapter {
 
         } else if (data.get(i).getType().equals("15")) {
             // Without an addlist, whatever addBeans already holds is shown. The item click below
-            // reads the same field.
+            // reads the list given here.
             if (data.get(i).getAddlist() != null) {
                 addBeans = data.get(i).getAddlist();
             }
-            Addadapter = new ListProductAddAdapter(context, addBeans);
+            final List<ProductListShowBean> rowBeans = addBeans;
+            Addadapter = new ListProductAddAdapter(context, rowBeans);
             h.recyclerAdd.setAdapter(Addadapter);
             // The product list sits inside a row of this list, so its height is computed from its
             // items here.
@@ -813,13 +816,13 @@ public class AdapterFromCheckFill extends BaseAdapter {
                 h.recyclerAdd.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // position indexes addBeans, the list given to this row's adapter. Items
+                        // position indexes rowBeans, the list given to this row's adapter. Items
                         // without input nodes open no dialog. The item's tv_delete view receives
                         // the "[已填写]" status when the dialog is confirmed.
-                        List<ProductInputBean> nodes = addBeans.get(position).getProductInputBeanList();
+                        List<ProductInputBean> nodes = rowBeans.get(position).getProductInputBeanList();
                         if (nodes != null && nodes.size() > 0) {
                             TextView tvDelete = view.findViewById(R.id.tv_delete);
-                            ShowListDialog(tvDelete, addBeans.get(position), nodes);
+                            ShowListDialog(tvDelete, rowBeans.get(position), nodes);
                         }
 
                     }
@@ -985,6 +988,7 @@ public class AdapterFromCheckFill extends BaseAdapter {
             checkButton.setText(data.getOrdd_name());
             checkButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             checkButton.setButtonDrawable(ContextCompat.getDrawable(context, R.drawable.radiobutton_bg));
+            checkButton.setEnabled(!editFlag.equals("1"));
             data.setCheckBox(checkButton);
 
             if (strings.contains(data.getCheckBox().getText().toString())) {
@@ -1026,6 +1030,7 @@ public class AdapterFromCheckFill extends BaseAdapter {
             rb.setButtonDrawable(ContextCompat.getDrawable(context, R.drawable.radiobutton_bg));
             rb.setHeight(DensityUtil.dip2px(context, 40));
             rb.setMaxLines(2);
+            rb.setEnabled(!editFlag.equals("1"));
             // The saved value has to equal an option text exactly. For example, value "是" checks
             // the option "是", while "是 " checks nothing.
             if (rb.getText().toString().equals(groupRadio.getValue())) {
@@ -1351,7 +1356,7 @@ public class AdapterFromCheckFill extends BaseAdapter {
                     // empty one. An empty list leaves flag false, so OK does nothing.
                     Boolean flag = false;
                     for (int i = 0; i < productInputBeans.size(); i++) {
-                        String info = productInputBeans.get(i).getEditInput().trim();
+                        String info = productInputBeans.get(i).getEditInput() == null ? "" : productInputBeans.get(i).getEditInput().trim();
                         if (TextUtils.isEmpty(info)) {
                             String s = "请填写" + productInputBeans.get(i).getProductTitle();
                             showToast(s);
@@ -1530,7 +1535,7 @@ public class AdapterFromCheckFill extends BaseAdapter {
                     // as m³. An empty titleList leaves ResultFill false, so OK does nothing.
                     Boolean ResultFill = false;
                     for (int i = 0; i < titleList.size(); i++) {
-                        String info = titleList.get(i).getEditInput().trim();
+                        String info = titleList.get(i).getEditInput() == null ? "" : titleList.get(i).getEditInput().trim();
                         if (TextUtils.isEmpty(info)) {
                             String s = "请填写" + titleList.get(i).getName();
                             showToast(s);
