@@ -128,11 +128,12 @@ public class AdapterFromFill extends BaseAdapter {
     public View getView(final int childPosition, View convertView, ViewGroup parent) {
         ViewHolder childHolder = null;
         // All binding, including title, value and listeners, runs only when a new view is
-        // inflated. A recycled convertView goes to the else branch and is returned with whatever
-        // it was bound to when it was first created.
-        if (convertView == null) {
+        // inflated. A recycled convertView is reused only for the item it was bound to; any other
+        // item gets a new row bound to it.
+        if (convertView == null || ((ViewHolder) convertView.getTag()).bean != data.get(childPosition)) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_service_child, null);
             childHolder = new ViewHolder();
+            childHolder.bean = data.get(childPosition);
             convertView.setTag(childHolder);
             childHolder.linearEditVertical = (LinearLayout) convertView.findViewById(R.id.linearEditV);
             childHolder.titleEditVertical = (EllipsizeTextView) convertView.findViewById(R.id.titleEditV);
@@ -274,7 +275,7 @@ public class AdapterFromFill extends BaseAdapter {
                     // Required rule: the row shows "[点击填写]" in red as soon as any node value is
                     // empty, and "[已填写]" only when every node is filled. An empty node list sets
                     // no text at all.
-                    for (int i = 0; i < data.get(childPosition).getNodes().size(); i++) {
+                    for (int i = 0; data.get(childPosition).getNodes() != null && i < data.get(childPosition).getNodes().size(); i++) {
                         if (TextUtils.isEmpty(data.get(childPosition).getNodes().get(i).getValue())) {
 
                             data.get(childPosition).getTextView().setText("[点击填写]");
@@ -291,7 +292,7 @@ public class AdapterFromFill extends BaseAdapter {
                     childHolder.titlePop.setText(spannable1, TextView.BufferType.SPANNABLE);
                     // Optional rule, the reverse: "[已填写]" as soon as any node has a value,
                     // otherwise "[点击填写]".
-                    for (int i = 0; i < data.get(childPosition).getNodes().size(); i++) {
+                    for (int i = 0; data.get(childPosition).getNodes() != null && i < data.get(childPosition).getNodes().size(); i++) {
                         if (!TextUtils.isEmpty(data.get(childPosition).getNodes().get(i).getValue())) {
                             data.get(childPosition).getTextView().setText("[已填写]");
                             data.get(childPosition).getTextView().setTextColor(context.getResources().getColor(R.color.addfinish));
@@ -1041,6 +1042,7 @@ public class AdapterFromFill extends BaseAdapter {
         EllipsizeTextView titleMultInput;
         TextView memoMultInput;
         PowerfulEditText editMultInput;
+        QuestionSecondBean bean;
 
 
     }
@@ -1103,6 +1105,9 @@ public class AdapterFromFill extends BaseAdapter {
 
                 }
             });
+            if (editFlag.equals("1")) {//已经审批的不能编辑
+                rbm.setEnabled(false);
+            }
             rgView.addView(rbm);
         }
     }
@@ -1140,6 +1145,9 @@ public class AdapterFromFill extends BaseAdapter {
 
             } else {
                 sz.getCheckBox().setChecked(false);
+            }
+            if (editFlag.equals("1")) {//已经审批的不能编辑
+                checkBox.setEnabled(false);
             }
             llView.addView(checkBox);
 
@@ -1643,7 +1651,7 @@ public class AdapterFromFill extends BaseAdapter {
                     // empty beans list leaves it false, so OK does nothing.
                     Boolean flag = false;//是否输入通过
                     for (int i = 0; i < beans.size(); i++) {
-                        String singleName = beans.get(i).getEditInput().trim();//录入的第i个值，去掉首尾空格
+                        String singleName = beans.get(i).getEditInput() == null ? "" : beans.get(i).getEditInput().trim();//录入的第i个值，去掉首尾空格
                         if (TextUtils.isEmpty(singleName)) {
                             // The first empty or whitespace-only row stops validation and shows
                             // its name in a toast.
