@@ -120,9 +120,12 @@ public class AdapterFromMonth extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
-        if (convertView == null) {
+        // A recycled row is reused only for the question it was built for; another question's
+        // row holds that question's widgets and bean references, so it is built afresh.
+        if (convertView == null || ((ViewHolder) convertView.getTag()).bean != data.get(position)) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_month_child, null);
             holder = new ViewHolder();
+            holder.bean = data.get(position);
             convertView.setTag(holder);
             //输入框
             holder.linearEditVertical = convertView.findViewById(R.id.linearEditV);
@@ -214,7 +217,7 @@ public class AdapterFromMonth extends BaseAdapter {
                 // With zero nodes neither loop runs, and the text keeps its layout default.
                 if (data.get(position).getIsRequired().equals("1")) {
                     holder.titlePop.setText(RequiredStr, TextView.BufferType.SPANNABLE);
-                    for (int i = 0; i < data.get(position).getNodes().size(); i++) {
+                    for (int i = 0; data.get(position).getNodes() != null && i < data.get(position).getNodes().size(); i++) {
                         if (TextUtils.isEmpty(data.get(position).getNodes().get(i).getValue())) {
                             data.get(position).getTextView().setText("[点击填写]");
                             data.get(position).getTextView().setTextColor(ContextCompat.getColor(context, R.color.bbl_ff0000));
@@ -227,7 +230,7 @@ public class AdapterFromMonth extends BaseAdapter {
                 } else {
                     holder.titlePop.setText(UnRequiredStr, TextView.BufferType.SPANNABLE);
 
-                    for (int i = 0; i < data.get(position).getNodes().size(); i++) {
+                    for (int i = 0; data.get(position).getNodes() != null && i < data.get(position).getNodes().size(); i++) {
                         if (!TextUtils.isEmpty(data.get(position).getNodes().get(i).getValue())) {
                             data.get(position).getTextView().setText("[已填写]");
                             data.get(position).getTextView().setTextColor(ContextCompat.getColor(context, R.color.addfinish));
@@ -811,7 +814,7 @@ public class AdapterFromMonth extends BaseAdapter {
                         String message = "";
                         String strMessage = "";
                         String str = "请填写";
-                        String strCheck = titleList.get(i).getEditInput().trim();
+                        String strCheck = titleList.get(i).getEditInput() == null ? "" : titleList.get(i).getEditInput().trim();
 
                         // The prompt uses the node name after its first "." with every dot
                         // removed. For example "2.用水量m3" gives "请填写用水量m³", and a name without a
@@ -905,6 +908,7 @@ public class AdapterFromMonth extends BaseAdapter {
         EllipsizeTextView titleEditVertical;
         TextView memoEditVertical;
         PowerfulEditText editVertical;
+        QuestionSecondBean bean;
 
 
 
@@ -934,6 +938,9 @@ public class AdapterFromMonth extends BaseAdapter {
             checkBox.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             checkBox.setButtonDrawable(ContextCompat.getDrawable(context, R.drawable.radiobutton_bg));
             optionDataBean.setCheckBox(checkBox);
+            if (editFlag.equals("1")) {
+                checkBox.setEnabled(false);
+            }
 
             if (strings.contains(checkBox.getText().toString())) {
                 optionDataBean.getCheckBox().setChecked(true);
@@ -977,6 +984,9 @@ public class AdapterFromMonth extends BaseAdapter {
             radioButton.setChecked(false);
             radioButton.setButtonDrawable(ContextCompat.getDrawable(context, R.drawable.radiobutton_bg));
             radioButton.setSingleLine();
+            if (editFlag.equals("1")) {
+                radioButton.setEnabled(false);
+            }
             if (radioButton.getText().toString().equals(optionDataBeans.getValue())) {
                 optionDataBean.setCheckRadio(true);
                 radioButton.setChecked(true);
