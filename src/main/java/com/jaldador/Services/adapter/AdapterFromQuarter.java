@@ -187,9 +187,10 @@ public class AdapterFromQuarter extends BaseAdapter {
     @Override
     public View getView(int groupPosition, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
-        if (convertView == null) {
+        if (convertView == null || ((ViewHolder) convertView.getTag()).bean != dataList.get(groupPosition)) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_service_child, null);
             viewHolder = new ViewHolder();
+            viewHolder.bean = dataList.get(groupPosition);
             convertView.setTag(viewHolder);
 
             //文本输入竖向
@@ -1181,8 +1182,8 @@ public class AdapterFromQuarter extends BaseAdapter {
 
 
         } else {
-            // Rows are bound only when the layout is inflated. A recycled convertView is returned
-            // with the content and listeners it was first bound with.
+            // Rows are bound only when the layout is inflated. A convertView is reused only for
+            // the same row it was bound to, with its content and listeners.
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
@@ -1514,6 +1515,7 @@ public class AdapterFromQuarter extends BaseAdapter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        promptDialog2.showError("上传失败");
                     }
                 }
             });
@@ -1550,6 +1552,9 @@ public class AdapterFromQuarter extends BaseAdapter {
             checkBox.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             checkBox.setButtonDrawable(ContextCompat.getDrawable(mContext, R.drawable.radiobutton_bg));
             bean.setCheckBox(checkBox);
+            if (!editFlag.equals("0")){
+                checkBox.setEnabled(false);
+            }
             if (valueList.contains(checkBox.getText().toString())) { //与默认值相同就绑定默认
                 bean.getCheckBox().setChecked(true);
             }else {
@@ -1589,6 +1594,9 @@ public class AdapterFromQuarter extends BaseAdapter {
             checkBox.setChecked(false);
             checkBox.setButtonDrawable(ContextCompat.getDrawable(mContext, R.drawable.radiobutton_bg));
             checkBox.setSingleLine(); //只能单行显示
+            if (!editFlag.equals("0")){
+                checkBox.setEnabled(false);
+            }
             // Exact text match against the stored value. A value that matches no option leaves the
             // group with nothing checked.
             if (checkBox.getText().toString().equals(quarterBean.getValue())) {
@@ -2157,6 +2165,7 @@ public class AdapterFromQuarter extends BaseAdapter {
         RadioGroup radioGroup;
         RecyclerView rcPicture,rcVideo;
         ImageView imageFile;
+        QuestionSecondBean bean;
     }
 
 
