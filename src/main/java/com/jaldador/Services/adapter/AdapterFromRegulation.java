@@ -283,7 +283,7 @@ public class AdapterFromRegulation extends BaseAdapter {
                 // set.
                 if (data.get(childPosition).getIsRequired().equals("1")) {
                     childHolder.titlePop.setText(styledTextFlagSub, TextView.BufferType.SPANNABLE);
-                    for (int k = 0; k < data.get(childPosition).getNodes().size(); k++) {
+                    for (int k = 0; data.get(childPosition).getNodes() != null && k < data.get(childPosition).getNodes().size(); k++) {
                         if (TextUtils.isEmpty(data.get(childPosition).getNodes().get(k).getValue())) {
                             data.get(childPosition).getTextView().setText("[点击填写]");
                             data.get(childPosition).getTextView().setTextColor(ContextCompat.getColor(context, R.color.bbl_ff0000));
@@ -298,7 +298,7 @@ public class AdapterFromRegulation extends BaseAdapter {
                     // Optional: a single filled node is enough for "[已填写]". The row shows "[点击填写]"
                     // only when every node is empty.
                     childHolder.titlePop.setText(styledTextSub, TextView.BufferType.SPANNABLE);
-                    for (int k = 0; k < data.get(childPosition).getNodes().size(); k++) {
+                    for (int k = 0; data.get(childPosition).getNodes() != null && k < data.get(childPosition).getNodes().size(); k++) {
                         if (!TextUtils.isEmpty(data.get(childPosition).getNodes().get(k).getValue())) {
                             data.get(childPosition).getTextView().setText("[已填写]");
                             data.get(childPosition).getTextView().setTextColor(ContextCompat.getColor(context, R.color.addfinish));
@@ -850,6 +850,7 @@ public class AdapterFromRegulation extends BaseAdapter {
             rb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             rb.setId(subData.getId());
             rb.setChecked(false);
+            rb.setEnabled(!editFlag.equals("1"));
             rb.setButtonDrawable(ContextCompat.getDrawable(context, R.drawable.radiobutton_bg)); //设置选中效果
 
             rb.setSingleLine();//最多显示一行
@@ -905,6 +906,7 @@ public class AdapterFromRegulation extends BaseAdapter {
             cb.setPadding(5, 10, 5, 10);
             cb.setText(subData.getOrdd_name());
             cb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            cb.setEnabled(!editFlag.equals("1"));
             cb.setButtonDrawable(ContextCompat.getDrawable(context, R.drawable.radiobutton_bg)); //设置选中效果
 
             subData.setCheckBox(cb);
