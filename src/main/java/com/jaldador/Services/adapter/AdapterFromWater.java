@@ -643,6 +643,9 @@ public class AdapterFromWater extends BaseAdapter {
             rr.setChecked(false);
             rr.setButtonDrawable(ContextCompat.getDrawable(context, R.drawable.radiobutton_bg));
             rr.setSingleLine();
+            if (editFlag.equals("1")) {
+                rr.setEnabled(false);
+            }
             if (rr.getText().toString().equals(data.getValue())) {
                 subData.setCheckRadio(true);
                 rr.setChecked(true);
@@ -694,6 +697,9 @@ public class AdapterFromWater extends BaseAdapter {
             cb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             //设置CheckBox按钮背景为自定义图片
             cb.setButtonDrawable(ContextCompat.getDrawable(context, R.drawable.radiobutton_bg));
+            if (editFlag.equals("1")) {
+                cb.setEnabled(false);
+            }
             subData.setCheckBox(cb);
             if (aValue.contains(cb.getText().toString())) {
                 subData.getCheckBox().setChecked(true);
