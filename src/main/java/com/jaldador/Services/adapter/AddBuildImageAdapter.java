@@ -135,7 +135,7 @@ public class AddBuildImageAdapter extends RecyclerView.Adapter<AddBuildImageAdap
                 }).show();
             });
             Glide.with(viewHolder.itemView.getContext())
-                    .load(listLocalMedia.get(position))
+                    .load(listLocalMedia.get(position).getPath())
                     .centerCrop()
                     .placeholder(R.color.app_color_f6)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
