@@ -70,6 +70,7 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             yHolder.name.setTextColor(ContextCompat.getColor(mContext,R.color.textblack));
             // The contacts line is set only when CONTACTS is non-empty. A phone is appended after
             // a spaced bar, so "A" and "B" give "A   |   B".
+            yHolder.contancts.setText("");
             if (!StringUtil.isNullOrEmpty(listBean.get(position).getCONTACTS())){
                 String phone = listBean.get(position).getPHONE();
                 if (StringUtil.isNullOrEmpty(phone)){
@@ -79,6 +80,7 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
             // The address line follows the same rule, with BUSINESS_CODE as the optional suffix.
+            yHolder.address.setText("");
             if (!StringUtil.isNullOrEmpty(listBean.get(position).getADDRESS())){
                 if (StringUtil.isNullOrEmpty(listBean.get(position).getBUSINESS_CODE())){
                     yHolder.address.setText(listBean.get(position).getADDRESS());
