@@ -76,12 +76,14 @@ public class OverQuotaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 LogUtil.showLog("时间==",beanList.get(position).getSTATUS()+"="+start+"==="+end+"=="+nowTime);
               if(Integer.valueOf(nowTime)<Integer.valueOf(start)){
                   holder.show.setText("未开始");
+                  holder.show.setTextColor(context.getResources().getColor(R.color.textblack));
                   holder.show.setBackground(context.getResources().getDrawable(R.drawable.bg_radius_top_gray));
                   // STATUS is overwritten with the display label here and at the "ended" branch.
                   // Anything reading STATUS afterwards sees the label instead of a code.
                   beanList.get(position).setSTATUS("未开始");
               }else if(Integer.valueOf(nowTime)>Integer.valueOf(end)){
                   holder.show.setText("已结束");
+                  holder.show.setTextColor(context.getResources().getColor(R.color.textblack));
                   holder.show.setBackground(context.getResources().getDrawable(R.drawable.bg_radius_gray20));
                   beanList.get(position).setSTATUS("已结束");
               }else{
