@@ -1,6 +1,8 @@
 package com.jaldador.Services.bean;
 
-public class ProductInputBean {
+import java.io.Serializable;
+
+public class ProductInputBean implements Serializable {
     private String productTitle;
     private String productValue;
     private String productId;

@@ -1,8 +1,9 @@
 package com.jaldador.Services.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class ProductListShowBean {
+public class ProductListShowBean implements Serializable {
     private String itemTitle;
     /**
      * This is a String rather than a boolean, so callers compare it by value and must allow for
