@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -359,7 +360,12 @@ public class AddActivity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 tradeText.setText(tradeBeanList.get(options1).getTRADE_NAME());
-                tradeId = tradeBeanList.get(options1).getTRADE_MANAGE_ID();
+                String newTradeId = tradeBeanList.get(options1).getTRADE_MANAGE_ID();
+                if (!TextUtils.equals(tradeId, newTradeId)) {
+                    economicsText.setText("");
+                    gmflId = "";
+                }
+                tradeId = newTradeId;
             }
         }).setTitleText("所属行业").setSubCalSize(16).setTitleSize(16)
                 .setCancelColor(ContextCompat.getColor(this, R.color.btok))
