@@ -72,16 +72,22 @@ public class BuildingActivityFragment extends Fragment {
 
     public static BuildingActivityFragment getInstance(String title) {
         BuildingActivityFragment fragment = new BuildingActivityFragment();
-        // The year is kept only in a field, not in the arguments bundle. An instance built through
-        // the default constructor keeps the empty title, which initView treats as the current
-        // year.
+        // The year is kept in the arguments bundle as well as in the field. An instance built
+        // through the default constructor without arguments keeps the empty title, which initView
+        // treats as the current year.
         fragment.mTitle = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mTitle = getArguments().getString("title", "");
+        }
     }
 
     @Override
@@ -223,7 +229,7 @@ public class BuildingActivityFragment extends Fragment {
                                 // back stack and removes the activities above it.
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 intent.putExtra("flag", 0);
-                                startActivity(intent);
+                                mContext.startActivity(intent);
                                 //清除登录信息
                                 SaveInfoHandleUtils.clearLoginInfo();
                                 //结束当前Activity
