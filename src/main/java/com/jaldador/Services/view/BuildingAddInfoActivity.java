@@ -349,6 +349,7 @@ public class BuildingAddInfoActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            promptDialog.showError("数据解析失败");
                         }
                     }
 
@@ -409,6 +410,7 @@ public class BuildingAddInfoActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    promptDialog.showError("上传失败");
                 }
             }
         });
@@ -447,6 +449,7 @@ public class BuildingAddInfoActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            promptDialog.showError("数据解析失败");
                         }
                     }
 
