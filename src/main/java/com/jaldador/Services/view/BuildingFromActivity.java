@@ -323,6 +323,7 @@ public class BuildingFromActivity extends BaseActivity implements CustomAdapt {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            promptDialog.showError("连接失败");
                         }
 
                     }
