@@ -165,8 +165,8 @@ public class BuildingPhotoFileActivity extends BaseActivity {
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
                                 // Only STATUS 200 counts as success. Any other status shows the
-                                // server's INFO text. A malformed response only prints the stack
-                                // trace in the catch below.
+                                // server's INFO text. A malformed response shows a failure
+                                // message in the catch below.
                                 if(jsonObject.getInt("STATUS") == 200){
                                     promptDialog.showSuccess("上传成功");
                                     Bitmap bitmap = BitmapFactory.decodeFile(albumPath);
@@ -189,6 +189,7 @@ public class BuildingPhotoFileActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                promptDialog.showError("上传失败");
                             }
                         }
                     });
@@ -282,14 +283,14 @@ public class BuildingPhotoFileActivity extends BaseActivity {
                                 albumPath = media.getAvailablePath();
                             }
                         }
-                        // A zero-sized file only triggers the toast. The path chosen above is
-                        // still kept in albumPath.
+                        // A zero-sized file triggers the toast and clears albumPath.
                         if (FileSizeUtil.getFileOrFilesSize(albumPath, 2) > 0) {
                             // 加载图片
                             Bitmap rotateBitmap = BitmapFactory.decodeFile(albumPath);
                             imageView.setImageBitmap(rotateBitmap);
                         } else {
                             // 图片文件大小为0
+                            albumPath = "";
                             Toast.makeText(this, "选择的图片无效，请重新选择", Toast.LENGTH_LONG).show();
                         }
                     }
