@@ -316,8 +316,8 @@ public class BuildingWaterVolumeActivity extends BaseActivity
                     JSONObject jsonObject = new JSONObject(response.responseBody);
                     LogUtil.showLog("用水计划返回数据==", jsonObject.toString());
                     // Only STATUS 200 fills the list, and any other status shows the server's INFO
-                    // text. A missing field such as endDate throws JSONException, which is only
-                    // printed, so the list stays empty.
+                    // text. A missing field such as endDate throws JSONException, which shows a
+                    // load error, and the list stays empty.
                     if (jsonObject.getInt("STATUS") == 200)
                     {
                         tradeBeanList = FastJsonUtils.getJsonToList(BuildingWaterBean.class, response.responseBody, "data");
@@ -403,6 +403,7 @@ public class BuildingWaterVolumeActivity extends BaseActivity
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
+                    promptDialog.showError("数据加载失败");
                 }
             }
 
