@@ -156,9 +156,10 @@ public class CheckTradeActivity extends BaseActivity implements CustomAdapt {
                                 promptDialog.showError(jsonObject.getString("INFO"));
                             }
                         } catch (JSONException e) {
-                            // Unparseable JSON or a missing STATUS is only logged. The grid stays
-                            // empty and no message is shown.
+                            // Unparseable JSON or a missing STATUS is logged and an error message
+                            // is shown. The grid stays empty.
                             e.printStackTrace();
+                            promptDialog.showError("数据异常");
                         }
 
                     }
