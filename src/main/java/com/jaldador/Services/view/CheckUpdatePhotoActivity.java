@@ -228,8 +228,8 @@ public class CheckUpdatePhotoActivity extends BaseActivity {
                                         try {
                                             JSONObject jsonObject = new JSONObject(result);
                                             int status = jsonObject.getInt("STATUS");
-                                            // A JSONException in the reply is only logged, so
-                                            // nothing replaces the "提交中" loading prompt in that
+                                            // A JSONException in the reply is logged, and an
+                                            // error replaces the "提交中" loading prompt in that
                                             // case.
                                             if (status == 200) {
                                                 promptDialog.showSuccess("提交成功");
@@ -244,6 +244,7 @@ public class CheckUpdatePhotoActivity extends BaseActivity {
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            promptDialog.showError("提交失败");
                                         }
                                     }
                                 });
