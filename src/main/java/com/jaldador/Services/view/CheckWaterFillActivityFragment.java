@@ -87,10 +87,12 @@ public class CheckWaterFillActivityFragment extends Fragment{
 
     public static CheckWaterFillActivityFragment getInstance(String title){
         CheckWaterFillActivityFragment sf = new CheckWaterFillActivityFragment();
-        // The year is stored only in this field, not in the arguments Bundle. An instance created
-        // through the no-argument constructor therefore has an empty title and shows the current
-        // year.
+        // The year is also kept in the arguments Bundle, so an instance recreated by the system
+        // through the no-argument constructor restores the same title in onCreate.
         sf.mTitle = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        sf.setArguments(args);
 
         return sf;
     }
@@ -98,6 +100,9 @@ public class CheckWaterFillActivityFragment extends Fragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mTitle = getArguments().getString("title", "");
+        }
     }
 
     @Override
