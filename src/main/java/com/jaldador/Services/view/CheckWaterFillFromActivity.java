@@ -237,10 +237,13 @@ public class CheckWaterFillFromActivity extends BaseActivity implements CustomAd
                                     // "a:1:2" yields value "1".
                                     List<String> proList = Arrays.asList(productBeanList.get(p).getProductInfo().split(";"));
                                     for (int i = 0; i < proList.size(); i++) {
+                                        if (proList.get(i).isEmpty()) {
+                                            continue;
+                                        }
                                         ProductInputBean productInputBean = new ProductInputBean();
                                         String[] itemList = proList.get(i).toString().split(":");
                                         productInputBean.setProductTitle(itemList[0]);
-                                        productInputBean.setProductValue(itemList[1]);
+                                        productInputBean.setProductValue(itemList.length > 1 ? itemList[1] : "");
 
                                         productInputBeanList.add(productInputBean);
                                     }
@@ -650,8 +653,8 @@ public class CheckWaterFillFromActivity extends BaseActivity implements CustomAd
                     // Rebuilds the list in selection order. A product already in addList is reused
                     // with its rows and fill state. A new product gets defaultList[0]'s row titles
                     // with empty values and is marked "点击填写". For example, addList {A filled, B}
-                    // and selection "A,C" give {A filled, C blank}. This needs defaultList to hold
-                    // at least one product.
+                    // and selection "A,C" give {A filled, C blank}. When defaultList is empty, only
+                    // the three fixed rows are used.
                     if (!StringUtil.isNullOrEmpty(bean.get(nextP).getNodes().get(0).getSelectItem())) {
                         String[] itemList = bean.get(nextP).getNodes().get(0).getSelectItem().split(",");
                         ArrayList<ProductListShowBean> nowtList = new ArrayList<>();
@@ -677,7 +680,9 @@ public class CheckWaterFillFromActivity extends BaseActivity implements CustomAd
                                 }
 
                                 if (!isPresent) {
-                                    List<ProductInputBean> list = defaultList.get(0).getProductInputBeanList();
+                                    List<ProductInputBean> list = defaultList.isEmpty()
+                                            ? Arrays.asList(new ProductInputBean("产品名称", ""), new ProductInputBean("产品原料", ""), new ProductInputBean("产品单位", ""))
+                                            : defaultList.get(0).getProductInputBeanList();
                                     List<ProductInputBean> clistList = new ArrayList<>();
                                     for (int w = 0; w < list.size(); w++) {
                                         ProductInputBean productInputBean = new ProductInputBean();
