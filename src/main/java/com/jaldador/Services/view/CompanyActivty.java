@@ -2,6 +2,7 @@ package com.jaldador.Services.view;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -113,9 +114,9 @@ public class CompanyActivty extends BaseActivity implements CustomAdapt {
 
                 // Position indexes `list` directly, because the adapter adds no rows before the
                 // data and the placeholder row has no click listener. The text starts with '&', so
-                // it extends a query string already in the "url" extra. Values are concatenated as
-                // they stand.
-                String urlString = getIntent().getStringExtra("url") + "&BUSINESS_NAME=" + list.get(position).getBUSINESS_NAME() + "&BUSINESS_CODE=" + list.get(position).getBUSINESS_CODE();
+                // it extends a query string already in the "url" extra. Values are URL-encoded
+                // before they are concatenated.
+                String urlString = getIntent().getStringExtra("url") + "&BUSINESS_NAME=" + Uri.encode(list.get(position).getBUSINESS_NAME()) + "&BUSINESS_CODE=" + Uri.encode(list.get(position).getBUSINESS_CODE());
                 Intent intent = new Intent(CompanyActivty.this, DownUrlActivity.class);
                 intent.putExtra("url", urlString);
                 intent.putExtra("title", "合同节水管理系统");
