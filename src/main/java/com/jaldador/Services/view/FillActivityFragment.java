@@ -91,12 +91,14 @@ public class FillActivityFragment extends Fragment {
     }
 
     /**
-     * The title is stored on the instance, not in an arguments Bundle. A fragment the system
-     * re-creates therefore starts with the empty default, which initView treats as the current
-     * year.
+     * The title is stored in the arguments Bundle, so a fragment the system re-creates keeps it.
+     * An empty title is treated by initView as the current year.
      */
     public static FillActivityFragment getInstance(String title) {
         FillActivityFragment sf = new FillActivityFragment();
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        sf.setArguments(args);
         sf.mTitle = title;
         return sf;
     }
@@ -104,6 +106,9 @@ public class FillActivityFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mTitle = getArguments().getString("title", "");
+        }
 
     }
 
@@ -391,6 +396,7 @@ public class FillActivityFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            promptDialog.showError("加载失败");
                         }
                     }
 
@@ -534,6 +540,7 @@ public class FillActivityFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            promptDialog.showError("加载失败");
                         }
                     }
 
