@@ -534,6 +534,7 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    promptDialog.showError("加载失败");
                 }
             }
 
@@ -995,6 +996,7 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        promptDialog.showError("保存失败");
                     }
                 }
             });
