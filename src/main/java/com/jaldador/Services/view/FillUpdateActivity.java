@@ -642,6 +642,7 @@ public class FillUpdateActivity extends BaseActivity implements CustomAdapt {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    promptDialog.showError("上传失败");
                 }
             }
         });
