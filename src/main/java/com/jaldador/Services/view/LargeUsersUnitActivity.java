@@ -231,13 +231,15 @@ public class LargeUsersUnitActivity extends BaseActivity implements CustomAdapt 
                             JSONObject jsonObject = new JSONObject(response.responseBody);
                             int status = jsonObject.getInt("STATUS");
                             if (status == 200) {
+                                if (pages > page) {
+                                    return;
+                                }
                                 JSONObject pageObj = jsonObject.getJSONObject("page");
                                 total_page = pageObj.getInt("totalPage");
                                 List<LargeUsersUnitBean> rows = FastJsonUtils.getJsonToList(LargeUsersUnitBean.class, response.responseBody, "data");
-                                // This checks the field page rather than the pages argument.
-                                // Whether the list is replaced therefore depends on the page value
-                                // when the response arrives.
-                                if (page == 1) {
+                                // Replies for pages beyond the current page are dropped above, and
+                                // only a first-page reply replaces the list.
+                                if (pages == 1) {
                                     list.clear();
                                 }
                                 list.addAll(rows);
@@ -268,6 +270,9 @@ public class LargeUsersUnitActivity extends BaseActivity implements CustomAdapt 
                     @Override
                     public void onFailure(Throwable e) {
                         super.onFailure(e);
+                        if (pages > 1 && pages == page) {
+                            page = pages - 1;
+                        }
                         promptDialog.showError("连接失败");
                     }
                 })
