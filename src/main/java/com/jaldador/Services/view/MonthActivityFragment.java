@@ -369,7 +369,7 @@ public class MonthActivityFragment extends Fragment {
                                 Intent intent = new Intent(mContext, MainActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 intent.putExtra("flag", 0);
-                                startActivity(intent);
+                                mContext.startActivity(intent);
                                 SaveInfoHandleUtils.clearLoginInfo();
                                 mContext.finish();
 
