@@ -851,6 +851,7 @@ public class MonthFromActivity extends BaseActivity implements CustomAdapt {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            promptDialog.showError("连接失败");
                         }
                     }
 
@@ -1017,6 +1018,7 @@ public class MonthFromActivity extends BaseActivity implements CustomAdapt {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        promptDialog.showError("连接失败");
                     }
                 }
 
