@@ -266,6 +266,7 @@ public class QuarterFillUpdateActivity extends BaseActivity implements CustomAda
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    promptDialog.showError("上传失败");
                 }
             }
         });
@@ -496,11 +497,11 @@ public class QuarterFillUpdateActivity extends BaseActivity implements CustomAda
                     //file类型的uri直接获取路径
                     if ("file".equalsIgnoreCase(uri.getScheme())) {
                         strPdfPath = uri.getPath();
-                        return;
+                    } else {
+                        // Content URIs are resolved to an absolute path because the upload and the
+                        // size check both work on file paths rather than URIs.
+                        strPdfPath = FilePdfUtils.getFileAbsolutePath(this, uri);
                     }
-                    // Content URIs are resolved to an absolute path because the upload and the
-                    // size check both work on file paths rather than URIs.
-                    strPdfPath = FilePdfUtils.getFileAbsolutePath(this, uri);
                     //判断文件类型
                     if (strPdfPath.contains(".pdf")) {   //PDF
                         imageNoFill1.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.file_pdf));
