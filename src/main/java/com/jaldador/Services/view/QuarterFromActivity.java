@@ -1557,9 +1557,9 @@ public class QuarterFromActivity extends BaseActivity implements CustomAdapt {
                 String scheme = uri.getScheme();
                 if ("file".equalsIgnoreCase(scheme)) {
                     strPdfPath = uri.getPath();
-                    return;
+                } else {
+                    strPdfPath = FilePdfUtils.getFileAbsolutePath(QuarterFromActivity.this, uri);
                 }
-                strPdfPath = FilePdfUtils.getFileAbsolutePath(QuarterFromActivity.this, uri);
                 // The file icon is chosen by substring, so ".docx" also matches ".doc" and ".xlsx"
                 // also matches ".xls". A path that matches none of the three leaves the icon as it
                 // was, but the path is still stored and uploaded below.
@@ -1599,9 +1599,9 @@ public class QuarterFromActivity extends BaseActivity implements CustomAdapt {
         if (parth.contains(".pdf")) {
             fileType = ".pdf";
         } else if (parth.contains(".doc")) {
-            fileType = ".docx";
+            fileType = parth.contains(".docx") ? ".docx" : ".doc";
         } else if (parth.contains(".xls")) {
-            fileType = ".xlsx";
+            fileType = parth.contains(".xlsx") ? ".xlsx" : ".xls";
         } else {
             fileType = ".png";
         }
