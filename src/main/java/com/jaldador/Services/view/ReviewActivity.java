@@ -55,8 +55,8 @@ public class ReviewActivity extends BaseActivity implements CustomAdapt {
     private ReViewAdapter mAdapter;
     private List<ReViewBean> listBean;
     /**
-     * page is 1-based and holds the page most recently requested. total_page stays 0 until the
-     * first successful response.
+     * page is 1-based and holds the page most recently requested; a failed load-more moves it
+     * back one. total_page stays 0 until the first successful response.
      */
     private int page = 1;
     private FairySearchView searchView;
@@ -265,14 +265,16 @@ public class ReviewActivity extends BaseActivity implements CustomAdapt {
                             JSONObject jsonObject = new JSONObject(response.responseBody);
                             int status = jsonObject.getInt("STATUS");
                             if (status == 200) {
+                                // A reply for a page above the field page is stale and dropped.
+                                if (pages > page) {
+                                    return;
+                                }
                                 JSONObject pageObj = jsonObject.getJSONObject("page");
 
                                 total_page = pageObj.getInt("totalPage");
                                 List<ReViewBean> list = FastJsonUtils.getJsonToList(ReViewBean.class, response.responseBody, "unitList");
-                                // Whether to clear depends on the field page when the reply
-                                // arrives, not on the pages argument. Every caller that asks for
-                                // page 1 sets the field first.
-                                if (page == 1) {
+                                // Whether to clear depends on the pages argument of this request.
+                                if (pages == 1) {
                                     listBean.clear();
                                 }
                                 listBean.addAll(list);
@@ -300,6 +302,9 @@ public class ReviewActivity extends BaseActivity implements CustomAdapt {
                     @Override
                     public void onFailure(Throwable e) {
                         super.onFailure(e);
+                        if (pages > 1 && pages == page) {
+                            page = pages - 1;
+                        }
                         promptDialog.showError("连接失败");
                     }
                 })
@@ -321,6 +326,7 @@ public class ReviewActivity extends BaseActivity implements CustomAdapt {
                         searchView.clearFocus();
                         searchView.setSearchText("");
                         searchView.setCancelText("搜索");
+                        queryKey = searchView.getSearchText();
                         listBean.clear();
                         List<ReViewBean> listbean = (List<ReViewBean>) data.getSerializableExtra("beanList");
                         listBean.addAll(listbean);
