@@ -630,10 +630,10 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // When the "StatusCode" preference is set, the whole grid is rebuilt: new lists, a new
-        // adapter and a new request.
+        // When the "StatusCode" preference is set, the grid is reloaded with a new request that
+        // refills the existing lists in place.
         if (SPUtil.getBoolean("StatusCode")){
-            initData();
+            getGrideInfo();
             recyclerViewAdapter.notifyDataSetChanged();
             SaveInfoHandleUtils.refreshButtonInfo(false);
         }
