@@ -1,6 +1,5 @@
 package com.jaldador.Services.view;
 
-import android.Manifest;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import androidx.core.app.ActivityCompat;
 import com.luck.picture.lib.permissions.PermissionChecker;
 import com.luck.picture.lib.utils.PictureFileUtils;
 import com.jaldador.Login.view.LoginActivity;
@@ -387,8 +385,6 @@ public class TradeActivity extends BaseActivity implements CustomAdapt {
             PictureFileUtils.deleteAllCacheDirFile(this);
             String file = DownloadUtil.getDownFile(this);
             DeleteFileUtil.deletePdfAndXlsFile(file);
-        } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
 }
