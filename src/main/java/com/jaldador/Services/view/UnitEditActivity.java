@@ -425,8 +425,13 @@ public class UnitEditActivity extends FragmentActivity {
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 tradeText.setText(tradeBeanList.get(options1).getTRADE_NAME());
-                // A new trade does not clear gmflId or the economics label.
-                tradeId = tradeBeanList.get(options1).getTRADE_MANAGE_ID();
+                // A different trade clears gmflId and the economics label.
+                String newTradeId = tradeBeanList.get(options1).getTRADE_MANAGE_ID();
+                if (newTradeId == null || !newTradeId.equals(tradeId)) {
+                    gmflId = "";
+                    economicsText.setText("");
+                }
+                tradeId = newTradeId;
             }
         })
                 .setTitleText("所属行业")
@@ -512,8 +517,9 @@ public class UnitEditActivity extends FragmentActivity {
                                 } else {
                                     showToast("暂无可选项");
                                     // Writing "无" satisfies the required-field check on submit,
-                                    // but gmflId keeps its previous value.
+                                    // and gmflId is cleared to match.
                                     economicsText.setText("无");
+                                    gmflId = "";
                                 }
                             } else {
                                 showToast(jsonObject.getString("INFO"));
