@@ -236,14 +236,17 @@ public class UnitManageActivity extends BaseActivity  implements CustomAdapt {
                             int status=object.getInt("STATUS");
                             promptDialog.dismiss();;
                             if (status == 200) {
-                                // This local page shadows the field, which is why the check below
-                                // names UnitManageActivity.this.page.
+                                // A reply for a page above the one now wanted is stale and dropped.
+                                if (pages > UnitManageActivity.this.page) {
+                                    return;
+                                }
+                                // This local page shadows the field.
                                 JSONObject page=object.getJSONObject("page");
                                 total_page=page.getInt("totalPage");
                                List<UnitManageBean> l = FastJsonUtils.getJsonToList(UnitManageBean.class,response.responseBody,"varList");
-                                // The field is checked, not the pages argument, so page 1 replaces
+                                // The requested pages argument is checked, so page 1 replaces
                                 // the list and any later page appends.
-                                if (UnitManageActivity.this.page==1) {//这两行 是为了下拉刷新；  
+                                if (pages==1) {//这两行 是为了下拉刷新；  
                                     listBean.clear();
                                 }
                                 listBean.addAll(l);
@@ -267,19 +270,29 @@ public class UnitManageActivity extends BaseActivity  implements CustomAdapt {
                                     intent2.putExtra("showFlag", "0");
                                     LocalBroadcastManager.getInstance(UnitManageActivity.this).sendBroadcast(intent2);
                                 }else {
+                                    rollbackPage(pages);
                                     promptDialog.showError(object.getString("INFO"));
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            rollbackPage(pages);
+                            promptDialog.showError("数据解析失败");
                         }
                     }
                     @Override
                     public void onFailure(Throwable e) {
                         super.onFailure(e);
+                        rollbackPage(pages);
                         promptDialog.showError("连接失败");
                     }
                 }).build().request();
+    }
+
+    private void rollbackPage(int pages) {
+        if (pages > 1 && page == pages) {
+            page = pages - 1;
+        }
     }
 
     @Override
