@@ -155,7 +155,7 @@ public class UnitMatchesAddActivity extends FragmentActivity implements CustomAd
                                                 intent.putExtra("businessCode", codeStr);
                                                 intent.putExtra("businessName", nameStr);
                                                 startActivityForResult(intent, 1003);
-                                            } else {
+                                            } else if (!newsBeans.isEmpty()) {
                                                 //提示匹配到了单位
                                                 String nameStr = ((UnitMatchesBean) newsBeans.get(0)).getBUSINESS_NAME();
                                                 String codeStr = ((UnitMatchesBean) newsBeans.get(0)).getBUSINESS_CODE();
