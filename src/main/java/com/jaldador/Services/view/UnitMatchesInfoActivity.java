@@ -103,6 +103,7 @@ public class UnitMatchesInfoActivity extends FragmentActivity implements CustomA
     private ArrayList<RegionBean> regionBeanList;//区域列表
     private UnitMatchesInfoBean signInBean;
     private String strId,fileId;
+    private boolean isCamera;//是否拍照
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -264,11 +265,13 @@ public class UnitMatchesInfoActivity extends FragmentActivity implements CustomA
                 promptDialogs.showAlertSheet("", true, promptButton, new PromptButton("从相册中选择", new PromptButtonListener() {
                     @Override
                     public void onClick(PromptButton button) {
+                        isCamera = false;
                         judgeCarema();
                     }
                 }), new PromptButton("拍照", new PromptButtonListener() {
                     @Override
                     public void onClick(PromptButton button) {
+                        isCamera = true;
                         judgeCarema();
                     }
                 }));
@@ -569,6 +572,7 @@ public class UnitMatchesInfoActivity extends FragmentActivity implements CustomA
                                 promptDialog.showError(info);
                             }
                         } catch (JSONException e) {
+                            promptDialog.showError("获取出错");
                             e.printStackTrace();
                         }
                     }
@@ -585,19 +589,15 @@ public class UnitMatchesInfoActivity extends FragmentActivity implements CustomA
 
     //调取图库
     private void optionsCarma() {
-        PictureSelector.create(UnitMatchesInfoActivity.this)
-                .openGallery(SelectMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
-                .setImageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
-                .setSelectionMode(SelectModeConfig.SINGLE)//多选 or 单选
-                .setSandboxFileEngine(new UriToFileTransformEngine() {
+        UriToFileTransformEngine sandboxEngine = new UriToFileTransformEngine() {
                     @Override
                     public void onUriToFileAsyncTransform(Context context, String srcPath, String mineType, OnKeyValueResultCallbackListener call) {
                         if (call != null) {
                             call.onCallback(srcPath, SandboxTransformUtils.copyPathToSandbox(context, srcPath, mineType));
                         }
                     }
-                })
-                .forResult(new OnResultCallbackListener<LocalMedia>() {
+                };
+        OnResultCallbackListener<LocalMedia> resultListener = new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
                         String string = "";
@@ -622,7 +622,21 @@ public class UnitMatchesInfoActivity extends FragmentActivity implements CustomA
                     @Override
                     public void onCancel() {
                     }
-                });
+                };
+        if(isCamera){
+            //调取相机
+            PictureSelector.create(UnitMatchesInfoActivity.this)
+                    .openCamera(SelectMimeType.ofImage())
+                    .setSandboxFileEngine(sandboxEngine)
+                    .forResult(resultListener);
+            return;
+        }
+        PictureSelector.create(UnitMatchesInfoActivity.this)
+                .openGallery(SelectMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
+                .setImageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
+                .setSelectionMode(SelectModeConfig.SINGLE)//多选 or 单选
+                .setSandboxFileEngine(sandboxEngine)
+                .forResult(resultListener);
     }
 
     //判断权限
