@@ -180,6 +180,7 @@ public class UnitRegionActivity extends BaseActivity implements CustomAdapt {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            promptDialog.showError("连接失败");
                         }
                     }
 
