@@ -336,6 +336,7 @@ public class WaterBalanceProgressFromActivity extends BaseActivity implements Cu
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            promptDialog.showError("加载失败");
                         }
                     }
 
@@ -456,6 +457,7 @@ public class WaterBalanceProgressFromActivity extends BaseActivity implements Cu
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            promptDialog.showError("保存失败");
                         }
                     }
 
