@@ -283,6 +283,7 @@ public class WaterBalanceReceiptFromActivity extends BaseActivity implements Cus
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    promptDialog.showError("加载失败");
                 }
             }
 
@@ -335,6 +336,7 @@ public class WaterBalanceReceiptFromActivity extends BaseActivity implements Cus
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    promptDialog.showError("保存失败");
                 }
             }
 
