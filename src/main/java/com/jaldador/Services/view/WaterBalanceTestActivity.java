@@ -413,8 +413,8 @@ public class WaterBalanceTestActivity extends BaseActivity implements CustomAdap
                         super.onSuccess(response);
                         try {
                             JSONObject object = new JSONObject(response.responseBody);
-                            // getInt throws if STATUS is missing. The catch below only logs it, so
-                            // the user sees no prompt.
+                            // getInt throws if STATUS is missing. The catch below logs it and
+                            // shows an error prompt.
                             int stateCode = object.getInt("STATUS");
                             if (stateCode == 200) {
                                 //添加数据
@@ -428,6 +428,7 @@ public class WaterBalanceTestActivity extends BaseActivity implements CustomAdap
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            promptDialog.showError("数据异常");
                         }
                     }
 
@@ -562,10 +563,10 @@ public class WaterBalanceTestActivity extends BaseActivity implements CustomAdap
             // gives "report.pdf". That name is both the saved file name and the share title.
             String[] fname = filePath.split("\\/");
             String str = fname[fname.length - 1].trim(); //获取到文件名
-            if (str.contains(".xls")) {
-                pathStr = str.replace(".xls", ".pdf");
-            } else if (str.contains(".xlsx")) {
+            if (str.contains(".xlsx")) {
                 pathStr = str.replace(".xlsx", ".pdf");
+            } else if (str.contains(".xls")) {
+                pathStr = str.replace(".xls", ".pdf");
             } else {
                 pathStr = str;
             }
@@ -808,6 +809,7 @@ public class WaterBalanceTestActivity extends BaseActivity implements CustomAdap
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            promptDialog.showError("数据异常");
                         }
                     }
 
