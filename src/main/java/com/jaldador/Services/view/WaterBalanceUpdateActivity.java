@@ -221,6 +221,7 @@ public class WaterBalanceUpdateActivity extends BaseActivity implements CustomAd
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    promptDialog.showError("提交失败");
                 }
             }
         });
