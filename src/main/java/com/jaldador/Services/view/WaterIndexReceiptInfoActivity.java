@@ -250,13 +250,14 @@ public class WaterIndexReceiptInfoActivity extends BaseActivity implements Custo
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        promptDialog.showError("提交失败");
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Throwable throwable) {
                                     super.onFailure(throwable);
-
+                                    promptDialog.showError("连接失败");
                                 }
                             })
                             .build()
@@ -323,6 +324,7 @@ public class WaterIndexReceiptInfoActivity extends BaseActivity implements Custo
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            promptDialog.showError("加载失败");
                         }
                     }
 
