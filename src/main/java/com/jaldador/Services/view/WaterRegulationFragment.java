@@ -79,12 +79,18 @@ public class WaterRegulationFragment extends Fragment {
     public static WaterRegulationFragment getInstance(String title) {
         WaterRegulationFragment sf = new WaterRegulationFragment();
         sf.mTitle = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mTitle = getArguments().getString("title", "");
+        }
     }
 
     @Override
@@ -323,7 +329,7 @@ public class WaterRegulationFragment extends Fragment {
                         Intent intent = new Intent(mContext, MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         intent.putExtra("flag", 0);
-                        startActivity(intent);
+                        mContext.startActivity(intent);
                         SaveInfoHandleUtils.clearLoginInfo();
                         mContext.finish();
                         Intent intent1 = new Intent("com.jaldador.MESSAGE_RECEIVED_ACTION");
