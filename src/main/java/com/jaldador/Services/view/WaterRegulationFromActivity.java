@@ -473,6 +473,7 @@ public class WaterRegulationFromActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            promptDialog.showError("连接失败");
                         }
 
                     }
@@ -938,13 +939,12 @@ public class WaterRegulationFromActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        promptDialog.showError("连接失败");
                     }
                 }
 
                 @Override
                 public void failure(Exception d) {
-                    SubNumUpdate = SubNumUpdate + 1;
                     promptDialog.showError("连接失败");
                 }
             });
