@@ -161,7 +161,11 @@ public class WaterReportFromActivity extends BaseActivity implements CustomAdapt
         // Restores picks saved by onSaveInstanceState under the same keys. Nothing is saved for
         // empty lists, so the keys are then absent.
         if (savedInstanceState != null && savedInstanceState.getParcelableArrayList("selectorListImage") != null) {
-            imageAdapter.setLocalMediaList(savedInstanceState.getParcelableArrayList("selectorListImage"));
+            ArrayList<LocalMedia> restoredImages = savedInstanceState.getParcelableArrayList("selectorListImage");
+            imageAdapter.setLocalMediaList(restoredImages);
+            for (LocalMedia media : restoredImages) {
+                addList.add(media.getAvailablePath());
+            }
         }
         if (savedInstanceState != null && savedInstanceState.getParcelableArrayList("selectorListVideo") != null) {
             videoAdapter.setList(savedInstanceState.getParcelableArrayList("selectorListVideo"));
@@ -377,6 +381,7 @@ public class WaterReportFromActivity extends BaseActivity implements CustomAdapt
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            promptDialog.showError("数据解析失败");
                         }
                     }
 
@@ -786,6 +791,7 @@ public class WaterReportFromActivity extends BaseActivity implements CustomAdapt
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        promptDialog.showError("数据解析失败");
                     }
                 }
             });
