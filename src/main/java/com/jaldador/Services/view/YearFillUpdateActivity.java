@@ -242,8 +242,9 @@ public class YearFillUpdateActivity extends BaseActivity implements CustomAdapt 
                                 promptDialog.showError(jsonObject.getString("INFO"));
                             }
                         } catch (JSONException e) {
-                            // A reply that is not valid JSON or lacks STATUS is only logged.
+                            // A reply that is not valid JSON or lacks STATUS is logged and shown as an error.
                             e.printStackTrace();
+                            promptDialog.showError("上传失败");
                         }
 
                     }
@@ -444,19 +445,19 @@ public class YearFillUpdateActivity extends BaseActivity implements CustomAdapt 
                         strPdfPath = uri.getPath();
                     } else {               // 其他来源，解析出文件的绝对路径
                         strPdfPath = FilePdfUtils.getFileAbsolutePath(YearFillUpdateActivity.this, uri);
-                        // As in initView, the first matching extension wins; a path matching none
-                        // keeps the previous image.
-                        if (strPdfPath.contains(".pdf")) {
-                            imageNoFill1.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.file_pdf));
-                        } else if (strPdfPath.contains(".doc")) {
-                            imageNoFill1.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.file_word));
-                        } else if (strPdfPath.contains(".xls")) {
-                            imageNoFill1.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.file_excel));
-                        }
-                        updatePath1 = strPdfPath;
-                        btnUpdate.setText("点击上传");
-                        btnUpdate.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_radius_bluelight));
                     }
+                    // As in initView, the first matching extension wins; a path matching none
+                    // keeps the previous image.
+                    if (strPdfPath.contains(".pdf")) {
+                        imageNoFill1.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.file_pdf));
+                    } else if (strPdfPath.contains(".doc")) {
+                        imageNoFill1.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.file_word));
+                    } else if (strPdfPath.contains(".xls")) {
+                        imageNoFill1.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.file_excel));
+                    }
+                    updatePath1 = strPdfPath;
+                    btnUpdate.setText("点击上传");
+                    btnUpdate.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_radius_bluelight));
                 }
             }
         }
