@@ -170,7 +170,11 @@ public class YearFromActivity extends BaseActivity implements CustomAdapt {
         // Restores media picked before the activity was recreated. These lists are saved only when
         // they are not empty.
         if (savedInstanceState != null && savedInstanceState.getParcelableArrayList("selectorListImage") != null) {
-            imageAdapter.setLocalMediaList(savedInstanceState.getParcelableArrayList("selectorListImage"));
+            ArrayList<LocalMedia> restoredImages = savedInstanceState.getParcelableArrayList("selectorListImage");
+            imageAdapter.setLocalMediaList(restoredImages);
+            for (LocalMedia media : restoredImages) {
+                addList.add(media.getAvailablePath());
+            }
         }
         if (savedInstanceState != null && savedInstanceState.getParcelableArrayList("selectorListVideo") != null) {
             videoAdapter.setList(savedInstanceState.getParcelableArrayList("selectorListVideo"));
