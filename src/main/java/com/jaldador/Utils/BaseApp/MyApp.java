@@ -43,9 +43,15 @@ public class MyApp extends Application {
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
-        instanceApp = new MyApp();
+        instanceApp = this;
         mContext = getApplicationContext();
         CrashHandler.getInstance().init(this);
         if (Build.VERSION.SDK_INT >= 28) {
@@ -78,7 +84,6 @@ public class MyApp extends Application {
 
             }
         });
-        MultiDex.install(mContext);
         String cacheDir = getApplicationContext().getExternalCacheDir() + File.separator + "basenet";
         NetUtils.init(new NetUtils.Builder()
                 .cacheDir(cacheDir)
