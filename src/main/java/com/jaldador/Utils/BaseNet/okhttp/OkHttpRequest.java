@@ -90,7 +90,11 @@ public class OkHttpRequest extends AbsRequest {
             byte[] data = new byte[(int) file.length()];
             int read = 0;
             while (read < data.length) {
-                read += in.read(data, read, data.length - read);
+                int n = in.read(data, read, data.length - read);
+                if (n < 0) {
+                    return null;
+                }
+                read += n;
             }
             Response<String> response = new Response<>(this, new HashMap<String, String>(), new String(data, "UTF-8"));
             response.statusCode = 200;
