@@ -188,6 +188,7 @@ public class LauncherActivity extends Activity {
                     // A malformed reply opens nothing; the finally block still hides the loading
                     // dialog.
                     e.printStackTrace();
+                    Toast.makeText(LauncherActivity.this, "登录失败", Toast.LENGTH_LONG).show();
                 } finally {
 
                     // Runs for success, a rejected status and a parse failure alike.
