@@ -118,7 +118,7 @@ public class ClicksActvity extends Activity {
                     public void run() {
 
                         page = page + 1;
-                        if (page < total_page) {
+                        if (page <= total_page) {
                             executeSubmitFormData(page);
                             mRecyclerView.loadMoreComplete();
                         } else {
