@@ -102,6 +102,7 @@ public class ThumbsActivity extends Activity{
                   // The list is cleared and page reset before reloading, so a refresh starts again
                   // from page 1 instead of appending duplicates.
                   list.clear();
+                  mAdapter.notifyDataSetChanged();
                   page = 1;
                   executeSubmitFormData(page);
                   // This is called once the request has been sent, not when its response arrives.
@@ -171,7 +172,7 @@ public class ThumbsActivity extends Activity{
     * Fetches one page of liked items and appends it to list. An empty page leaves the list and
     * adapter untouched. A non-200 STATUS shows the server's INFO text.
     */
-   public void executeSubmitFormData(int page){
+   public void executeSubmitFormData(final int page){
       Map<String,String> map = new HashMap<>();
       map.put("USER_ID",SPUtil.getString(this,"UserId"));
       map.put("TOKEN",SPUtil.getString(this,"Token"));
@@ -183,6 +184,9 @@ public class ThumbsActivity extends Activity{
          @Override
          public void onError(Call call, Exception e, int id) {
             LogUtils.showLog("我的点赞失败>>"+e.getMessage());
+            if(page > 1 && page == ThumbsActivity.this.page){
+               ThumbsActivity.this.page = page - 1;
+            }
          }
 
          @Override
@@ -248,9 +252,10 @@ public class ThumbsActivity extends Activity{
 
    /**
     * Sends the like toggle to the server and changes local state only after it answers with STATUS
-    * 200. position is the index at tap time and is read again when the response arrives.
+    * 200. position is the index at tap time, and the item found there is the one updated.
     */
    public void getAgree(final int position){
+      final NewsList item = list.get(position);
       String id = list.get(position).getTRAIN_MANAGE_ID();
       String type = list.get(position).getCONTENT_TYPE();
       Map<String ,String> map = new HashMap<>();
@@ -273,14 +278,14 @@ public class ThumbsActivity extends Activity{
                   // The item is flipped to match the server. For example, with IS_AGREE "0" and
                   // AGREE_SUM "5", the result is "1" and "6". With IS_AGREE "1" and AGREE_SUM "5",
                   // the result is "0" and "4".
-                  if(list.get(position).getIS_AGREE().equals("0")){
-                     int top = Integer.valueOf(list.get(position).getAGREE_SUM()) + 1;
-                     list.get(position).setAGREE_SUM(String.valueOf(top));
-                     list.get(position).setIS_AGREE("1");
+                  if(item.getIS_AGREE().equals("0")){
+                     int top = Integer.valueOf(item.getAGREE_SUM()) + 1;
+                     item.setAGREE_SUM(String.valueOf(top));
+                     item.setIS_AGREE("1");
                   }else {
-                     int top = Integer.valueOf(list.get(position).getAGREE_SUM()) - 1;
-                     list.get(position).setAGREE_SUM(String.valueOf(top));
-                     list.get(position).setIS_AGREE("0");
+                     int top = Integer.valueOf(item.getAGREE_SUM()) - 1;
+                     item.setAGREE_SUM(String.valueOf(top));
+                     item.setIS_AGREE("0");
                   }
                   mAdapter.notifyDataSetChanged();
                }else {
