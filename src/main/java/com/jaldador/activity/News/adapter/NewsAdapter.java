@@ -221,6 +221,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     if (!StringUtil.isNullOrEmpty(mData.get(i).getIMG_URL_ONE())) {
 
                         Glide.with(context).load(UrlUtils.Uri + mData.get(i).getIMG_URL_ONE()).placeholder(R.drawable.loaderror).error(R.drawable.loaderror).into(videoHolder.video);
+                    } else {
+                        Glide.with(context).clear(videoHolder.video);
+                        videoHolder.video.setImageDrawable(null);
                     }
                     Log.e("==视频", mData.get(i).getIMG_URL_ONE() + "====");
                     videoHolder.linearLayout3.setTag(i);
