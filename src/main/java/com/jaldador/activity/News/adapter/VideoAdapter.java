@@ -61,6 +61,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (!StringUtil.isNullOrEmpty(mData.get(i).getIMG_URL_ONE())) {
 
                 Glide.with(context).load(UrlUtils.Uri + mData.get(i).getIMG_URL_ONE()).placeholder(R.drawable.loaderror).error(R.drawable.loaderror).into(videoHolder.video);
+            } else {
+                Glide.with(context).clear(videoHolder.video);
             }
             Log.e("==视频", mData.get(i).getIMG_URL_ONE() + "====");
             // The position stored here is what onClick passes to the listener.
