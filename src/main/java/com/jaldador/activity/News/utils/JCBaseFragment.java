@@ -65,7 +65,7 @@ public class JCBaseFragment extends Fragment {
                 JSONObject jsonPage = jsonObject.getJSONObject("page");
                 // total_page changes only on status 200. Otherwise it keeps its old value.
                 total_page = jsonPage.getInt("totalPage");
-            }else{
+            }else if(getActivity() != null){
                 Toast.makeText(getActivity(), jsonObject.getString("INFO"), Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
