@@ -327,7 +327,9 @@ public class Fragment1 extends JCBaseFragment {
             // The flags decide which XRecyclerView indicator to stop, and each one is cleared once
             // it has been handled.
             if (requestList.size() == 0) {
-                strings.clear();
+                if (current_page == 1) {
+                    strings.clear();
+                }
                 mAdapter.notifyDataSetChanged();
                 if (isMore) {
                     mRecyclerView.loadMoreComplete();
@@ -368,6 +370,14 @@ public class Fragment1 extends JCBaseFragment {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (isMore) {
+                mRecyclerView.loadMoreComplete();
+                isMore = false;
+            }
+            if (isRefresh) {
+                mRecyclerView.refreshComplete();
+                isRefresh = false;
+            }
         }
     }
     /**
@@ -375,6 +385,7 @@ public class Fragment1 extends JCBaseFragment {
      * callback runs.
      */
     public void getAgree(final int position){
+        final NewsList item = strings.get(position);
         String ID= strings.get(position).getTRAIN_MANAGE_ID();
         String type=strings.get(position).getCONTENT_TYPE();
         HashMap<String,String>param=new HashMap<String, String>();
@@ -399,14 +410,14 @@ public class Fragment1 extends JCBaseFragment {
                         // IS_AGREE flips between "0" and "1" and AGREE_SUM follows it: "0" with a
                         // sum of "5" becomes "1" with "6", and "1" with "5" becomes "0" with "4".
                         // The change is applied only after the server answers with STATUS 200.
-                        if (strings.get(position).getIS_AGREE().equals("0")){
-                            state=Integer.valueOf(strings.get(position).getAGREE_SUM())+1;
-                            strings.get(position).setAGREE_SUM(String.valueOf(state));
-                            strings.get(position).setIS_AGREE("1");
+                        if (item.getIS_AGREE().equals("0")){
+                            state=Integer.valueOf(item.getAGREE_SUM())+1;
+                            item.setAGREE_SUM(String.valueOf(state));
+                            item.setIS_AGREE("1");
                         }else {
-                            state=Integer.valueOf(strings.get(position).getAGREE_SUM())-1;
-                            strings.get(position).setAGREE_SUM(String.valueOf(state));
-                            strings.get(position).setIS_AGREE("0");
+                            state=Integer.valueOf(item.getAGREE_SUM())-1;
+                            item.setAGREE_SUM(String.valueOf(state));
+                            item.setIS_AGREE("0");
                         }
 
                         mAdapter.notifyDataSetChanged();
