@@ -218,10 +218,12 @@ public class Fragment2 extends JCBaseFragment {
         try {
 
             List<NewsList> list = JSONUtil.getList(NewsList.class, json, "list");
-            // An empty page clears the shown rows, and only the spinner whose flag is set is
-            // stopped.
+            // An empty first page clears the shown rows, and only the spinner whose flag is set
+            // is stopped.
             if (list.size()==0){
-                strings.clear();
+                if (current_page == 1) {
+                    strings.clear();
+                }
                 mAdapter.notifyDataSetChanged();
                 if (isMore) {
                     mRecyclerView.loadMoreComplete();
@@ -253,19 +255,24 @@ public class Fragment2 extends JCBaseFragment {
             }
 
         } catch (Exception e) {
-            // Any exception from parsing or updating is only printed.
+            // Any exception from parsing or updating is printed and both spinners are stopped.
             e.printStackTrace();
+            mRecyclerView.refreshComplete();
+            mRecyclerView.loadMoreComplete();
+            isRefresh = false;
+            isMore = false;
         }
 
     }
 
     /**
      * Sends the agree toggle for row po and, on STATUS 200, flips that row locally instead of
-     * reloading. po is looked up again when the response arrives.
+     * reloading. The row is taken when the request is sent.
      */
     public void getAgree(final int po) {
         String TRAIN_MANAGE_ID = strings.get(po).getTRAIN_MANAGE_ID();
         String CONTENT_TYPE = strings.get(po).getCONTENT_TYPE();
+        final NewsList item = strings.get(po);
         HashMap<String, String> map = new HashMap<>();
         map.put("TRAIN_MANAGE_ID", TRAIN_MANAGE_ID);
         map.put("CONTENT_TYPE", CONTENT_TYPE);
@@ -291,16 +298,16 @@ public class Fragment2 extends JCBaseFragment {
                         // "0" means not yet agreed: AGREE_SUM "5" with IS_AGREE "0" becomes "6"
                         // and "1". Any other IS_AGREE counts down, "6" and "1" back to "5" and
                         // "0".
-                        if (strings.get(po).getIS_AGREE().equals("0")) {
-                            int sum = Integer.valueOf(strings.get(po).getAGREE_SUM()).intValue();
+                        if (item.getIS_AGREE().equals("0")) {
+                            int sum = Integer.valueOf(item.getAGREE_SUM()).intValue();
                             sum = sum + 1;
-                            strings.get(po).setAGREE_SUM(String.valueOf(sum));
-                            strings.get(po).setIS_AGREE("1");
+                            item.setAGREE_SUM(String.valueOf(sum));
+                            item.setIS_AGREE("1");
                         } else {
-                            int sum = Integer.valueOf(strings.get(po).getAGREE_SUM()).intValue();
+                            int sum = Integer.valueOf(item.getAGREE_SUM()).intValue();
                             sum = sum - 1;
-                            strings.get(po).setAGREE_SUM(String.valueOf(sum));
-                            strings.get(po).setIS_AGREE("0");
+                            item.setAGREE_SUM(String.valueOf(sum));
+                            item.setIS_AGREE("0");
                         }
                         mAdapter.notifyDataSetChanged();
 
