@@ -218,9 +218,11 @@ public class Fragment3 extends JCBaseFragment {
         try {
 
             List<NewsList> list = JSONUtil.getList(NewsList.class, json, "list");
-            // An empty page clears the rows; only the spinner whose flag is set is completed.
+            // An empty first page clears the rows; only the spinner whose flag is set is completed.
             if (list.size()==0){
-                strings.clear();
+                if (current_page == 1) {
+                    strings.clear();
+                }
                 mAdapter.notifyDataSetChanged();
                 if (isMore) {
                     mRecyclerView.loadMoreComplete();
@@ -258,9 +260,10 @@ public class Fragment3 extends JCBaseFragment {
 
     /**
      * Toggles agree for row po on the server and, on STATUS 200, updates that row locally without
-     * reloading. po is read again when the response arrives.
+     * reloading. The row is taken when the request is sent.
      */
     public void getAgree(final int po) {
+        final NewsList item = strings.get(po);
         String TRAIN_MANAGE_ID = strings.get(po).getTRAIN_MANAGE_ID();
         String CONTENT_TYPE = strings.get(po).getCONTENT_TYPE();
         HashMap<String, String> map = new HashMap<>();
@@ -285,16 +288,16 @@ public class Fragment3 extends JCBaseFragment {
                     if (status == 200) {
                         // "0" counts up: AGREE_SUM "9" with IS_AGREE "0" becomes "10" and "1". Any
                         // other value counts down, back to "9" and "0".
-                        if (strings.get(po).getIS_AGREE().equals("0")) {
-                            int sum = Integer.valueOf(strings.get(po).getAGREE_SUM()).intValue();
+                        if (item.getIS_AGREE().equals("0")) {
+                            int sum = Integer.valueOf(item.getAGREE_SUM()).intValue();
                             sum = sum + 1;
-                            strings.get(po).setAGREE_SUM(String.valueOf(sum));
-                            strings.get(po).setIS_AGREE("1");
+                            item.setAGREE_SUM(String.valueOf(sum));
+                            item.setIS_AGREE("1");
                         } else {
-                            int sum = Integer.valueOf(strings.get(po).getAGREE_SUM()).intValue();
+                            int sum = Integer.valueOf(item.getAGREE_SUM()).intValue();
                             sum = sum - 1;
-                            strings.get(po).setAGREE_SUM(String.valueOf(sum));
-                            strings.get(po).setIS_AGREE("0");
+                            item.setAGREE_SUM(String.valueOf(sum));
+                            item.setIS_AGREE("0");
                         }
                         mAdapter.notifyDataSetChanged();
 
