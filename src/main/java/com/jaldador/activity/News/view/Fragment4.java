@@ -221,11 +221,13 @@ public class Fragment4 extends JCBaseFragment {
 
                 Log.e("视频", s);
 
-                // An empty page clears everything shown, including earlier pages, and then ends
-                // whichever indicator started the request.
+                // An empty first page clears everything shown; an empty later page keeps the
+                // earlier pages. Either way it ends whichever indicator started the request.
                 if (list.size() == 0) {
-                    newsList.clear();
-                    mAdapter.notifyDataSetChanged();
+                    if (current_page == 1) {
+                        newsList.clear();
+                        mAdapter.notifyDataSetChanged();
+                    }
                     if (isMore) {
                         mRecyclerView.loadMoreComplete();
                         isMore = false;
@@ -267,6 +269,10 @@ public class Fragment4 extends JCBaseFragment {
                 }
             } catch(Exception e){
                 e.printStackTrace();
+                mRecyclerView.refreshComplete();
+                mRecyclerView.loadMoreComplete();
+                isRefresh = false;
+                isMore = false;
             }
 
 
