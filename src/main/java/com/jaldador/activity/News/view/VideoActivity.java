@@ -106,6 +106,25 @@ public class VideoActivity extends Activity {
         mAdapter = new VideoAdapter(this,strings);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addItemDecoration(new LinearDividerDecoration(1));
+        mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                current_page=1;
+                strings.clear();
+                mAdapter.notifyDataSetChanged();
+                getDate(current_page);
+            }
+
+            @Override
+            public void onLoadMore() {
+                if (current_page < total_page) {
+                    current_page++;
+                    getDate(current_page);
+                } else {
+                    mRecyclerView.loadMoreComplete();
+                }
+            }
+        });
     }
 
     /**
@@ -130,11 +149,15 @@ public class VideoActivity extends Activity {
             public void onError(Call call, Exception e, int id) {
 
                 LogUtils.showLog("我的视频失败>>"+e.getMessage());
+                mRecyclerView.refreshComplete();
+                mRecyclerView.loadMoreComplete();
             }
 
             @Override
             public void onResponse(String response, int id) {
                 LogUtils.showLog("我的视频>>"+response);
+                mRecyclerView.refreshComplete();
+                mRecyclerView.loadMoreComplete();
                 try {
                     JSONObject job=new JSONObject(response);
                     int status=job.getInt("STATUS");
