@@ -240,7 +240,7 @@ public class QueryFragment extends Fragment {
                             strings.addAll(list);
                             grideAdapter.notifyDataSetChanged();
                         }
-                    }else{
+                    }else if (getActivity() != null){
                         Toast.makeText(getActivity(),jo.getString("INFO"),Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
