@@ -1,6 +1,7 @@
 package com.jaldador.activity.Services.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,11 +26,13 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ViewHolder
 
         TextView title;
         ImageView flag, copy, see;
+        Drawable defaultFlag;
 
         public ViewHolder(View view) {
             super(view);
             title = (TextView) view.findViewById(R.id.title);
             flag = (ImageView) view.findViewById(R.id.type);
+            defaultFlag = flag.getDrawable();
             copy = (ImageView) view.findViewById(R.id.copy);
             see = (ImageView) view.findViewById(R.id.see);
         }
@@ -51,7 +54,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ViewHolder
     @Override
     public void onBindViewHolder(final ReportAdapter.ViewHolder holder, final int position) {
         // The comparison is exact and case-sensitive. Any type other than these three leaves the
-        // icon as the layout or the recycled holder already had it. getFILE_TYPE must not return
+        // icon as the layout had it. getFILE_TYPE must not return
         // null.
         String type = mData.get(position).getFILE_TYPE();
         if (type.equals("docx")) {
@@ -60,6 +63,8 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ViewHolder
             holder.flag.setImageDrawable(context.getResources().getDrawable(R.mipmap.service_excle));
         } else if (type.equals("pdf")){
             holder.flag.setImageDrawable(context.getResources().getDrawable(R.mipmap.service_pdf));
+        } else {
+            holder.flag.setImageDrawable(holder.defaultFlag);
         }
         holder.title.setText(mData.get(position).getREPORT_TEMPLATE());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
