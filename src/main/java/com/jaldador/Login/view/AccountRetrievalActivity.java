@@ -244,7 +244,9 @@ public class AccountRetrievalActivity extends BaseActivity{
                     }else{
                         // The server refused to send a code, so stop the countdown and restore the
                         // button now instead of after 60 s.
-                        countDownTimer.cancel();
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
                         btnCode.setEnabled(true);
                         btnCode.setText("获取验证码");
                         btnCode.setTextColor(Color.parseColor("#1F6EB8"));
@@ -253,12 +255,25 @@ public class AccountRetrievalActivity extends BaseActivity{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    btnCode.setEnabled(true);
+                    btnCode.setText("获取验证码");
+                    btnCode.setTextColor(Color.parseColor("#1F6EB8"));
+                    promptDialog.showError("数据异常");
                 }
             }
 
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                btnCode.setEnabled(true);
+                btnCode.setText("获取验证码");
+                btnCode.setTextColor(Color.parseColor("#1F6EB8"));
                 promptDialog.showError("连接失败");
             }
         }).build().request();

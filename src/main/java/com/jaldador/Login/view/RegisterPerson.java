@@ -199,15 +199,28 @@ public class RegisterPerson extends Fragment {
                         promptDialog.showError(jsonObject.getString("INFO"));
                     }
                 } catch (JSONException e) {
-                    // A body that is not JSON or lacks STATUS or INFO is only logged, and the
-                    // countdown keeps running.
+                    // A body that is not JSON or lacks STATUS or INFO also stops the countdown
+                    // and restores the button.
                     e.printStackTrace();
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
+                    bcode.setEnabled(true);
+                    bcode.setText("获取验证码");
+                    bcode.setTextColor(Color.parseColor("#1F6EB8"));
+                    promptDialog.showError("数据异常");
                 }
             }
 
             @Override
             public void onFailure(Throwable e) {
                 super.onFailure(e);
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                bcode.setEnabled(true);
+                bcode.setText("获取验证码");
+                bcode.setTextColor(Color.parseColor("#1F6EB8"));
                 promptDialog.showError("连接失败");
             }
         }).build().request();

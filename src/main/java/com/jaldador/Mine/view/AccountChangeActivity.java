@@ -217,7 +217,9 @@ public class AccountChangeActivity extends BaseActivity {
                                 // When the server rejects the request, the countdown stops and the
                                 // button returns to its idle text and colour so the user can retry
                                 // at once.
-                                countDownTimer.cancel();
+                                if (countDownTimer != null) {
+                                    countDownTimer.cancel();
+                                }
                                 btn.setEnabled(true);
                                 btn.setText("获取验证码");
                                 btn.setTextColor(Color.parseColor("#1F6EB8"));
@@ -225,12 +227,25 @@ public class AccountChangeActivity extends BaseActivity {
                             }
                         }catch (JSONException e){
                             e.printStackTrace();
+                            if (countDownTimer != null) {
+                                countDownTimer.cancel();
+                            }
+                            btn.setEnabled(true);
+                            btn.setText("获取验证码");
+                            btn.setTextColor(Color.parseColor("#1F6EB8"));
+                            promptDialog.showError("数据异常");
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable throwable) {
                         super.onFailure(throwable);
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                        btn.setEnabled(true);
+                        btn.setText("获取验证码");
+                        btn.setTextColor(Color.parseColor("#1F6EB8"));
                         promptDialog.showError("连接失败");
                     }
                 })

@@ -185,10 +185,12 @@ public class ModifyPasswordActivity extends BaseActivity {
                             if(result == 200) {
                                 promptDialog.showSuccess(object.getString("INFO"));
                             }else{
-                                // A non-200 reply stops the countdown and restores the button as
-                                // onFinish does, so a new code can be requested at once. A
-                                // connection failure leaves the countdown running.
-                                countDownTimer.cancel();
+                                // A non-200 reply, like an unreadable one or a connection failure,
+                                // stops the countdown and restores the button as onFinish does, so
+                                // a new code can be requested at once.
+                                if (countDownTimer != null) {
+                                    countDownTimer.cancel();
+                                }
                                 btn.setEnabled(true);
                                 btn.setText("获取验证码");
                                 btn.setTextColor(Color.parseColor("#1F6EB8"));
@@ -196,12 +198,25 @@ public class ModifyPasswordActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (countDownTimer != null) {
+                                countDownTimer.cancel();
+                            }
+                            btn.setEnabled(true);
+                            btn.setText("获取验证码");
+                            btn.setTextColor(Color.parseColor("#1F6EB8"));
+                            promptDialog.showError("数据异常");
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable e) {
                         super.onFailure(e);
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                        btn.setEnabled(true);
+                        btn.setText("获取验证码");
+                        btn.setTextColor(Color.parseColor("#1F6EB8"));
                         promptDialog.showError("连接失败");
                     }
                 }).build().request();
