@@ -100,7 +100,6 @@ public class InformationActivity extends BaseActivity implements CustomAdapt {
                         page = page + 1;
                         if (page <= total_page) {
                             executeSubmitFormData(page);
-                            mRecyclerView.loadMoreComplete(); //完成加载更多
                         } else {
                             mRecyclerView.loadMoreComplete(); //完成加载更多
                             mRecyclerView.loadMoreEnd(); //数据加载完毕
@@ -149,6 +148,7 @@ public class InformationActivity extends BaseActivity implements CustomAdapt {
                     int status = object.getInt("STATUS");
                     if (status == 200) {
                         if (pages > page) {
+                            mRecyclerView.loadMoreComplete();
                             return;
                         }
                         JSONObject jsonpage = object.getJSONObject("page");
@@ -175,17 +175,29 @@ public class InformationActivity extends BaseActivity implements CustomAdapt {
                         intent2.putExtra("showFlag", "0");
                         LocalBroadcastManager.getInstance(InformationActivity.this).sendBroadcast(intent2);
                     } else {
+                        if (pages > 1 && pages == page) {
+                            page = pages - 1;
+                        }
                         promptDialog.showError(object.getString("INFO"));
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                if (pages > 1) {
+                    mRecyclerView.loadMoreComplete();
+                }
             }
 
             @Override
             public void onFailure(Throwable t) {
                 super.onFailure(t);
+                if (pages > 1 && pages == page) {
+                    page = pages - 1;
+                }
+                if (pages > 1) {
+                    mRecyclerView.loadMoreComplete();
+                }
                 promptDialog.showError("连接失败");
             }
         }).build().request();

@@ -111,9 +111,6 @@ public class PointHistoryActivity extends BaseActivity implements CustomAdapt {
                         page = page + 1;
                         if (page <= total_page) {
                             executeSubmitFormData(page);
-                            // Marks loading done as soon as the request is sent, not when its
-                            // response arrives.
-                            mRecyclerView.loadMoreComplete();
                         } else {
                             mRecyclerView.loadMoreComplete();
                             mRecyclerView.loadMoreEnd();
@@ -175,6 +172,9 @@ public class PointHistoryActivity extends BaseActivity implements CustomAdapt {
                             int state = json.getInt("STATUS");
                             if (state == 200) {
                                 if (generation != refreshGeneration) {
+                                    if (currentPage > 1) {
+                                        mRecyclerView.loadMoreComplete();
+                                    }
                                     return;
                                 }
                                 // This local shadows the page field, which is why the check below
@@ -206,17 +206,29 @@ public class PointHistoryActivity extends BaseActivity implements CustomAdapt {
                             } else {
                                 // A missing INFO throws JSONException, which is caught below, so
                                 // no error is shown.
+                                if (currentPage > 1 && currentPage == page) {
+                                    page = currentPage - 1;
+                                }
                                 String info = json.getString("INFO");
                                 promptDialog.showError(info);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        if (currentPage > 1) {
+                            mRecyclerView.loadMoreComplete();
+                        }
                     }
 
                     @Override
                     public void onFailure(Throwable e) {
                         super.onFailure(e);
+                        if (currentPage > 1 && currentPage == page) {
+                            page = currentPage - 1;
+                        }
+                        if (currentPage > 1) {
+                            mRecyclerView.loadMoreComplete();
+                        }
                         promptDialog.showError("连接失败");
                     }
                 })
