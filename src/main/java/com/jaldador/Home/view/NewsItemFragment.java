@@ -334,6 +334,7 @@ public class NewsItemFragment extends Fragment {
 	}
 	//点赞接口
 	private void getAgree( final int position) {
+		final NewsList item=newsList.get(position);
 		String train_talk_ID=newsList.get(position).getTRAIN_MANAGE_ID();
 		String content_TYPE=newsList.get(position).getCONTENT_TYPE();
 		HashMap map=new HashMap();
@@ -357,10 +358,10 @@ public class NewsItemFragment extends Fragment {
 								// down by one. A non-numeric AGREE_SUM throws
 								// NumberFormatException, which the JSONException catch does not
 								// handle.
-								if(newsList.get(position).getIS_AGREE().equals("0")){
-									int num=Integer.valueOf(newsList.get(position).getAGREE_SUM())+1;
-									newsList.get(position).setAGREE_SUM(String.valueOf(num));
-									newsList.get(position).setIS_AGREE("1");
+								if(item.getIS_AGREE().equals("0")){
+									int num=Integer.valueOf(item.getAGREE_SUM())+1;
+									item.setAGREE_SUM(String.valueOf(num));
+									item.setIS_AGREE("1");
 									IntegralBean integralBean=FastJsonUtils.getJsonToBean(IntegralBean.class,"integral",response.responseBody);
 									// The count has already changed at this point, so the adapter
 									// is notified before returning here.
@@ -374,9 +375,9 @@ public class NewsItemFragment extends Fragment {
 										promptDialog.showSuccess(msg);
 									}
 								}else {
-									int num=Integer.valueOf(newsList.get(position).getAGREE_SUM())-1;
-									newsList.get(position).setAGREE_SUM(String.valueOf(num));
-									newsList.get(position).setIS_AGREE("0");
+									int num=Integer.valueOf(item.getAGREE_SUM())-1;
+									item.setAGREE_SUM(String.valueOf(num));
+									item.setIS_AGREE("0");
 								}
 								mAdapter.notifyDataSetChanged();
 
