@@ -167,6 +167,7 @@ public class LauncherActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    promptDialog.showError("登录失败");
                 }
             }
 

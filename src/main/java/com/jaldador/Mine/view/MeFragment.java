@@ -404,6 +404,7 @@ public class MeFragment extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            promptDialog.showError("签到失败");
                         }
                     }
                 })

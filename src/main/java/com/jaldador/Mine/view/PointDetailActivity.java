@@ -284,6 +284,7 @@ public class PointDetailActivity extends BaseActivity{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            promptDialog.showError("兑换失败");
                         }
                     }
                 })
