@@ -251,6 +251,9 @@ public class ElectronicRecordActivity extends BaseActivity implements CustomAdap
                             JSONObject jsonObject = new JSONObject(response.responseBody);
                             int status = jsonObject.getInt("STATUS");
                             if (status == 200) {
+                                if (page > ElectronicRecordActivity.this.page) {
+                                    return;
+                                }
                                 //分页信息
                                 JSONObject obj = jsonObject.getJSONObject("page");
                                 // total_page is overwritten by every successful response and is
@@ -259,10 +262,9 @@ public class ElectronicRecordActivity extends BaseActivity implements CustomAdap
 
                                 List<ElectronicRecordBean> bean = FastJsonUtils.getJsonToList(ElectronicRecordBean.class, response.responseBody, "varList");
 
-                                // Reads the field, not the parameter. A response arriving while
-                                // page is 1 (first load, refresh or a new search) replaces the
-                                // list. Later pages are appended.
-                                if (ElectronicRecordActivity.this.page == 1) {
+                                // A page-1 response (first load, refresh or a new search)
+                                // replaces the list. Later pages are appended.
+                                if (page == 1) {
                                     listBean.clear();
                                 }
 
