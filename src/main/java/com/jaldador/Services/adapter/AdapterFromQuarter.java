@@ -358,7 +358,7 @@ public class AdapterFromQuarter extends BaseAdapter {
                 // label. An empty node list leaves the text untouched.
                 if (dataList.get(groupPosition).getIsRequired().equals("1")) {
                     viewHolder.titlePop.setText(marked, TextView.BufferType.SPANNABLE);
-                    for (int i = 0; i < dataList.get(groupPosition).getNodes().size(); i++) {
+                    for (int i = 0; dataList.get(groupPosition).getNodes() != null && i < dataList.get(groupPosition).getNodes().size(); i++) {
                         if (TextUtils.isEmpty(dataList.get(groupPosition).getNodes().get(i).getValue())) {
                             dataList.get(groupPosition).getTextView().setText("[点击填写]");
                             dataList.get(groupPosition).getTextView().setTextColor(ContextCompat.getColor(mContext, R.color.bbl_ff0000));
@@ -371,10 +371,9 @@ public class AdapterFromQuarter extends BaseAdapter {
 
                 } else {
                     // Optional rows work the other way round: the filled label is shown as soon as
-                    // any node has a value, so ["","6"] counts as filled. getNodes must be
-                    // non-null here, since it is iterated without a check.
+                    // any node has a value, so ["","6"] counts as filled.
                     viewHolder.titlePop.setText(markedNrChild, TextView.BufferType.SPANNABLE);
-                    for (int i = 0; i < dataList.get(groupPosition).getNodes().size(); i++) {
+                    for (int i = 0; dataList.get(groupPosition).getNodes() != null && i < dataList.get(groupPosition).getNodes().size(); i++) {
                         if (TextUtils.isEmpty(dataList.get(groupPosition).getNodes().get(i).getValue())) {
                             dataList.get(groupPosition).getTextView().setText("[点击填写]");
                             dataList.get(groupPosition).getTextView().setTextColor(ContextCompat.getColor(mContext, R.color.bbl_ff0000));
@@ -1476,14 +1475,14 @@ public class AdapterFromQuarter extends BaseAdapter {
             myParams.put("USER_ID", UserId);
             myParams.put("TOKEN",Token );
             String suffixStr = "";
-            // The suffix sent to the server is normalized: any ".doc*" path is sent as ".docx" and
-            // any ".xls*" path as ".xlsx". Anything that is not pdf, doc or xls is sent as ".png".
+            // The suffix sent keeps the document's own extension (.doc/.docx, .xls/.xlsx); anything
+            // that is not pdf, doc or xls is sent as ".png".
             if (filepath0.contains(".pdf")){
                 suffixStr = ".pdf";
             } else if (filepath0.contains(".doc")) {
-                suffixStr = ".docx";
+                suffixStr = filepath0.contains(".docx") ? ".docx" : ".doc";
             } else if (filepath0.contains(".xls")) {
-                suffixStr = ".xlsx";
+                suffixStr = filepath0.contains(".xlsx") ? ".xlsx" : ".xls";
             } else {
                 suffixStr = ".png";
             }
@@ -1957,7 +1956,7 @@ public class AdapterFromQuarter extends BaseAdapter {
                     // list the loop never runs, so confirm does nothing and the dialog stays open.
                     Boolean isCorrect = false;
                     for (int j = 0; j < plambe.size(); j++) {
-                        String lunchStr = plambe.get(j).getEditInput().trim();
+                        String lunchStr = plambe.get(j).getEditInput() == null ? "" : plambe.get(j).getEditInput().trim();
                         if (TextUtils.isEmpty(lunchStr)) {
                             String tip = "请填写" + plambe.get(j).getName();
                             showToast(tip);

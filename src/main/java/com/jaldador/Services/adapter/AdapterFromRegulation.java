@@ -129,9 +129,10 @@ public class AdapterFromRegulation extends BaseAdapter {
     @Override
     public View getView(final int childPosition, View convertView, ViewGroup parent) {
         final ViewHolder childHolder;
-        if (convertView == null) {
+        if (convertView == null || ((ViewHolder) convertView.getTag()).bean != data.get(childPosition)) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_service_child, null);
             childHolder = new ViewHolder();
+            childHolder.bean = data.get(childPosition);
             convertView.setTag(childHolder);
             //第一种 垂直删格
             childHolder.linearEditVertical = (LinearLayout) convertView.findViewById(R.id.linearEditV);
@@ -1340,7 +1341,7 @@ public class AdapterFromRegulation extends BaseAdapter {
                     // dialog stays open.
                     Boolean flag = false;
                     for (int w = 0; w < titleList.size(); w++) {
-                        String strValue = titleList.get(w).getEditInput().trim();
+                        String strValue = titleList.get(w).getEditInput() == null ? "" : titleList.get(w).getEditInput().trim();
                         if (TextUtils.isEmpty(strValue)) {
                             flag = false;
                             String msg = "请填写" + titleList.get(w).getName();
@@ -1441,6 +1442,7 @@ public class AdapterFromRegulation extends BaseAdapter {
         EllipsizeTextView titleMultInput;
         TextView memoMultInput;
         PowerfulEditText editMultInput;
+        QuestionSecondBean bean;
 
     }
 }

@@ -110,9 +110,10 @@ public class AdapterFromWater extends BaseAdapter {
     @Override
     public View getView(final int childPosition, View convertView, ViewGroup parent) {
         //获取子视图
-        if (convertView == null) {
+        if (convertView == null || ((ViewHolder) convertView.getTag()).bean != data.get(childPosition)) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_service_child, null);
             ViewHolder holder = new ViewHolder();
+            holder.bean = data.get(childPosition);
             //控件和子视图映射
             convertView.setTag(holder);
             //各种控件负值
@@ -613,8 +614,8 @@ public class AdapterFromWater extends BaseAdapter {
             //如有缓存，就不需要重新设置视图的属性，直接从tag中取即可
             ViewHolder volder = (ViewHolder) convertView.getTag();
         }
-        // Views are bound only when a row is inflated. A recycled convertView is returned with the
-        // content and listeners from its first binding.
+        // Views are bound only when a row is inflated. A convertView is reused only for the item it
+        // was bound to, with the content and listeners from that binding.
         return convertView;
     }
 
@@ -925,7 +926,7 @@ public class AdapterFromWater extends BaseAdapter {
                     // for type "4", fails isValidNumber, with a toast naming it. isFlag ends true
                     // only when every entry passed, and stays false for an empty list.
                     for (int i = 0; i < titleList.size(); i++) {
-                        s = titleList.get(i).getEditInput().trim();
+                        s = titleList.get(i).getEditInput() == null ? "" : titleList.get(i).getEditInput().trim();
                         if (TextUtils.isEmpty(s)) {
                             isFlag = false;
                             s = "请填写" + titleList.get(i).getName();
@@ -1011,5 +1012,6 @@ public class AdapterFromWater extends BaseAdapter {
         EllipsizeTextView titleMultInput;
         TextView memoMultInput;
         PowerfulEditText editMultInput;
+        QuestionSecondBean bean;
     }
 }

@@ -190,11 +190,12 @@ public class AdapterFromYear extends BaseAdapter {
     public View getView(final int childPosition, View convertView, final ViewGroup parent) {
         final ViewHolder holder;
         // Every row is built and bound inside this branch, so a row's content is set only when its
-        // view is first inflated. A recycled convertView is returned as it was, and each row type
-        // shows only its own section.
-        if (convertView == null) {
+        // view is first inflated. A recycled convertView is returned as it was only for the item it
+        // was bound to, and each row type shows only its own section.
+        if (convertView == null || ((ViewHolder) convertView.getTag()).bean != dataList.get(childPosition)) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_service_child, null);
             holder = new ViewHolder();
+            holder.bean = dataList.get(childPosition);
             convertView.setTag(holder);
             holder.linearEditVertical = convertView.findViewById(R.id.linearEditV);
             holder.titleEditVertical = convertView.findViewById(R.id.titleEditV);
@@ -317,7 +318,7 @@ public class AdapterFromYear extends BaseAdapter {
                 // empty node list sets neither text.
                 if (dataList.get(childPosition).getIsRequired().equals("1")) {//必填项：子栏目全部填写才算已填写
                     holder.titlePop.setText(style1, TextView.BufferType.SPANNABLE);
-                    for (int i = 0; i < dataList.get(childPosition).getNodes().size(); i++) {
+                    for (int i = 0; dataList.get(childPosition).getNodes() != null && i < dataList.get(childPosition).getNodes().size(); i++) {
                         if (TextUtils.isEmpty(dataList.get(childPosition).getNodes().get(i).getValue())) {//子栏目只要有一个没填就提示点击填写
 
                             dataList.get(childPosition).getTextView().setText("[点击填写]");
@@ -345,7 +346,7 @@ public class AdapterFromYear extends BaseAdapter {
                         // Optional rule: one filled node is enough for "[已填写]", and the loop stops
                         // there. If no node has a value, "[点击填写]" is left. An empty node list sets
                         // no text.
-                        for (int i = 0; i < dataList.get(childPosition).getNodes().size(); i++) {
+                        for (int i = 0; dataList.get(childPosition).getNodes() != null && i < dataList.get(childPosition).getNodes().size(); i++) {
                             if (!TextUtils.isEmpty(dataList.get(childPosition).getNodes().get(i).getValue())) {
                                 //非必填项子栏目只要有一个填了，显示已填写
                                 dataList.get(childPosition).getTextView().setText("[已填写]");
@@ -1432,16 +1433,15 @@ public class AdapterFromYear extends BaseAdapter {
         paramsAll.put("USER_ID", userName);
         paramsAll.put("TOKEN", tokenStr);
 
-        // Picks the extension sent with the upload. Any ".doc" path goes up as ".docx", any ".xls"
-        // as ".xlsx", and anything that is not a PDF or an office file as ".png". So "photo.jpg"
-        // is sent as ".png" and "sheet.xls" as ".xlsx".
+        // Picks the extension sent with the upload. Anything that is not a PDF or an office file
+        // goes up as ".png", so "photo.jpg" is sent as ".png".
         String documentsName;
         if (imagePath.contains(".pdf")) {
             documentsName = ".pdf";
         } else if (imagePath.contains(".doc")) {
-            documentsName = ".docx";
+            documentsName = imagePath.contains(".docx") ? ".docx" : ".doc";
         } else if (imagePath.contains(".xls")) {
-            documentsName = ".xlsx";
+            documentsName = imagePath.contains(".xlsx") ? ".xlsx" : ".xls";
         } else {
             documentsName = ".png";
         }
@@ -1461,7 +1461,7 @@ public class AdapterFromYear extends BaseAdapter {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     // getInt and getString throw JSONException when a field is missing. That case
-                    // is only logged.
+                    // shows "上传失败".
                     if (jsonObject.getInt("STATUS") == 200) {
                         String filePath = jsonObject.getString("FILE_PATH");
                         questionSecondBean.setFilePathShow(filePath);
@@ -1473,6 +1473,7 @@ public class AdapterFromYear extends BaseAdapter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    promptDialog.showError("上传失败");
                 }
             }
         });
@@ -1504,6 +1505,9 @@ public class AdapterFromYear extends BaseAdapter {
             checkBox.setText(questionSelectBean.getOrdd_name());
             checkBox.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             checkBox.setButtonDrawable(ContextCompat.getDrawable(mContext, R.drawable.radiobutton_bg));
+            if (!editFlag.equals("0")) {
+                checkBox.setEnabled(false);
+            }
             questionSelectBean.setCheckBox(checkBox);
             if (selectedValue.contains(checkBox.getText().toString())) {
                 questionSelectBean.getCheckBox().setChecked(true);
@@ -1546,6 +1550,9 @@ public class AdapterFromYear extends BaseAdapter {
             radioButton.setButtonDrawable(ContextCompat.getDrawable(mContext, R.drawable.radiobutton_bg));
 
             radioButton.setSingleLine();
+            if (!editFlag.equals("0")) {
+                radioButton.setEnabled(false);
+            }
 
             //返回到前面已经选好的选项
             if (radioButton.getText().toString().equals(childValue.getValue())) {
@@ -1699,7 +1706,7 @@ public class AdapterFromYear extends BaseAdapter {
                         if (detailCodes.equals("water_source")) {
                             dataList.get(i).setIsRequired("1");
                             for (int j = 0; j < dataList.get(i).getOaResearchDdLists().size(); j++) {
-                                dataList.get(i).getOaResearchDdLists().get(j).getCheckBox().setEnabled(true);
+                                dataList.get(i).getOaResearchDdLists().get(j).getCheckBox().setEnabled(editFlag.equals("0"));
                             }
                         } else if (detailCodes.equals("water_source_num")) {
                             dataList.get(i).setIsRequired("1");
@@ -1801,6 +1808,7 @@ public class AdapterFromYear extends BaseAdapter {
         RadioGroup radioGroup;
         RecyclerView rcVideo;
         ImageView imageFile;
+        QuestionSecondBean bean;
     }
 
     /**
@@ -2005,7 +2013,7 @@ public class AdapterFromYear extends BaseAdapter {
                     // stays false and ok does nothing.
                     Boolean setBool = false;
                     for (int i = 0; i < titleList.size(); i++) {
-                        String s = titleList.get(i).getEditInput().trim();
+                        String s = titleList.get(i).getEditInput() == null ? "" : titleList.get(i).getEditInput().trim();
                         if (TextUtils.isEmpty(s)) {
                             String msg = "请填写" + titleList.get(i).getName();
                             showToast(msg);
