@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 
 import com.chaychan.viewlib.PowerfulEditText;
 import com.luck.picture.lib.basic.PictureSelector;
@@ -335,14 +334,9 @@ public class AccountRetrievalActivity extends BaseActivity{
             countDownTimer = null;
         }
 
-        // The picker's cache is cleared only when write permission is already granted; otherwise
-        // permission is only requested here and nothing is deleted.
+        // The picker's cache is cleared only when write permission is already granted.
         if (PermissionChecker.isCheckWriteExternalStorage(this)) {
             PictureFileUtils.deleteAllCacheDirFile(this);
-        } else {
-            ActivityCompat
-                    .requestPermissions(this,
-                            new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.jaldador.Mine.view;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -17,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
@@ -485,14 +483,9 @@ public class AddAttestationActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The picker's cache files are only deleted when write permission is already granted.
-        // Otherwise permission is requested while the screen is being destroyed, and the cache is
-        // left in place this time.
+        // Otherwise the cache is left in place.
         if (PermissionChecker.isCheckWriteExternalStorage(this))
             PictureFileUtils.deleteAllCacheDirFile(this);
-        else {
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-        }
     }
 
     //设置软件字体大小为正常模式，此刻不会随着调节系统字体大小而发生变化

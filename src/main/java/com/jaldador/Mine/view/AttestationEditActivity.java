@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
@@ -420,6 +419,7 @@ public class AttestationEditActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            promptDialog.showError("获取地区失败");
                         }
                     }
 
@@ -650,9 +650,6 @@ public class AttestationEditActivity extends BaseActivity {
         // 清除所有图片缓存
         if (PermissionChecker.isCheckWriteExternalStorage(this)) {
             PictureFileUtils.deleteAllCacheDirFile(this);
-        } else {
-            ActivityCompat.requestPermissions(this,
-                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         }
 
     }

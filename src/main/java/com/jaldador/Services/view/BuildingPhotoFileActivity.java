@@ -1,6 +1,5 @@
 package com.jaldador.Services.view;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -29,7 +28,6 @@ import com.luck.picture.lib.engine.UriToFileTransformEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
 import com.luck.picture.lib.utils.SandboxTransformUtils;
-import androidx.core.app.ActivityCompat;
 import com.luck.picture.lib.permissions.PermissionChecker;
 import com.luck.picture.lib.utils.PictureFileUtils;
 import com.jaldador.Mine.camera.GlideEngine;
@@ -321,13 +319,9 @@ public class BuildingPhotoFileActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // PictureSelector's cache directory is cleared only when write permission is already
-        // granted. Otherwise the permission is requested with request code 1 and nothing is
-        // deleted.
+        // granted.
         if (PermissionChecker.isCheckWriteExternalStorage(this)) {
             PictureFileUtils.deleteAllCacheDirFile(this);
-        } else {
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
      //适配整个项目

@@ -1,6 +1,5 @@
 package com.jaldador.Services.view;
 
-import android.Manifest;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -28,7 +27,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.luck.picture.lib.utils.SandboxTransformUtils;
-import androidx.core.app.ActivityCompat;
 import com.luck.picture.lib.permissions.PermissionChecker;
 import com.luck.picture.lib.utils.PictureFileUtils;
 import com.jaldador.Mine.camera.GlideEngine;
@@ -773,52 +771,52 @@ public class FillUpdateActivity extends BaseActivity implements CustomAdapt {
                     // the path is still stored. If updatePathFlag matches no slot, nothing is
                     // stored.
                     strPdfPath = FilePdfUtils.getFileAbsolutePath(FillUpdateActivity.this, uri);
-                    if(updatePathFlag.equals("1")){
-                        if(strPdfPath.contains(".pdf")){
-                            imageNoFill1.setImageDrawable(getResources().getDrawable(R.mipmap.file_pdf));
-                        }else if(strPdfPath.contains(".doc")){
-                            imageNoFill1.setImageDrawable(getResources().getDrawable(R.mipmap.file_word));
-                        }else if(strPdfPath.contains(".xls")){
-                            imageNoFill1.setImageDrawable(getResources().getDrawable(R.mipmap.file_excel));
-                        }
-                        updatePath1 = strPdfPath;
-                    }else if(updatePathFlag.equals("2")){
-                        if(strPdfPath.contains(".pdf")){
-                            imageNoFill2.setImageDrawable(getResources().getDrawable(R.mipmap.file_pdf));
-                        }else if(strPdfPath.contains(".doc")){
-                            imageNoFill2.setImageDrawable(getResources().getDrawable(R.mipmap.file_word));
-                        }else if(strPdfPath.contains(".xls")){
-                            imageNoFill2.setImageDrawable(getResources().getDrawable(R.mipmap.file_excel));
-                        }
-                        updatePath2 = strPdfPath;
-                    }else if(updatePathFlag.equals("3")){
-                        if(strPdfPath.contains(".pdf")){
-                            imageNoFill3.setImageDrawable(getResources().getDrawable(R.mipmap.file_pdf));
-                        }else if(strPdfPath.contains(".doc")){
-                            imageNoFill3.setImageDrawable(getResources().getDrawable(R.mipmap.file_word));
-                        }else if(strPdfPath.contains(".xls")){
-                            imageNoFill3.setImageDrawable(getResources().getDrawable(R.mipmap.file_excel));
-                        }
-                        updatePath3 = strPdfPath;
-                    }else if(updatePathFlag.equals("4")){
-                        if(strPdfPath.contains(".pdf")){
-                            imageNoFill4.setImageDrawable(getResources().getDrawable(R.mipmap.file_pdf));
-                        }else if(strPdfPath.contains(".doc")){
-                            imageNoFill4.setImageDrawable(getResources().getDrawable(R.mipmap.file_word));
-                        }else if(strPdfPath.contains(".xls")){
-                            imageNoFill4.setImageDrawable(getResources().getDrawable(R.mipmap.file_excel));
-                        }
-                        updatePath4 = strPdfPath;
-                    }else if(updatePathFlag.equals("5")){
-                        if(strPdfPath.contains(".pdf")){
-                            imageNoFill5.setImageDrawable(getResources().getDrawable(R.mipmap.file_pdf));
-                        }else if(strPdfPath.contains(".doc")){
-                            imageNoFill5.setImageDrawable(getResources().getDrawable(R.mipmap.file_word));
-                        }else if(strPdfPath.contains(".xls")){
-                            imageNoFill5.setImageDrawable(getResources().getDrawable(R.mipmap.file_excel));
-                        }
-                        updatePath5 = strPdfPath;
+                }
+                if(updatePathFlag.equals("1")){
+                    if(strPdfPath.contains(".pdf")){
+                        imageNoFill1.setImageDrawable(getResources().getDrawable(R.mipmap.file_pdf));
+                    }else if(strPdfPath.contains(".doc")){
+                        imageNoFill1.setImageDrawable(getResources().getDrawable(R.mipmap.file_word));
+                    }else if(strPdfPath.contains(".xls")){
+                        imageNoFill1.setImageDrawable(getResources().getDrawable(R.mipmap.file_excel));
                     }
+                    updatePath1 = strPdfPath;
+                }else if(updatePathFlag.equals("2")){
+                    if(strPdfPath.contains(".pdf")){
+                        imageNoFill2.setImageDrawable(getResources().getDrawable(R.mipmap.file_pdf));
+                    }else if(strPdfPath.contains(".doc")){
+                        imageNoFill2.setImageDrawable(getResources().getDrawable(R.mipmap.file_word));
+                    }else if(strPdfPath.contains(".xls")){
+                        imageNoFill2.setImageDrawable(getResources().getDrawable(R.mipmap.file_excel));
+                    }
+                    updatePath2 = strPdfPath;
+                }else if(updatePathFlag.equals("3")){
+                    if(strPdfPath.contains(".pdf")){
+                        imageNoFill3.setImageDrawable(getResources().getDrawable(R.mipmap.file_pdf));
+                    }else if(strPdfPath.contains(".doc")){
+                        imageNoFill3.setImageDrawable(getResources().getDrawable(R.mipmap.file_word));
+                    }else if(strPdfPath.contains(".xls")){
+                        imageNoFill3.setImageDrawable(getResources().getDrawable(R.mipmap.file_excel));
+                    }
+                    updatePath3 = strPdfPath;
+                }else if(updatePathFlag.equals("4")){
+                    if(strPdfPath.contains(".pdf")){
+                        imageNoFill4.setImageDrawable(getResources().getDrawable(R.mipmap.file_pdf));
+                    }else if(strPdfPath.contains(".doc")){
+                        imageNoFill4.setImageDrawable(getResources().getDrawable(R.mipmap.file_word));
+                    }else if(strPdfPath.contains(".xls")){
+                        imageNoFill4.setImageDrawable(getResources().getDrawable(R.mipmap.file_excel));
+                    }
+                    updatePath4 = strPdfPath;
+                }else if(updatePathFlag.equals("5")){
+                    if(strPdfPath.contains(".pdf")){
+                        imageNoFill5.setImageDrawable(getResources().getDrawable(R.mipmap.file_pdf));
+                    }else if(strPdfPath.contains(".doc")){
+                        imageNoFill5.setImageDrawable(getResources().getDrawable(R.mipmap.file_word));
+                    }else if(strPdfPath.contains(".xls")){
+                        imageNoFill5.setImageDrawable(getResources().getDrawable(R.mipmap.file_excel));
+                    }
+                    updatePath5 = strPdfPath;
                 }
             }
         }
@@ -836,9 +834,6 @@ public class FillUpdateActivity extends BaseActivity implements CustomAdapt {
             DeleteFileUtil.deletePdfAndXlsFile(DownloadUtil.getDownFile(this));
             //删除 imageSelect文件夹
             PictureFileUtils.deleteAllCacheDirFile(this);
-        } else {
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
     }
 
