@@ -387,7 +387,7 @@ public class CheckWaterFillActivityFragment extends Fragment{
                                 Intent intent1 = new Intent(mContext, MainActivity.class);
                                 intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 intent1.putExtra("flag",0);
-                                startActivity(intent1);
+                                mContext.startActivity(intent1);
                                 SaveInfoHandleUtils.clearLoginInfo();
                                 mContext.finish();
                                 Intent intent = new Intent("com.jaldador.MESSAGE_RECEIVED_ACTION");
@@ -488,7 +488,7 @@ public class CheckWaterFillActivityFragment extends Fragment{
                                 Intent intent1 = new Intent(mContext, MainActivity.class);
                                 intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 intent1.putExtra("flag",0);
-                                startActivity(intent1);
+                                mContext.startActivity(intent1);
                                 SaveInfoHandleUtils.clearLoginInfo();
                                 mContext.finish();
                                 Intent intent = new Intent("com.jaldador.MESSAGE_RECEIVED_ACTION");
@@ -551,7 +551,7 @@ public class CheckWaterFillActivityFragment extends Fragment{
                                 Intent intent1 = new Intent(mContext, MainActivity.class);
                                 intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 intent1.putExtra("flag",0);
-                                startActivity(intent1);
+                                mContext.startActivity(intent1);
                                 SaveInfoHandleUtils.clearLoginInfo();
                                 mContext.finish();
                                 Intent intent = new Intent("com.jaldador.MESSAGE_RECEIVED_ACTION");

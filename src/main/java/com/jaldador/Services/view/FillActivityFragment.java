@@ -478,7 +478,7 @@ public class FillActivityFragment extends Fragment {
                                 // task is reused, and the activities above it are closed.
                                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.putExtra("flag",0);
-                                startActivity(intent);
+                                mContext.startActivity(intent);
                                 SaveInfoHandleUtils.clearLoginInfo();
                                 mContext.finish();
                                 Intent localIntent = new Intent("com.jaldador.MESSAGE_RECEIVED_ACTION");
@@ -584,7 +584,7 @@ public class FillActivityFragment extends Fragment {
                                 Intent intent = new Intent(mContext, MainActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.putExtra("flag",0);
-                                startActivity(intent);
+                                mContext.startActivity(intent);
                                 SaveInfoHandleUtils.clearLoginInfo();
                                 mContext.finish();
                                 Intent localIntent = new Intent("com.jaldador.MESSAGE_RECEIVED_ACTION");
@@ -646,7 +646,7 @@ public class FillActivityFragment extends Fragment {
                                 Intent intent = new Intent(mContext, MainActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.putExtra("flag",0);
-                                startActivity(intent);
+                                mContext.startActivity(intent);
                                 SaveInfoHandleUtils.clearLoginInfo();
                                 mContext.finish();
                                 Intent localIntent = new Intent("com.jaldador.MESSAGE_RECEIVED_ACTION");

@@ -92,18 +92,24 @@ public class MonthActivityFragment extends Fragment {
     }
 
     /**
-     * The title is stored in a plain field, not in the fragment arguments. If the system recreates
-     * the fragment, mTitle starts empty again and initView falls back to the current year.
+     * The title is also kept in the fragment arguments, so a fragment the system recreates keeps its
+     * year. An empty title makes initView fall back to the current year.
      */
     public static MonthActivityFragment getInstance(String title) {
         MonthActivityFragment smf = new MonthActivityFragment();
         smf.mTitle = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        smf.setArguments(args);
         return smf;
     }
 
     @Override
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mTitle = getArguments().getString("title", "");
+        }
     }
 
     @Override
@@ -480,7 +486,7 @@ public class MonthActivityFragment extends Fragment {
                                 Intent intent = new Intent(mContext, MainActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 intent.putExtra("flag", 0);
-                                startActivity(intent);
+                                mContext.startActivity(intent);
                                 SaveInfoHandleUtils.clearLoginInfo();
                                 mContext.finish();
 
@@ -551,7 +557,7 @@ public class MonthActivityFragment extends Fragment {
                                 Intent intent = new Intent(mContext, MainActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 intent.putExtra("flag", 0);
-                                startActivity(intent);
+                                mContext.startActivity(intent);
                                 SaveInfoHandleUtils.clearLoginInfo();
                                 mContext.finish();
 

@@ -418,7 +418,7 @@ public class WaterBalanceTestActivityFragment extends Fragment {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 intent.putExtra("flag", 0);
-                                startActivity(intent);
+                                mContext.startActivity(intent);
                                 SaveInfoHandleUtils.clearLoginInfo();
                                 mContext.finish();
                                 Intent it = new Intent("com.jaldador.MESSAGE_RECEIVED_ACTION");
@@ -562,7 +562,7 @@ public class WaterBalanceTestActivityFragment extends Fragment {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 intent.putExtra("flag", 0);
-                                startActivity(intent);
+                                mContext.startActivity(intent);
                                 SaveInfoHandleUtils.clearLoginInfo();
                                 mContext.finish();
                                 Intent it = new Intent("com.jaldador.MESSAGE_RECEIVED_ACTION");
@@ -769,7 +769,7 @@ public class WaterBalanceTestActivityFragment extends Fragment {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 intent.putExtra("flag", 0);
-                                startActivity(intent);
+                                mContext.startActivity(intent);
                                 SaveInfoHandleUtils.clearLoginInfo();
                                 mContext.finish();
                                 Intent it = new Intent("com.jaldador.MESSAGE_RECEIVED_ACTION");
@@ -822,7 +822,7 @@ public class WaterBalanceTestActivityFragment extends Fragment {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 intent.putExtra("flag", 0);
-                                startActivity(intent);
+                                mContext.startActivity(intent);
                                 SaveInfoHandleUtils.clearLoginInfo();
                                 mContext.finish();
                                 Intent it = new Intent("com.jaldador.MESSAGE_RECEIVED_ACTION");

@@ -378,7 +378,7 @@ public class WaterRegulationFragment extends Fragment {
                         Intent intent = new Intent(mContext, MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         intent.putExtra("flag", 0);
-                        startActivity(intent);
+                        mContext.startActivity(intent);
                         SaveInfoHandleUtils.clearLoginInfo();
                         mContext.finish();
                         Intent intent1 = new Intent("com.jaldador.MESSAGE_RECEIVED_ACTION");
@@ -433,7 +433,7 @@ public class WaterRegulationFragment extends Fragment {
                         Intent intent = new Intent(mContext, MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         intent.putExtra("flag", 0);
-                        startActivity(intent);
+                        mContext.startActivity(intent);
                         SaveInfoHandleUtils.clearLoginInfo();
                         mContext.finish();
                         Intent intent1 = new Intent("com.jaldador.MESSAGE_RECEIVED_ACTION");

@@ -83,12 +83,18 @@ public class WaterReportFragment extends Fragment {
     public static WaterReportFragment getInstance(String title) {
         WaterReportFragment sf = new WaterReportFragment();
         sf.mTitle = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mTitle = getArguments().getString("title", "");
+        }
     }
 
     @Override
@@ -323,7 +329,7 @@ public class WaterReportFragment extends Fragment {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         intent.putExtra("flag",0);
-                        startActivity(intent);
+                        mContext.startActivity(intent);
                         SaveInfoHandleUtils.clearLoginInfo();
                         mContext.finish();
                         Intent intent2 = new Intent("com.jaldador.MESSAGE_RECEIVED_ACTION");
@@ -420,7 +426,7 @@ public class WaterReportFragment extends Fragment {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         intent.putExtra("flag",0);
-                        startActivity(intent);
+                        mContext.startActivity(intent);
                         SaveInfoHandleUtils.clearLoginInfo();
                         mContext.finish();
                         Intent intent2 = new Intent("com.jaldador.MESSAGE_RECEIVED_ACTION");
@@ -481,7 +487,7 @@ public class WaterReportFragment extends Fragment {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         intent.putExtra("flag",0);
-                        startActivity(intent);
+                        mContext.startActivity(intent);
                         SaveInfoHandleUtils.clearLoginInfo();
                         mContext.finish();
                         Intent intent2 = new Intent("com.jaldador.MESSAGE_RECEIVED_ACTION");
