@@ -909,6 +909,7 @@ public class BuildingFromActivity extends BaseActivity implements CustomAdapt {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                promptDialog.showError("连接失败");
                             }
 
 
@@ -985,6 +986,7 @@ public class BuildingFromActivity extends BaseActivity implements CustomAdapt {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            promptDialog.showError("连接失败");
                         }
                     }
 

@@ -312,12 +312,14 @@ public class CheckUpdatePhotoActivity extends BaseActivity {
                                         }
                                         // Only a size above zero matters here, so the unit
                                         // argument does not affect the result. An empty or
-                                        // unreadable file gets the toast instead of a preview.
+                                        // unreadable file gets the toast instead of a preview
+                                        // and clears albumPath.
                                         double filesize = FileSizeUtil.getFileOrFilesSize(albumPath, 2);
                                         if (filesize > 0) {
                                             Bitmap bitmap = BitmapFactory.decodeFile(albumPath);
                                             imageView.setImageBitmap(bitmap);
                                         } else {
+                                            albumPath = "";
                                             Toast.makeText(CheckUpdatePhotoActivity.this, "选择的图片无效，请重新选择", Toast.LENGTH_LONG).show();
                                         }
                                     }
@@ -398,10 +400,10 @@ public class CheckUpdatePhotoActivity extends BaseActivity {
                 String scheme = uri.getScheme();
                 if ("file".equalsIgnoreCase(scheme)) {
                     albumPath = uri.getPath();
-                    return;
+                } else {
+                    // 将获取到的文件转换成真实文件的路径
+                    albumPath = FilePdfUtils.getFileAbsolutePath(this, uri);
                 }
-                // 将获取到的文件转换成真实文件的路径
-                albumPath = FilePdfUtils.getFileAbsolutePath(this, uri);
                 imageView.setImageDrawable(ContextCompat.getDrawable(this,R.mipmap.filepdf));
             }
         }

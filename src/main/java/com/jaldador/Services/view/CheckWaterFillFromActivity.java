@@ -341,6 +341,7 @@ public class CheckWaterFillFromActivity extends BaseActivity implements CustomAd
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            promptDialog.showError("连接失败");
                         }
                     }
 
@@ -1000,6 +1001,7 @@ public class CheckWaterFillFromActivity extends BaseActivity implements CustomAd
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                promptDialog.showError("连接失败");
                             }
                         }
 

@@ -105,7 +105,7 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
      */
     private String editFlag,IntentReportId,IntentBussessId,IntentSubNum,IntentdateYear,IntentTradeId;
     /**
-     * The submission number sent on save. It is also raised after each failed save.
+     * The submission number sent on save.
      */
     private int SubNumUpdate;
     private PromptDialog promptDialog;
@@ -287,7 +287,10 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
             ArrayList<LocalMedia> selectList = savedInstanceState.getParcelableArrayList("selectorListImage");
             if (selectList != null) {
                 //图片显示初始默认显示
-                imageAdapter.setLocalMediaList(savedInstanceState.getParcelableArrayList("selectorListImage"));
+                imageAdapter.setLocalMediaList(selectList);
+                for (LocalMedia media : selectList) {
+                    addList.add(media.getAvailablePath());
+                }
             }
         }
         if (savedInstanceState != null) {
@@ -973,9 +976,6 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
             OkHttpImageUtils.getInstance().ImgMoreWithVideoUp(UrlUtils.InfoSave, addList,map, "FILES",  new OkHttpImageUtils.OkHttpCallBackLinener() {
                 @Override
                 public void failure(Exception e) {
-                    // Each failed save raises the number sent by the next attempt. With subNum
-                    // "2", a retry after one failure sends SUB_NUM 4.
-                    SubNumUpdate=SubNumUpdate+1;
                     promptDialog.showError("连接失败");
                 }
 

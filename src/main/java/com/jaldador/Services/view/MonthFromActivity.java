@@ -1024,9 +1024,6 @@ public class MonthFromActivity extends BaseActivity implements CustomAdapt {
 
                 @Override
                 public void failure(Exception e) {
-                    // Each failed save raises the next SUB_NUM by one. Loaded "3" sends 4, then 5
-                    // after one failure.
-                    SubNumUpdate = SubNumUpdate + 1;
                     promptDialog.showError("连接失败");
                 }
             });

@@ -213,7 +213,11 @@ public class QuarterFromActivity extends BaseActivity implements CustomAdapt {
 
         //恢复已选择的照片和视频
         if (savedInstanceState != null && savedInstanceState.getParcelableArrayList("selectorListImage") != null) {
-            imageAdapter.setLocalMediaList(savedInstanceState.getParcelableArrayList("selectorListImage"));
+            ArrayList<LocalMedia> restoredImages = savedInstanceState.getParcelableArrayList("selectorListImage");
+            imageAdapter.setLocalMediaList(restoredImages);
+            for (LocalMedia media : restoredImages) {
+                addList.add(media.getAvailablePath());
+            }
         }
 
         if (savedInstanceState != null && savedInstanceState.getParcelableArrayList("selectorListVideo") != null) {
@@ -1632,6 +1636,7 @@ public class QuarterFromActivity extends BaseActivity implements CustomAdapt {
                     }
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
+                    promptDialog.showError("上传失败");
                 }
             }
         });

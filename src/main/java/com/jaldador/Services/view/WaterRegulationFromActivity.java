@@ -246,7 +246,11 @@ public class WaterRegulationFromActivity extends BaseActivity {
         if (savedInstanceState != null && savedInstanceState.getParcelableArrayList("selectorListImage") != null) {
             // Restores the picker selections written in onSaveInstanceState; the keys must match
             // the ones used there.
-            imageAdapter.setLocalMediaList(savedInstanceState.getParcelableArrayList("selectorListImage"));
+            ArrayList<LocalMedia> restoredImages = savedInstanceState.getParcelableArrayList("selectorListImage");
+            imageAdapter.setLocalMediaList(restoredImages);
+            for (LocalMedia media : restoredImages) {
+                addList.add(media.getAvailablePath());
+            }
         }
         if (savedInstanceState != null && savedInstanceState.getParcelableArrayList("selectorListVideo") != null) {
             videoAdapter.setList(savedInstanceState.getParcelableArrayList("selectorListVideo"));

@@ -769,10 +769,6 @@ public class WaterReportFromActivity extends BaseActivity implements CustomAdapt
             OkHttpImageUtils.getInstance().MoreImgOrSingleVideo(UrlUtils.WaterReportSave, addList, map, "FILES", new OkHttpImageUtils.OkHttpCallBackLinener() {
                 @Override
                 public void failure(Exception e) {
-                    // Each failed save raises SubNumUpdate again, so the next attempt sends a
-                    // higher SUB_NUM. With subNum "3", the first save sends 4 and a retry after
-                    // one failure sends 5.
-                    SubNumUpdate++;
                     promptDialog.showError("连接失败");
                 }
 

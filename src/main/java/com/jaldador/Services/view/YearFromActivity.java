@@ -1669,23 +1669,23 @@ public class YearFromActivity extends BaseActivity implements CustomAdapt {
                         strPdfPath = uri.getPath();
                     } else {
                         strPdfPath = FilePdfUtils.getFileAbsolutePath(this, uri);
-                        // The checks use contains, so ".docx" also matches ".doc" and ".xlsx" also
-                        // matches ".xls". For example, "plan.docx" gets the Word icon. A path
-                        // matching none of them keeps the current icon but is still uploaded.
-                        if (strPdfPath.contains(".pdf")) {
-                            AdapterImageview.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.file_pdf));
-                        } else if (strPdfPath.contains(".doc")) {
-                            AdapterImageview.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.file_word));
-
-                        } else if (strPdfPath.contains(".xls")) {
-                            AdapterImageview.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.file_excel));
-                        }
-                        // dataAdapterPosition and AdapterImageview were set by the row callback
-                        // just before the picker opened. They point at the row that asked for the
-                        // file.
-                        dataAdapterPosition.setFilePathOption(strPdfPath);
-                        updateFileInfo(dataAdapterPosition);
                     }
+                    // The checks use contains, so ".docx" also matches ".doc" and ".xlsx" also
+                    // matches ".xls". For example, "plan.docx" gets the Word icon. A path
+                    // matching none of them keeps the current icon but is still uploaded.
+                    if (strPdfPath.contains(".pdf")) {
+                        AdapterImageview.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.file_pdf));
+                    } else if (strPdfPath.contains(".doc")) {
+                        AdapterImageview.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.file_word));
+
+                    } else if (strPdfPath.contains(".xls")) {
+                        AdapterImageview.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.file_excel));
+                    }
+                    // dataAdapterPosition and AdapterImageview were set by the row callback
+                    // just before the picker opened. They point at the row that asked for the
+                    // file.
+                    dataAdapterPosition.setFilePathOption(strPdfPath);
+                    updateFileInfo(dataAdapterPosition);
                 }
             }
         }
@@ -1722,14 +1722,14 @@ public class YearFromActivity extends BaseActivity implements CustomAdapt {
         params.put("USER_ID", UserId);
         params.put("TOKEN", Token);
         String compressPhoto;
-        // The extension sent is picked by substring in this order. ".doc" or ".docx" is sent as
-        // ".docx", ".xls" or ".xlsx" as ".xlsx", and anything else as ".png".
+        // The extension sent is picked by substring: ".pdf", then ".docx"/".doc", then
+        // ".xlsx"/".xls", and anything else as ".png".
         if (tradeReportDetailId.contains(".pdf")) {
             compressPhoto = ".pdf";
         } else if (tradeReportDetailId.contains(".doc")) {//Word文档
-            compressPhoto = ".docx";
+            compressPhoto = tradeReportDetailId.contains(".docx") ? ".docx" : ".doc";
         } else if (tradeReportDetailId.contains(".xls")) { //Excel文档
-            compressPhoto = ".xlsx";
+            compressPhoto = tradeReportDetailId.contains(".xlsx") ? ".xlsx" : ".xls";
         } else {
             compressPhoto = ".png";
         }
