@@ -32,7 +32,9 @@ import com.jaldador.Utils.ToolUtil.SaveInfoHandleUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -118,6 +120,19 @@ public class LoginTest {
         assertEquals("", SPUtil.getString("Token"));
         assertEquals("", SPUtil.getString("Upw"));
         assertTrue(AppDriver.openNextStarted() instanceof MainActivity);
+    }
+
+    /** The server's refusal of a code arrives after the user left the form: it is shown, and the app goes on. */
+    @Test
+    public void codeRefusedAfterLeavingTheRegisterForm() throws Exception {
+        String phone = newPhone();
+        serverRegister(phone, "abc123", "钱七");
+        ActivityController<RegisterActivity> reg = Robolectric.buildActivity(RegisterActivity.class).setup();
+        View form = fragment(reg.get(), RegisterPerson.class).getView();
+        type(form, R.id.r_phone, phone);
+        form.findViewById(R.id.button).performClick();
+        reg.pause().stop().destroy();
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.shown(reg.get()).contains("该手机号已注册")));
     }
 
     @Test

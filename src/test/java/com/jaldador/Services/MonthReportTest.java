@@ -4,6 +4,7 @@ import static com.jaldador.Services.QuarterReportTest.click;
 import static com.jaldador.Services.QuarterReportTest.post;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,9 @@ public class MonthReportTest {
         assertTrue(!field(readOnly, "联系人").getEditText().isEnabled());
         click(field(readOnly, "所属行业").getTextView());
         assertEquals("已生成报表，无法修改", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((ViewPager) readOnly.findViewById(R.id.viewpager)).setCurrentItem(4);
+        AppDriver.idle();
+        assertFalse(field(readOnly, "节水措施").getOaResearchDdLists().get(0).getCheckBox().isEnabled());
         click(readOnly.findViewById(R.id.title_back));
         assertTrue(readOnly.isFinishing());
 
@@ -162,6 +166,18 @@ public class MonthReportTest {
         assertEquals(com.jaldador.Login.view.MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(0, main.getIntExtra("flag", -1));
         assertEquals("", com.jaldador.Utils.ToolUtil.SPUtil.getString("UserId"));
+    }
+
+    /** The year list reloads as it comes back, and the user leaves it before the session's end is answered. */
+    @Test
+    public void sessionEndedAfterLeavingTheListSendsTheUserToLogIn() throws Exception {
+        ActivityController<? extends Activity> months = openByFlag("B2", "14");
+        months.pause();
+        post("appSWTUser/appSWTLogin", "USERNAME", com.jaldador.Utils.ToolUtil.SPUtil.getString("Count"), "PASSWORD", "secret1");
+        months.resume().pause().stop().destroy();
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.jaldador.Login.view.MainActivity.class.getName(), main.getComponent().getClassName());
     }
 
     // ---- steps shared with WaterUseReportTest and QuotaCensusTest ----

@@ -79,6 +79,10 @@ public class UnitManageTest {
         android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(AppDriver.waitUntil(() -> edit.findViewById(R.id.llh).performClick() && org.robolectric.shadows.ShadowDialog.getLatestDialog() != before));
         choose(1);
+        // The class picked for the old trade is cleared with it: sending now asks for a new one.
+        click(edit.findViewById(R.id.up));
+        assertTrue(AppDriver.shown(edit).contains("请选择国民经济分类"));
+        ShadowDialog.getLatestDialog().dismiss();
         click(edit.findViewById(R.id.ll_economic));
         assertTrue(AppDriver.waitUntil(() -> dialogText().contains("国民经济分类")));
         pickerOk();
