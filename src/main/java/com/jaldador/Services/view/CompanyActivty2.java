@@ -112,7 +112,7 @@ public class CompanyActivty2 extends BaseActivity implements CustomAdapt {
                 // The unit name and id are joined onto the incoming url with '&', so that url is
                 // expected to carry a query string already. The values are percent-encoded first.
                 // position indexes list directly, so list and adapter must hold the same rows.
-                intent.putExtra("url", getIntent().getStringExtra("url") + "&BUSINESS_NAME=" + Uri.encode(String.valueOf(list.get(position).getBUSINESS_NAME()))+ "&BUSINESS_DOT_ID=" + Uri.encode(String.valueOf(list.get(position).getBUSINESS_DOT_ID())));
+                intent.putExtra("url", getIntent().getStringExtra("url") + "&BUSINESS_NAME=" + Uri.encode(list.get(position).getBUSINESS_NAME())+ "&BUSINESS_DOT_ID=" + Uri.encode(list.get(position).getBUSINESS_DOT_ID()));
                 intent.putExtra("title", "大用户动态监测系统");
                 startActivity(intent);
                 // This screen is finished, so back from DownUrlActivity does not return here.

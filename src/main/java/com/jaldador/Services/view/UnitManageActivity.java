@@ -234,7 +234,7 @@ public class UnitManageActivity extends BaseActivity  implements CustomAdapt {
                         try {
                             JSONObject object=new JSONObject(response.responseBody);
                             int status=object.getInt("STATUS");
-                            promptDialog.dismiss();;
+                            promptDialog.dismiss();
                             if (status == 200) {
                                 // A reply for a page above the one now wanted is stale and dropped.
                                 if (pages > UnitManageActivity.this.page) {
