@@ -257,7 +257,7 @@ public class OverQuotaReportTest {
         return f;
     }
 
-    /** A user's tap, a moment after the last one (the app ignores taps within a second of another). */
+    /** Waits until the screen shows the text. */
     static void waitText(Activity a, String text) {
         assertTrue("no \"" + text + "\" in " + AppDriver.shown(a), AppDriver.waitUntil(() -> AppDriver.shown(a).contains(text)));
     }

@@ -353,7 +353,7 @@ public class QuarterReportTest {
         AppDriver.startServer();
         AppDriver.onWifi();
         post("appSWTUser/idenCodeGet", "USERNAME", phone, "TYPE", "1");
-        assertNotNull("the stand-in on port 8071 is another test run's (OTHER_JVM_SERVER)", server.UserApi.code(phone, "1"));
+        assertNotNull("the stand-in on port 8071 is another test run's", server.UserApi.code(phone, "1"));
         post("appSWTUser/swtuserInfoAdd", "USERNAME", phone, "SIGN_CODE", server.UserApi.code(phone, "1"),
                 "NAME", "填报员" + phone.substring(7), "PASSWORD", "secret1", "USER_IDEN_TYPE_ID", "2");
         JSONObject login = post("appSWTUser/appSWTLogin", "USERNAME", phone, "PASSWORD", "secret1");

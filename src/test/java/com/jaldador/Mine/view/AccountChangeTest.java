@@ -50,7 +50,7 @@ public class AccountChangeTest {
         assertEquals("换号", AttestationTest.text(again, R.id.content));
         assertTrue(again.findViewById(R.id.fregister).isShown());
         submit(again, newPhone, "原手机号已停用，无法接收验证码");
-        assertTrue(AppDriver.waitUntil(() -> "438d9e5ab48044d5b28e22805d133fed".equals(stored.getString("STATE")), 15000));
+        assertTrue(AppDriver.waitUntil(() -> AttestationTest.PASSED.equals(stored.getString("STATE")), 15000));
         assertEquals(200, AppDriver.post("appSWTUser/appSWTLogin", "USERNAME", newPhone, "PASSWORD", "newpw123").getIntValue("STATUS"));
         assertEquals(400, AppDriver.post("appSWTUser/appSWTLogin", "USERNAME", oldPhone, "PASSWORD", "pw123456").getIntValue("STATUS"));
 

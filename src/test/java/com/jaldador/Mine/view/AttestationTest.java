@@ -160,7 +160,7 @@ public class AttestationTest {
         return out;
     }
 
-    // ---- helpers for this job's tests ----
+    // ---- helpers ----
 
     /** Hands a finished screen's result back to the screen that started it. */
     static void returnTo(Activity caller, Intent started, Activity done) {
