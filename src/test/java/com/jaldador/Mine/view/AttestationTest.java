@@ -130,7 +130,8 @@ public class AttestationTest {
         ((TextView) form.findViewById(R.id.a_socialCreditCode)).setText(creditCode);
         assertTrue(AppDriver.waitUntil(() -> {   // once the regions have loaded
             form.findViewById(R.id.linearflag).performClick();
-            return ShadowDialog.getLatestDialog().isShowing() && first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class) != null;
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class) != null;
         }));
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         first(picker.getWindow().getDecorView(), NumberPicker.class).setValue(area);

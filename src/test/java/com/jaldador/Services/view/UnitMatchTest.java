@@ -94,7 +94,9 @@ public class UnitMatchTest {
             info.findViewById(R.id.up).performClick();
             assertTrue(AppDriver.shown(info).contains("请填写联系人1的正确联系电话"));
             ((EditText) info.findViewById(R.id.a_phone1)).setText("13900000077");
-            info.findViewById(R.id.linearqu).performClick();
+            // The region row opens its picker once the regions have arrived.
+            android.app.Dialog shownBefore = ShadowDialog.getLatestDialog();
+            assertTrue(until(() -> info.findViewById(R.id.linearqu).performClick() && ShadowDialog.getLatestDialog() != shownBefore));
             AlertDialog regions = (AlertDialog) ShadowDialog.getLatestDialog();
             regions.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 确定 on the first region
             AppDriver.idle();
