@@ -49,7 +49,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public int getItemViewType(int position) {
         // An empty list has only the placeholder row at position 0, so no item is read.
         if (mData.size() == 0){
-            mType = 0;
+            mType = NO;
         }else {
             String type = mData.get(position).getFILE_TYPE();
             String url1 = mData.get(position).getIMG_URL_ONE();
@@ -59,11 +59,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             // FILE_TYPE must not be null, because equals is called on it. VIDEO takes priority
             // over images.
             if (type.equals("VIDEO")){
-                mType = 3;
+                mType = VIDEO;
             }else if (StringUtil.isNullOrEmpty(url2) && StringUtil.isNullOrEmpty(url1) && StringUtil.isNullOrEmpty(url3)){
-                mType = 1;
+                mType = TEXT;
             }else {
-                mType = 2;
+                mType = PHOTO;
             }
         }
         switch (mType){
@@ -103,7 +103,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // The placeholder row has nothing to bind. This check also stops mData.get from running on
         // an empty list.
-        if (getItemViewType(position) != 0){
+        if (getItemViewType(position) != NO){
 
             String title = mData.get(position).getTITLE();
 

@@ -186,16 +186,15 @@ public class ChooseCity extends BaseActivity {
                 .body(requestParams)
                 .callback(new AbsRequestCallBack<String>() {
                     @Override
-                    public void onSuccess(Response<String> puu) {
-                        super.onSuccess(puu);
+                    public void onSuccess(Response<String> response) {
+                        super.onSuccess(response);
                         try {
-                            String str = puu.responseBody;
-                            JSONObject jsonObject = new JSONObject(str);
+                            JSONObject jsonObject = new JSONObject(response.responseBody);
                             if (jsonObject.getInt("STATUS") == 200) {
                                 // This branch appends without clearing, which holds because it
                                 // runs once per activity.
                                 if (str_flag.equals("jst0")) {
-                                    List lists = FastJsonUtils.getJsonToList(ProvinceList.class, puu.responseBody, "arealist");
+                                    List lists = FastJsonUtils.getJsonToList(ProvinceList.class, response.responseBody, "arealist");
                                     // Synthetic first entry with an empty id. Selecting it leaves
                                     // pid empty, so OK returns "全部".
                                     provinceLists.add(new ProvinceList("", "全部"));
@@ -210,7 +209,7 @@ public class ChooseCity extends BaseActivity {
                                     }
 
                                 } else if (str_flag.equals(pid)) {
-                                    List list = FastJsonUtils.getJsonToList(CityList.class, puu.responseBody, "arealist");
+                                    List list = FastJsonUtils.getJsonToList(CityList.class, response.responseBody, "arealist");
                                     // Each city response for the current pid replaces the whole
                                     // list, headed by the province itself with an empty id.
                                     cityLists.clear();
@@ -247,8 +246,8 @@ public class ChooseCity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Throwable puu) {
-                        super.onFailure(puu);
+                    public void onFailure(Throwable e) {
+                        super.onFailure(e);
                         // On network failure both lists keep whatever they already held.
                         promptDialog.showError("连接失败");
                     }

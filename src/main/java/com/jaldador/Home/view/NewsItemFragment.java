@@ -35,6 +35,7 @@ import com.jaldador.Utils.ToolUtil.SPUtil;
 import com.jaldador.Utils.ToolUtil.SaveInfoHandleUtils;
 import com.jaldador.Utils.ToolUtil.StringUtil;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -122,7 +123,7 @@ public class NewsItemFragment extends Fragment {
 		current_page = 0;
 		mAdapter = new NewsAdapter(mActivity, newsList);
 		mRecyclerView.setAdapter(mAdapter);
-		SpacesItemDecoration decoration=new SpacesItemDecoration(mActivity,1)
+		SpacesItemDecoration decoration=new SpacesItemDecoration(mActivity,SpacesItemDecoration.VERTICAL)
 				.setNoShowDivider(1,2).setParam(R.color.line,
                         1,10,10);
 		mRecyclerView.addItemDecoration(decoration);
@@ -455,11 +456,11 @@ public class NewsItemFragment extends Fragment {
 									billPicList.add(bean.getString("FILE_PATH"));
 									billUrlList.add(bean.getString("TXT_URL"));
 								}
-								banner.setBannerStyle(1);
+								banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
 								banner.setImageLoader(new MyLoaderUtil());
 								banner.setImages(billPicList);
 								banner.setBannerAnimation(Transformer.DepthPage);
-								banner.setIndicatorGravity(6);
+								banner.setIndicatorGravity(BannerConfig.CENTER);
 								banner.setDelayTime(4000);
 								banner.start();
 							}else {

@@ -32,6 +32,7 @@ import com.jaldador.Utils.ToolUtil.StringUtil;
 import com.jaldador.Weight.X5WebView;
 import com.jaldador.wxapi.WXCheckUtils;
 import com.jaldador.wxapi.WXShareUtils;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -111,8 +112,7 @@ public class NewsUrlActivity extends BaseActivity {
         // back key finishes the activity instead of leaving a stale page.
         webView.clearCache(true);      //清除网页缓存
         webView.clearHistory();        //清除历史记录
-        String DocumentUrl = strUrl;
-        webView.loadUrl(DocumentUrl);
+        webView.loadUrl(strUrl);
 
         shareImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,21 +135,21 @@ public class NewsUrlActivity extends BaseActivity {
                     public void WeChat() {
                         mPopWindow.dismiss();
                         // 0: 会话
-                        shareToWechat(0);
+                        shareToWechat(SendMessageToWX.Req.WXSceneSession);
                     }
 
                     @Override
                     public void WeChatCircle() {
                         mPopWindow.dismiss();
                         // 1: 朋友圈
-                        shareToWechat(1);
+                        shareToWechat(SendMessageToWX.Req.WXSceneTimeline);
                     }
 
                     @Override
                     public void WeChatFavorite() {
                         mPopWindow.dismiss();
                         // 2: 收藏
-                        shareToWechat(2);
+                        shareToWechat(SendMessageToWX.Req.WXSceneFavorite);
                     }
 
                     @Override

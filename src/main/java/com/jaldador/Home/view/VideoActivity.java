@@ -90,7 +90,7 @@ public class VideoActivity extends BaseActivity {
         // notifyDataSetChanged() is enough to show new rows.
         mAdapter = new VideoAdapter(this, strings);
         mRecyclerView.setAdapter(mAdapter);
-        SpacesItemDecoration decoration = new SpacesItemDecoration(this, 1).setParam(R.color.line, 1, 10, 10);
+        SpacesItemDecoration decoration = new SpacesItemDecoration(this, SpacesItemDecoration.VERTICAL).setParam(R.color.line, 1, 10, 10);
         mRecyclerView.addItemDecoration(decoration);
         mRecyclerView.setLoadMoreEnabled(false);
         mRecyclerView.setNotFullScreenNoLoadMore();

@@ -145,7 +145,7 @@ public class AccountRetrievalActivity extends BaseActivity{
                                 for (LocalMedia media : result) {
                                     if (media.isCompressed()){
                                         selectImageCard = media.getCompressPath();
-                                    }else if (Build.VERSION.SDK_INT < 29) {
+                                    }else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                         // 10.0 以下
                                         selectImageCard = media.getPath();
                                     } else {
@@ -155,7 +155,7 @@ public class AccountRetrievalActivity extends BaseActivity{
                                 }
                                 // A size of 0 means the path could not be read as a file, so no
                                 // bitmap is decoded.
-                                if (FileSizeUtil.getFileOrFilesSize(selectImageCard,2)>0){
+                                if (FileSizeUtil.getFileOrFilesSize(selectImageCard, FileSizeUtil.SIZETYPE_KB)>0){
                                     Bitmap bm = BitmapFactory.decodeFile(selectImageCard);
                                     unitCard.setImageBitmap(bm);
                                 }else{

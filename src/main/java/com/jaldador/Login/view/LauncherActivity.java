@@ -41,7 +41,7 @@ public class LauncherActivity extends Activity {
     private static final int HANDLER_SPLASH = 1001;
     CountDownTimer timer = new CountDownTimer(2000, 1000) {
         @Override
-        public void onTick(long sin) {
+        public void onTick(long millisUntilFinished) {
 
         }
 
@@ -141,7 +141,7 @@ public class LauncherActivity extends Activity {
         param.put("USERNAME", SPUtil.getString("Uname"));
         param.put("PASSWORD", SPUtil.getString("Upw"));
         param.put("FROM_TYPE", APKUtil.getSystemModel());
-        param.put("FROM_VERSION", String.valueOf(APKUtil.getVerName(this)));
+        param.put("FROM_VERSION", APKUtil.getVerName(this));
         promptDialog.showLoading("登录中");
         new OkHttpRequest.Builder().url(UrlUtils.Login).type(1).
                 body(param).callback(new AbsRequestCallBack<String>() {

@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
         param.put("USERNAME", u_name);
         param.put("PASSWORD", u_pw);
         param.put("FROM_TYPE", APKUtil.getSystemModel());
-        param.put("FROM_VERSION", String.valueOf(APKUtil.getVerName(this)));
+        param.put("FROM_VERSION", APKUtil.getVerName(this));
         new OkHttpRequest.Builder().url(UrlUtils.Login).type(1).
                 body(param).callback(new AbsRequestCallBack<String>() {
             @Override

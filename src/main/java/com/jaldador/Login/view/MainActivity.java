@@ -109,7 +109,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         mRadioGroup.setOnCheckedChangeListener(this);
 
         list=new ArrayList<>();
-        c_code=String.valueOf(APKUtil.getVerName(activity));
+        c_code=APKUtil.getVerName(activity);
         getUpdate();
     }
 
