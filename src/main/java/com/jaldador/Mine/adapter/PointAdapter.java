@@ -73,15 +73,15 @@ public class PointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Remaining stock is ALL_SUM minus USE_SUM. For example, 50 and 12 give 38. Both
                 // must be decimal integer strings, or Integer.parseInt throws
                 // NumberFormatException.
-                int thie_num = Integer.parseInt(mData.get(position).getALL_SUM()) - Integer.parseInt(mData.get(position).getUSE_SUM());
+                int remaining = Integer.parseInt(mData.get(position).getALL_SUM()) - Integer.parseInt(mData.get(position).getUSE_SUM());
                 // The same drawable shows while loading and when the load fails.
                 Glide.with(context).load(imgUrl).placeholder(R.drawable.loaderror).error(R.drawable.loaderror).into(((YesHolder) holder).imageView);
                 // With the numbers above this reads "剩余38件，已兑换12件".
-                String thie_time = "剩余" + thie_num + "件，已兑换" + mData.get(position).getUSE_SUM() + "件";
+                String stockText = "剩余" + remaining + "件，已兑换" + mData.get(position).getUSE_SUM() + "件";
 
                 ((YesHolder) holder).titleTv.setText(mData.get(position).getWARES_NAME());
                 ((YesHolder) holder).scoreTv.setText(mData.get(position).getWARES_PRICE() + "积分");
-                ((YesHolder) holder).descripTv.setText(thie_time);
+                ((YesHolder) holder).descripTv.setText(stockText);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {

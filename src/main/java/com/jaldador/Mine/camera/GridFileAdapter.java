@@ -90,8 +90,7 @@ public class GridFileAdapter extends RecyclerView.Adapter<GridFileAdapter.ViewHo
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Both view types share one layout. The type only changes how the row is bound.
         View view = mInflater.inflate(R.layout.fragment_service, parent, false);
-        final ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

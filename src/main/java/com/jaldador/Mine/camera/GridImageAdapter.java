@@ -71,8 +71,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             if (media==null||TextUtils.isEmpty(media.getPath())){
                 return ;
             }
-            String pictureType = media.getAvailablePath();
-            ImageUrl.add(pictureType);
+            ImageUrl.add(media.getAvailablePath());
 
         }
         listLocalMedia = mData;
@@ -116,9 +115,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View view = mInflater.inflate(R.layout.item_gv_image, parent, false);
-        final ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     private boolean isShowAddItem(int position) {

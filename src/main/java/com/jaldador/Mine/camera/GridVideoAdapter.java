@@ -48,8 +48,7 @@ public class GridVideoAdapter extends RecyclerView.Adapter<GridVideoAdapter.View
             if (null == media || TextUtils.isEmpty(media.getPath())) {
                 continue;
             }
-            String pictureType = media.getAvailablePath();
-            VideoUrl.add(pictureType);
+            VideoUrl.add(media.getAvailablePath());
             valid.add(media);
         }
         this.list = valid.size() == list.size() ? list : valid;
@@ -93,8 +92,7 @@ public class GridVideoAdapter extends RecyclerView.Adapter<GridVideoAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = mInflater.inflate(R.layout.item_gv_video, viewGroup, false);
-        final ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     private boolean isShowAddItem(int position) {
@@ -140,14 +138,14 @@ public class GridVideoAdapter extends RecyclerView.Adapter<GridVideoAdapter.View
                     @Override
                     public void onPositiveClick() {
                         dialog.dismiss();
-                        int i1 = viewHolder.getAdapterPosition();
-                        if (i1 != RecyclerView.NO_POSITION && VideoUrl.size() > i1) {
+                        int index = viewHolder.getAdapterPosition();
+                        if (index != RecyclerView.NO_POSITION && VideoUrl.size() > index) {
                             if (list.size() == VideoUrl.size()) {
-                                list.remove(i1);
+                                list.remove(index);
                             }
-                            VideoUrl.remove(i1);
-                            notifyItemRemoved(i1);
-                            notifyItemRangeChanged(i1, VideoUrl.size());
+                            VideoUrl.remove(index);
+                            notifyItemRemoved(index);
+                            notifyItemRangeChanged(index, VideoUrl.size());
                         }
                     }
 

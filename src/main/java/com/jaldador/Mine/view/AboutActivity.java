@@ -84,7 +84,7 @@ public class AboutActivity extends BaseActivity {
         linear_pc = findViewById(R.id.linear_PC);
         linear_ba = findViewById(R.id.linear_beian);
 
-        c_code = String.valueOf(APKUtil.getVerName(this));
+        c_code = APKUtil.getVerName(this);
         codeTv.setText("v" + c_code);
         list = new ArrayList<>();
         getUpdate();

@@ -75,8 +75,8 @@ public class AccountChangeActivity extends BaseActivity {
         MyApp.getInstance().addActivity(this);
 
         LinearLayout mLayout = findViewById(R.id.title_back);
-        TextView mImg_right = findViewById(R.id.title);
-        mImg_right.setText("账号更换");
+        TextView title = findViewById(R.id.title);
+        title.setText("账号更换");
         mLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -348,8 +348,7 @@ public class AccountChangeActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         super.onSuccess(response);
                         try {
-                            String s = response.responseBody;
-                            JSONObject object = new JSONObject(s);
+                            JSONObject object = new JSONObject(response.responseBody);
                             int status = object.getInt("STATUS");
                             if (status == 200){
                                 // The UI is refreshed only when the data field parses into a bean.

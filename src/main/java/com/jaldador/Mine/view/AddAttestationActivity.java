@@ -24,6 +24,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.chaychan.viewlib.PowerfulEditText;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.engine.UriToFileTransformEngine;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -105,9 +106,9 @@ public class AddAttestationActivity extends BaseActivity {
             public void onClick(View view) {
                 if (isRefresh) {
                     Intent intent = new Intent();
-                    // -1 is RESULT_OK. The caller only gets it after a successful submission
+                    // The caller only gets RESULT_OK after a successful submission
                     // (isRefresh true); otherwise finishing reports no result.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                 }
                 finish();
             }
@@ -405,7 +406,7 @@ public class AddAttestationActivity extends BaseActivity {
                                         }
                                     }
                                 })
-                                .forResultActivity(909);
+                                .forResultActivity(PictureConfig.REQUEST_CAMERA);
                     }
                 }),
                 new PromptButton("从相册中选择", new PromptButtonListener() {
@@ -424,7 +425,7 @@ public class AddAttestationActivity extends BaseActivity {
                                 })
                                 .setMaxSelectNum(1)
                                 .setMinSelectNum(1)
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                     }
                 })
         );
@@ -436,10 +437,10 @@ public class AddAttestationActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
 
             switch (requestCode) {
-                // The gallery (188) and camera (909) results are handled identically. Each returns
+                // The gallery and camera results are handled identically. Each returns
                 // at most one image, because the gallery is limited to exactly one selection.
-                case 188://相机，或者相册
-                case 909:
+                case PictureConfig.CHOOSE_REQUEST://相机，或者相册
+                case PictureConfig.REQUEST_CAMERA:
                     // obtainSelectorList is read twice; both reads refer to the same first item.
                     if ((PictureSelector.obtainSelectorList(data)).get(0) != null) {
                         LocalMedia media = PictureSelector.obtainSelectorList(data).get(0);
@@ -451,7 +452,7 @@ public class AddAttestationActivity extends BaseActivity {
                             //这个不能为空
                             albumPath = media.getCompressPath();
                         } else {
-                            if (Build.VERSION.SDK_INT < 29) { //低于Android 10
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) { //低于Android 10
                                 albumPath = media.getPath();
                             } else {  //高于Android 10，通过AvailablePath获取
                                 albumPath = media.getAvailablePath();
@@ -459,7 +460,7 @@ public class AddAttestationActivity extends BaseActivity {
                         }
                         // albumPath is assigned before this check. A file rejected here clears it,
                         // so the submit button asks for an image again.
-                        double imgSize = FileSizeUtil.getFileOrFilesSize(albumPath, 2);
+                        double imgSize = FileSizeUtil.getFileOrFilesSize(albumPath, FileSizeUtil.SIZETYPE_KB);
                         if (imgSize > 0) {
                             Bitmap bitmap = BitmapFactory.decodeFile(albumPath);
                             imageView.setImageBitmap(bitmap);
@@ -509,7 +510,7 @@ public class AddAttestationActivity extends BaseActivity {
                 Intent intent2 = new Intent();
                 // This must stay in step with the title back button, so both exits report
                 // RESULT_OK after a successful submission.
-                setResult(-1, intent2);
+                setResult(RESULT_OK, intent2);
             }
             super.onBackPressed();
         }

@@ -28,6 +28,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chaychan.viewlib.PowerfulEditText;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.engine.UriToFileTransformEngine;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -551,7 +552,7 @@ public class AttestationEditActivity extends BaseActivity {
                                         }
                                     }
                                 })
-                                .forResultActivity(909);
+                                .forResultActivity(PictureConfig.REQUEST_CAMERA);
                     }
                 }),
                 new PromptButton("从相册中选择", new PromptButtonListener() {
@@ -570,7 +571,7 @@ public class AttestationEditActivity extends BaseActivity {
                                 })
                                 .setMaxSelectNum(1)
                                 .setMinSelectNum(1)
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                     }
                 }));
 
@@ -587,8 +588,8 @@ public class AttestationEditActivity extends BaseActivity {
         // in place.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
-                case 909:
+                case PictureConfig.CHOOSE_REQUEST:
+                case PictureConfig.REQUEST_CAMERA:
                     // 图片、视频、音频选择结果回调
                     if (PictureSelector.obtainSelectorList(data).get(0) == null){
                         return;
@@ -604,7 +605,7 @@ public class AttestationEditActivity extends BaseActivity {
                         if (localMedia.isCompressed()) {
                             path = localMedia.getCompressPath();
                         } else {
-                            if (Build.VERSION.SDK_INT < 29) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                 path = localMedia.getPath();
                             } else {
                                 path = localMedia.getAvailablePath();
@@ -612,7 +613,7 @@ public class AttestationEditActivity extends BaseActivity {
                         }
                         // albumPath is replaced only by a valid file. A file of size zero or a
                         // missing file only raises the toast asking for another pick.
-                        if (FileSizeUtil.getFileOrFilesSize(path, 2) > 0) {
+                        if (FileSizeUtil.getFileOrFilesSize(path, FileSizeUtil.SIZETYPE_KB) > 0) {
                             albumPath = path;
                             Bitmap mBitmap = BitmapFactory.decodeFile(albumPath);
                             imageView.setImageBitmap(mBitmap);

@@ -101,7 +101,7 @@ public class AttestationListActivity extends BaseActivity implements CustomAdapt
         mRecyclerView.setAdapter(mAdapter);
 
         //添加分割线
-        SpacesItemDecoration decoration = new SpacesItemDecoration(this, 1).setNoShowDivider(0, 1)
+        SpacesItemDecoration decoration = new SpacesItemDecoration(this, SpacesItemDecoration.VERTICAL).setNoShowDivider(0, 1)
                 .setParam(R.color.backgroud, 1, 0, 0);
 
         mRecyclerView.addItemDecoration(decoration);

@@ -104,7 +104,7 @@ public class BrowseActivity extends BaseActivity implements CustomAdapt {
         mAdapter = new NewsAdapter(this,list);
         mRecyclerView.setAdapter(mAdapter);
 
-        SpacesItemDecoration decoration = new SpacesItemDecoration(this, 1)
+        SpacesItemDecoration decoration = new SpacesItemDecoration(this, SpacesItemDecoration.VERTICAL)
                 .setNoShowDivider(1, 2).setParam(R.color.line, 1, 10, 10);
         mRecyclerView.addItemDecoration(decoration);
         // 开启加载更多

@@ -85,7 +85,7 @@ public class InformationActivity extends BaseActivity implements CustomAdapt {
         executeSubmitFormData(page);
         mAdapter = new InformationAdapter(list);
         mRecyclerView.setAdapter(mAdapter);
-        final SpacesItemDecoration decoration = new SpacesItemDecoration(this, 1).setParam(R.color.backgroud, 20, 0, 0);
+        final SpacesItemDecoration decoration = new SpacesItemDecoration(this, SpacesItemDecoration.VERTICAL).setParam(R.color.backgroud, 20, 0, 0);
         // 设置分Item间隔
         mRecyclerView.addItemDecoration(decoration);
         mRecyclerView.setLoadMoreEnabled(true);//开启加载更多

@@ -122,7 +122,7 @@ public class MeFragment extends Fragment {
         mLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        SpacesItemDecoration decoration = new SpacesItemDecoration(mContext, 1)
+        SpacesItemDecoration decoration = new SpacesItemDecoration(mContext, SpacesItemDecoration.VERTICAL)
                 .setParam(R.color.line, 1, 10.0F, 10.0F);
         mRecyclerView.addItemDecoration(decoration);
         mRecyclerView.setLoadMoreEnabled(false);
@@ -230,7 +230,7 @@ public class MeFragment extends Fragment {
                             JSONObject object = new JSONObject(response.responseBody);
                             int code = object.getInt("STATUS");
                             if (code == 200) {
-                                MsgStateBean msgStateBean = FastJsonUtils.<MsgStateBean>getJsonToBean(MsgStateBean.class, "MsgState",
+                                MsgStateBean msgStateBean = FastJsonUtils.getJsonToBean(MsgStateBean.class, "MsgState",
                                         response.responseBody);
                                 // HAVE_MSG equal to "0" hides the red dot. Any other value shows
                                 // it, and the same value is broadcast below.
@@ -312,7 +312,7 @@ public class MeFragment extends Fragment {
                                 // update the score through get(1), not by title.
                                 listBeanList.get(1).setFlag(showScore);
 
-                                SignInBean signInBean = FastJsonUtils.<SignInBean>getJsonToBean(SignInBean.class, "signIn",
+                                SignInBean signInBean = FastJsonUtils.getJsonToBean(SignInBean.class, "signIn",
                                         response.responseBody);
                                 // "200" here means not yet signed in today and "400" means already
                                 // signed in. Any other value leaves signBoolean and the button as
@@ -380,7 +380,7 @@ public class MeFragment extends Fragment {
                             JSONObject object = new JSONObject(response.responseBody);
                             int code = object.getInt("STATUS");
                             if (code == 200) {
-                                IntegralBean integralBean = FastJsonUtils.<IntegralBean>getJsonToBean(IntegralBean.class, "integral",
+                                IntegralBean integralBean = FastJsonUtils.getJsonToBean(IntegralBean.class, "integral",
                                         response.responseBody);
                                 String integSc = "签到成功，积分加" + integralBean.getScore();
 
@@ -433,7 +433,7 @@ public class MeFragment extends Fragment {
                             int code = object.getInt("STATUS");
                             if (code == 200) {
 
-                                UnitBean unitBean = FastJsonUtils.<UnitBean>getJsonToBean(UnitBean.class, "unit",
+                                UnitBean unitBean = FastJsonUtils.getJsonToBean(UnitBean.class, "unit",
                                         response.responseBody);
                                 // A null bean leaves the business text as it was.
                                 if (unitBean != null) {

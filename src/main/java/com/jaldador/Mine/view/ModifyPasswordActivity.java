@@ -110,14 +110,14 @@ public class ModifyPasswordActivity extends BaseActivity {
         bok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String muler = phone.getText().toString();
+                String muphone = phone.getText().toString();
                 String mucode = code.getText().toString();
                 String mupsw1 = password.getText().toString();
                 String mupsw2 = password2.getText().toString();
                 // The checks run in this order and stop at the first failure, so only one error
                 // shows at a time. PwdRule returning true counts as a failed check, as PhoneRule
                 // does.
-                if (StringUtil.PhoneRule(muler)== true) {
+                if (StringUtil.PhoneRule(muphone)== true) {
                     promptDialog.showError("请输入正确的手机号");
                 } else if (StringUtil.isNullOrEmpty(mucode)== true) {
                     promptDialog.showError("请输入验证码");

@@ -92,7 +92,7 @@ public class PointHistoryActivity extends BaseActivity implements CustomAdapt {
         executeSubmitFormData(page);
         mAdapter = new PointHistoryAdapter(this,list);
         mRecyclerView.setAdapter(mAdapter);
-        SpacesItemDecoration decoration = new SpacesItemDecoration(this, 1).setNoShowDivider(1, 2).setParam(R.color.backgroud, 25, 0, 0);
+        SpacesItemDecoration decoration = new SpacesItemDecoration(this, SpacesItemDecoration.VERTICAL).setNoShowDivider(1, 2).setParam(R.color.backgroud, 25, 0, 0);
         mRecyclerView.addItemDecoration(decoration);
 
         mRecyclerView.setLoadMoreEnabled(true);

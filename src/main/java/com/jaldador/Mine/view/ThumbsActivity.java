@@ -93,7 +93,7 @@ public class ThumbsActivity extends BaseActivity implements CustomAdapt {
         mRecyclerView = findViewById(R.id.rv);
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        final SpacesItemDecoration decoration = new SpacesItemDecoration(ThumbsActivity.this, 1).setNoShowDivider(1, 2)
+        final SpacesItemDecoration decoration = new SpacesItemDecoration(ThumbsActivity.this, SpacesItemDecoration.VERTICAL).setNoShowDivider(1, 2)
                 .setParam(R.color.line, 1, 10, 10);
         mRecyclerView.addItemDecoration(decoration);
 
@@ -345,12 +345,12 @@ public class ThumbsActivity extends BaseActivity implements CustomAdapt {
         final NewsList item = list.get(position);
 
         String tra_id = list.get(position).getTRAIN_MANAGE_ID();
-        String cotent_id = list.get(position).getCONTENT_TYPE();
+        String contentType = list.get(position).getCONTENT_TYPE();
 
 
         Map<String, String> param = new HashMap<String, String>();
         param.put("TRAIN_MANAGE_ID", tra_id);
-        param.put("CONTENT_TYPE", cotent_id);
+        param.put("CONTENT_TYPE", contentType);
         param.put("USER_ID", SPUtil.getString("UserId"));
         param.put("TOKEN", SPUtil.getString("Token"));
 

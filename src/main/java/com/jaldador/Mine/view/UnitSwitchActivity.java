@@ -106,7 +106,7 @@ public class UnitSwitchActivity extends BaseActivity implements CustomAdapt {
         // adapter must keep reading this list.
         mAdapter = new UnitSwitchAdapter(this, listBean, UnitIds);
         mRecyclerView.setAdapter(mAdapter);
-        SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration(this, 1).
+        SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration(this, SpacesItemDecoration.VERTICAL).
                 setNoShowDivider(0, 1).
                 setParam(R.color.backgroud, 20, 0, 0);
         mRecyclerView.addItemDecoration(spacesItemDecoration);
