@@ -70,7 +70,7 @@ public class ERecordDetailAdapter extends BaseAdapter {
         }
         String business = items.get(pos).getTEST_NAME();
         String date = "";
-        String  mmdda="";
+        String  year="";
         // A RECORD_DATE containing "-" is shown as is; any other value goes through
         // DateUtil.stampToDateYMD. The year is the text before the first "-", so "2021-05-03"
         // gives "2021". A null or empty date leaves both strings empty, so the titles carry no
@@ -82,12 +82,12 @@ public class ERecordDetailAdapter extends BaseAdapter {
             }else {
                 date =  DateUtil.stampToDateYMD(items.get(pos).getRECORD_DATE());
             }
-            mmdda=date.split("-")[0];
+            year=date.split("-")[0];
         }
         String type = items.get(pos).getRECORD_TYPE();
 
         String ljszt = items.get(pos).getJSZT_FILE();
-        viewHolder.title.setText(mmdda+"年单位业务模块:");
+        viewHolder.title.setText(year+"年单位业务模块:");
         viewHolder.testBusiness.setText("测试单位：" + business);
         viewHolder.date.setText("备案时间：" + date);
         if (!StringUtil.isNullOrEmpty(type)) {
@@ -106,18 +106,17 @@ public class ERecordDetailAdapter extends BaseAdapter {
         // here is the text the click callback sends.
         if (!StringUtil.isNullOrEmpty(items.get(pos).getSPH_FILE())) {
             viewHolder.lsph.setVisibility(View.VISIBLE);
-            viewHolder.title1.setText(mmdda+"年水平衡备案文件");
+            viewHolder.title1.setText(year+"年水平衡备案文件");
         } else {
             viewHolder.lsph.setVisibility(View.GONE);
         }
         if (!StringUtil.isNullOrEmpty(ljszt)) {
             viewHolder.ljszt.setVisibility(View.VISIBLE);
-            viewHolder.title2.setText(mmdda+"年节水载体文件");
+            viewHolder.title2.setText(year+"年节水载体文件");
         } else {
             viewHolder.ljszt.setVisibility(View.GONE);
         }
         final View finalView = view;
-        final View finalView1 = view;
         // Listeners are set again on every bind so the captured pos matches the row now shown. The
         // tapped layout's id tells the receiver which file was chosen.
         viewHolder.lsph.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +128,7 @@ public class ERecordDetailAdapter extends BaseAdapter {
         viewHolder.ljszt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onClick(finalView1, parent, pos, viewHolder.ljszt.getId(),viewHolder.title2.getText().toString());
+                callback.onClick(finalView, parent, pos, viewHolder.ljszt.getId(),viewHolder.title2.getText().toString());
             }
         });
         return view;

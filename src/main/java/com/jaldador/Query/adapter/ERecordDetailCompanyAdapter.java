@@ -59,7 +59,7 @@ public class ERecordDetailCompanyAdapter extends BaseAdapter {
         }
         String business = items.get(pos).getTEST_NAME();
         String date = "";
-        String  mmdda="";
+        String  year="";
         // Dates containing "-" are used as is; others go through DateUtil.stampToDateYMD. The year
         // is the part before the first "-", so "2021-05-03" gives "2021". With no date, the title
         // has no year and the date label is followed by nothing.
@@ -70,10 +70,10 @@ public class ERecordDetailCompanyAdapter extends BaseAdapter {
             }else {
                 date =  DateUtil.stampToDateYMD(items.get(pos).getRECORD_DATE());
             }
-            mmdda=date.split("-")[0];
+            year=date.split("-")[0];
         }
         String type = items.get(pos).getRECORD_TYPE();
-        viewHolder.title.setText(mmdda+"年单位业务模块:");
+        viewHolder.title.setText(year+"年单位业务模块:");
         viewHolder.testBusiness.setText("测试单位：" + business);
         viewHolder.date.setText("备案时间：" + date);
         // GONE rather than INVISIBLE, so the type line takes no space when RECORD_TYPE is empty.

@@ -38,6 +38,7 @@ import com.jaldador.Utils.ToolUtil.StringUtil;
 import com.jaldador.Weight.MyListView;
 import com.jaldador.wxapi.WXCheckUtils;
 import com.jaldador.wxapi.WXShareUtils;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -149,14 +150,14 @@ public class ERecordDetailActivity extends BaseActivity implements ERecordDetail
      * text. onClick later reads the business name back from this TextView.
      */
     public void showInfo(BusinessInfoBean bean) {
-        String userName = bean.getBUSINESS_NAME();
+        String businessName = bean.getBUSINESS_NAME();
         String businessCode = bean.getBUSINESS_CODE();
         String region = bean.getAREA();
         String businessAddress = bean.getADDRESS();
         String contactName = bean.getCONTACTS();
         String phoneNum = bean.getUSER_PHONE();
-        if (!StringUtil.isNullOrEmpty(userName)) {
-            name.setText(userName);
+        if (!StringUtil.isNullOrEmpty(businessName)) {
+            name.setText(businessName);
         }
         if (!StringUtil.isNullOrEmpty(businessCode)) {
             code.setText(businessCode);
@@ -319,10 +320,10 @@ public class ERecordDetailActivity extends BaseActivity implements ERecordDetail
                     promptDialog.dismiss();
                     Bundle bundle = msg.getData();
                     final String path = bundle.getString("msg");
-                    String flag = bundle.getString("title");
+                    String title = bundle.getString("title");
                     // The file name gets the ".pdf" suffix here, e.g. "NameTitle" becomes
                     // "NameTitle.pdf".
-                    final String strTitle = flag + ".pdf";
+                    final String strTitle = title + ".pdf";
                     final SharePopWindow mPopWindow = new SharePopWindow(ERecordDetailActivity.this);
                     mPopWindow.setStrTitle("将文件分享到");
                     mPopWindow.setContentVis(true, true);
@@ -330,8 +331,7 @@ public class ERecordDetailActivity extends BaseActivity implements ERecordDetail
                         @Override
                         public void WeChat() {
                             mPopWindow.dismiss();
-                            // 0 is the share type passed for the WeChat entry.
-                            shareToWechat(ERecordDetailActivity.this, 0, strTitle, path);
+                            shareToWechat(ERecordDetailActivity.this, SendMessageToWX.Req.WXSceneSession, strTitle, path);
                         }
 
                         @Override

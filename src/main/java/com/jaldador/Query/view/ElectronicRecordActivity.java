@@ -110,7 +110,7 @@ public class ElectronicRecordActivity extends BaseActivity implements CustomAdap
         mAdapter = new ElectronicRecordAdapter(listBean, isFlag);
         mRecyclerView.setAdapter(mAdapter);
 
-        SpacesItemDecoration decoration = new SpacesItemDecoration(ElectronicRecordActivity.this, 1).setNoShowDivider(1, 2).setParam(R.color.backgroud, 20, 0, 0);
+        SpacesItemDecoration decoration = new SpacesItemDecoration(ElectronicRecordActivity.this, SpacesItemDecoration.VERTICAL).setNoShowDivider(1, 2).setParam(R.color.backgroud, 20, 0, 0);
         mRecyclerView.addItemDecoration(decoration);
 
         mRecyclerView.setLoadMoreEnabled(true);

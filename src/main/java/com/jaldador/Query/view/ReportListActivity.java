@@ -48,6 +48,7 @@ import com.jaldador.Utils.ToolUtil.SaveInfoHandleUtils;
 import com.jaldador.Utils.ToolUtil.StringUtil;
 import com.jaldador.wxapi.WXCheckUtils;
 import com.jaldador.wxapi.WXShareUtils;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class ReportListActivity extends AppCompatActivity implements CustomAdapt
                         @Override
                         public void WeChat() {
                             mPopWindow.dismiss();
-                            ReportListActivity.this.shareToWechat(ReportListActivity.this, 0, title, path);
+                            ReportListActivity.this.shareToWechat(ReportListActivity.this, SendMessageToWX.Req.WXSceneSession, title, path);
                         }
 
                         @Override
@@ -159,7 +160,7 @@ public class ReportListActivity extends AppCompatActivity implements CustomAdapt
         mRecyclerView = (ByRecyclerView) findViewById(R.id.list);
         // linearlayout
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mRecyclerView.setLayoutManager((LinearLayoutManager) mLayoutManager);
+        mRecyclerView.setLayoutManager(mLayoutManager);
         //加载进度框
         promptDialog = new PromptDialog(this);
         // touchAble(false) keeps the screen from taking input while the loading dialog is up.
