@@ -366,8 +366,7 @@ public class BuildingAddInfoActivity extends BaseActivity {
 
     public void upDataFile(ImageView imageView, final String path, final AddDelBean beans) {
         //上传文件
-        String time = DateUtil.getTime(new Date(System.currentTimeMillis()));
-        final String putInfo = time;
+        final String putInfo = DateUtil.getTime(new Date(System.currentTimeMillis()));
 
         final HashMap<String, String> params = new HashMap<>();
         params.put("USER_ID", SPUtil.getString("UserId"));

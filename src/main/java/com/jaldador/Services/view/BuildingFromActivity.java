@@ -274,23 +274,19 @@ public class BuildingFromActivity extends BaseActivity implements CustomAdapt {
                                 for (int i = 0; i < bean.size(); i++) {
 
                                     View serviceview = getLayoutInflater().inflate(R.layout.item_service_group_build, null);
-                                    ListView descate = (ListView) serviceview.findViewById(R.id.list);
+                                    ListView listView = (ListView) serviceview.findViewById(R.id.list);
                                     ((TextView) serviceview.findViewById(R.id.title)).setText(bean.get(i).getName());
-                                    List<QuestionSecondBean> bbb = bean.get(i).getNodes();
-                                    // The adapter receives the detail id, not the main report id,
-                                    // despite this local name.
-                                    String IntentReportId = BuildingFromActivity.this.IntentReportIdInfo;
-                                    String IntentReportIdBefore = BuildingFromActivity.this.IntentReportIdInfoBefore;
-                                    AdapterFromBuild adapterFromBuild = new AdapterFromBuild(BuildingFromActivity.this, bbb, i, IntentReportId, IntentReportIdBefore);
+                                    List<QuestionSecondBean> nodes = bean.get(i).getNodes();
+                                    AdapterFromBuild adapterFromBuild = new AdapterFromBuild(BuildingFromActivity.this, nodes, i, IntentReportIdInfo, IntentReportIdInfoBefore);
 
-                                    descate.setAdapter(adapterFromBuild);
+                                    listView.setAdapter(adapterFromBuild);
 
                                     viewList.add(serviceview);
                                     // The pager records each view by index so updateHeight can
                                     // measure the right page.
                                     viewPager.setViewPosition(serviceview, i);
 
-                                    setListViewHeight(descate);
+                                    setListViewHeight(listView);
 
 
                                 }
@@ -771,12 +767,12 @@ public class BuildingFromActivity extends BaseActivity implements CustomAdapt {
 
                 // For this request the returned result is stored directly as the node value, and
                 // getUpdate sends that value as input_info.
-                String type = data.getStringExtra("result");
+                String result = data.getStringExtra("result");
 
                 int positionGroup = data.getIntExtra("positionGroup", 0);
                 int positionChild = data.getIntExtra("positionChild", 0);
 
-                bean.get(positionGroup).getNodes().get(positionChild).setValue(type);
+                bean.get(positionGroup).getNodes().get(positionChild).setValue(result);
 
                 bean.get(positionGroup).getNodes().get(positionChild).getTextView().setText("已上传");
                 bean.get(positionGroup).getNodes().get(positionChild).getTextView().setTextColor(getResources().getColor(R.color.addfinish));
@@ -1011,8 +1007,7 @@ public class BuildingFromActivity extends BaseActivity implements CustomAdapt {
 
         Boolean isChange = false;
 
-        List<QuestionOneBean> listAll = bean;
-        for (QuestionOneBean reportAllList : listAll) {
+        for (QuestionOneBean reportAllList : bean) {
             List<QuestionSecondBean> list = reportAllList.getNodes();
 
             for (int i = 0; i < list.size(); i++) {

@@ -273,7 +273,7 @@ public class BuildingPhotoFileActivity extends BaseActivity {
                             // Below API 29 the raw media path is readable directly. From Android
                             // 10 on, the copy produced by the sandbox file engine is used
                             // instead, so that engine must stay set in getDialog.
-                            if (Build.VERSION.SDK_INT < 29){
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
                                 // Android 10 以前使用图片路径
                                 albumPath = media.getPath();
                             } else {
@@ -282,7 +282,7 @@ public class BuildingPhotoFileActivity extends BaseActivity {
                             }
                         }
                         // A zero-sized file triggers the toast and clears albumPath.
-                        if (FileSizeUtil.getFileOrFilesSize(albumPath, 2) > 0) {
+                        if (FileSizeUtil.getFileOrFilesSize(albumPath, FileSizeUtil.SIZETYPE_KB) > 0) {
                             // 加载图片
                             Bitmap rotateBitmap = BitmapFactory.decodeFile(albumPath);
                             imageView.setImageBitmap(rotateBitmap);

@@ -638,12 +638,12 @@ public class BuildingWaterVolumeActivity extends BaseActivity
         {
             if ("com.jaldador.MY_BROADCAST_BWVA".equals(intent.getAction()))
             {
-                int positionGroup = intent.getIntExtra("remain", 0);
-                totalRemain = positionGroup;
+                int remain = intent.getIntExtra("remain", 0);
+                totalRemain = remain;
                 // memoDialog is assigned only in showEditDialog, so this handler expects the edit
                 // dialog to have been shown at least once.
-                memoDialog.setText("" + positionGroup);
-                LogUtil.showLog("=abc我是动态注册的广播=", positionGroup + "===");
+                memoDialog.setText("" + remain);
+                LogUtil.showLog("=abc我是动态注册的广播=", remain + "===");
             }
         }
     }

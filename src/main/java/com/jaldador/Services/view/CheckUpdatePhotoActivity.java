@@ -191,7 +191,7 @@ public class CheckUpdatePhotoActivity extends BaseActivity {
                     // filesize is in the unit chosen by the second argument, and the 30 it is
                     // compared with is shown to the user as 30M. Change the unit and the limit
                     // together.
-                    double filesize = FileSizeUtil.getFileOrFilesSize(albumPath, 3);
+                    double filesize = FileSizeUtil.getFileOrFilesSize(albumPath, FileSizeUtil.SIZETYPE_MB);
                     if (filesize > 30) {
                         promptDialog.showError("文件大小不能超过30M");
                         return;
@@ -314,7 +314,7 @@ public class CheckUpdatePhotoActivity extends BaseActivity {
                                         // argument does not affect the result. An empty or
                                         // unreadable file gets the toast instead of a preview
                                         // and clears albumPath.
-                                        double filesize = FileSizeUtil.getFileOrFilesSize(albumPath, 2);
+                                        double filesize = FileSizeUtil.getFileOrFilesSize(albumPath, FileSizeUtil.SIZETYPE_KB);
                                         if (filesize > 0) {
                                             Bitmap bitmap = BitmapFactory.decodeFile(albumPath);
                                             imageView.setImageBitmap(bitmap);

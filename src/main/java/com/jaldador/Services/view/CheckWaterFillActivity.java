@@ -104,10 +104,8 @@ public class CheckWaterFillActivity extends AppCompatActivity {
 
     //获取当前系统的年份
     public int getYear() {
-        int year;
         Calendar calendar = Calendar.getInstance();
-        year = calendar.get(Calendar.YEAR);
-        return year;
+        return calendar.get(Calendar.YEAR);
     }
     @Override
     protected void onResume() {

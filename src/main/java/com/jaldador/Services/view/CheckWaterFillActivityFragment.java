@@ -369,7 +369,7 @@ public class CheckWaterFillActivityFragment extends Fragment{
                             JSONObject object = new JSONObject(response.responseBody);
                             int status = object.getInt("STATUS");
                             if (status == 200) {
-                                UnitBean unitBean = (UnitBean) FastJsonUtils.getJsonToBean(UnitBean.class, "unit", response.responseBody);
+                                UnitBean unitBean = FastJsonUtils.getJsonToBean(UnitBean.class, "unit", response.responseBody);
                                 // businessId must be set before getDateInfo runs, because the list
                                 // request and the later report requests all send it. That is why
                                 // the list is loaded only from here and not in parallel.
@@ -594,7 +594,7 @@ public class CheckWaterFillActivityFragment extends Fragment{
                                 // MEMO is shown as the review failure reason, while REASON, the
                                 // unit's earlier text, is what gets prefilled for editing. This
                                 // callback has no 10001 branch, so that status only shows INFO.
-                                BackInfo backInfo = (BackInfo) FastJsonUtils.getJsonToBean(BackInfo.class, "data", response.responseBody);
+                                BackInfo backInfo = FastJsonUtils.getJsonToBean(BackInfo.class, "data", response.responseBody);
                                 String memo = backInfo.getMEMO();
                                 final String strReason = backInfo.getREASON();
                                 CommonDialog tipsDialog = new CommonDialog(mContext);
@@ -607,8 +607,7 @@ public class CheckWaterFillActivityFragment extends Fragment{
                                     public void onPositiveClick() {
                                         tipsDialog.dismiss();
                                         //原因编辑
-                                        final Boolean boo = true;
-                                        getDialogEdit(bean,boo,strReason);
+                                        getDialogEdit(bean, true, strReason);
                                     }
 
                                     @Override

@@ -241,7 +241,7 @@ public class CheckWaterFillFromActivity extends BaseActivity implements CustomAd
                                             continue;
                                         }
                                         ProductInputBean productInputBean = new ProductInputBean();
-                                        String[] itemList = proList.get(i).toString().split(":");
+                                        String[] itemList = proList.get(i).split(":");
                                         productInputBean.setProductTitle(itemList[0]);
                                         productInputBean.setProductValue(itemList.length > 1 ? itemList[1] : "");
 

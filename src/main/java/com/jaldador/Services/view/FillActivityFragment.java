@@ -133,8 +133,7 @@ public class FillActivityFragment extends Fragment {
      */
     public int getYear() {
         Calendar calendar = Calendar.getInstance();
-        int year = calendar.get(Calendar.YEAR);
-        return year;
+        return calendar.get(Calendar.YEAR);
     }
 
     public void initView(View view) {
@@ -381,9 +380,9 @@ public class FillActivityFragment extends Fragment {
                                 intent1.putExtra("tipsStr",tipsStr);
                                 intent1.putExtra("dateYear",startBean.getDATE_YEAR());
                                 intent1.putExtra("autoflag",true);
-                                // The cast requires the list returned by JSONUtil.getList to be
-                                // Serializable. If it is not, a ClassCastException is thrown
-                                // before the form opens.
+                                // The cast requires the list returned by
+                                // FastJsonUtils.getJsonToList to be Serializable. If it is not, a
+                                // ClassCastException is thrown before the form opens.
                                 intent1.putExtra("autoInfo",(Serializable) reportAllLists);
                                 if(TextUtils.isEmpty(startBean.getTRADE_CREATE_REPORT_ID())){
                                     intent1.putExtra("edit","0");
@@ -462,11 +461,11 @@ public class FillActivityFragment extends Fragment {
                                 unitBean = FastJsonUtils.getJsonToBean(UnitBean.class, "unit", data.responseBody);
                                 businessId=unitBean.getBUSINESS_ID();
                                 String nameTxt="填报对象 ： "+unitBean.getBUSINESS_NAME();
-                                String codeTxt="用水地址 ： "+unitBean.getADDRESS();
-                                String addressTxt="用户号 ： "+unitBean.getBUSINESS_CODE();
+                                String addressTxt="用水地址 ： "+unitBean.getADDRESS();
+                                String codeTxt="用户号 ： "+unitBean.getBUSINESS_CODE();
                                 headerName.setText(nameTxt);
-                                headerCode.setText(addressTxt);
-                                headerAddress.setText(codeTxt);
+                                headerCode.setText(codeTxt);
+                                headerAddress.setText(addressTxt);
                                 SaveInfoHandleUtils.saveUnitInfoMore(unitBean);
                                 getDateInfo(year);
                             } else if (status== 10001) {
@@ -764,13 +763,13 @@ public class FillActivityFragment extends Fragment {
             String[] strPath=fillBean.getREPORT_PATH().split("\\/");
             String[] strPath1=strPath[strPath.length-1].split("-");
             // file name without its third-to-last "-" segment
-            String strLength="";
+            String fileName="";
             for(int i=0;i<strPath1.length;i++){
                 if(i!=strPath1.length-3){
                     if(i==strPath1.length-1){
-                        strLength+=strPath1[i];
+                        fileName+=strPath1[i];
                     }else{
-                        strLength+=strPath1[i]+"-";
+                        fileName+=strPath1[i]+"-";
                     }
                 }
             }
@@ -779,21 +778,21 @@ public class FillActivityFragment extends Fragment {
             // a name of multibyte characters reaches 255 sooner. Only the first "-" piece is
             // dropped here, and the result is used whatever its length. For example, "a-b-c.xls"
             // becomes "b-c.xls".
-            if(strLength.getBytes().length>255){
+            if(fileName.getBytes().length>255){
                 // too long for a file name: drop the first segment as well
-                String[] strPath11=strLength.split("-");
+                String[] segments=fileName.split("-");
                 pathStr="";
-                for(int i=0;i<strPath11.length;i++){
+                for(int i=0;i<segments.length;i++){
                     if(i!=0){
-                        if(i==strPath11.length-1){
-                            pathStr+=strPath11[i];
+                        if(i==segments.length-1){
+                            pathStr+=segments[i];
                         }else{
-                            pathStr+=strPath11[i]+"-";
+                            pathStr+=segments[i]+"-";
                         }
                     }
                 }
             }else{
-                pathStr=strLength;
+                pathStr=fileName;
             }
 
             // An empty derived name ends here without a loading prompt or any message.

@@ -860,17 +860,17 @@ public class FillFromActivity extends BaseActivity implements CustomAdapt  {
                         // Checked option names are joined with commas in list order, for example
                         // "A,B".
                         if (questions.getType().equals("2")) {
-                            String isBoolean="";
+                            String checkedNames="";
                             for (QuestionSelectBean ddList : questions.getOaResearchDdLists()) {
                                 if (ddList.getCheckBox().isChecked()){
-                                    if (StringUtil.isNullOrEmpty(isBoolean)){
-                                        isBoolean=ddList.getOrdd_name();
+                                    if (StringUtil.isNullOrEmpty(checkedNames)){
+                                        checkedNames=ddList.getOrdd_name();
                                     }else{
-                                        isBoolean=isBoolean+","+ddList.getOrdd_name();
+                                        checkedNames=checkedNames+","+ddList.getOrdd_name();
                                     }
                                 }
                             }
-                            object.put("INPUT_INFO", isBoolean);
+                            object.put("INPUT_INFO", checkedNames);
                             jsonArray.put(object);
                         } else if (questions.getType().equals("3")) {
                             // Adds one entry per checked radio option. If nothing is checked, the

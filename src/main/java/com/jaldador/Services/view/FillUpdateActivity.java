@@ -273,7 +273,7 @@ public class FillUpdateActivity extends BaseActivity implements CustomAdapt {
                 } else {
                     if (StringUtil.isNullOrEmpty(updatePath1)) {
                         promptDialog.showError("请上传季度用水情况表盖章文件");
-                    }else if (FileSizeUtil.getFileOrFilesSize(updatePath1, 3) > 10) {
+                    }else if (FileSizeUtil.getFileOrFilesSize(updatePath1, FileSizeUtil.SIZETYPE_MB) > 10) {
                         promptDialog.showError("文件大小不能超过10M");
                     } else {
                         // When isFastDoubleClick flags a tap, a toast is shown instead of a
@@ -339,7 +339,7 @@ public class FillUpdateActivity extends BaseActivity implements CustomAdapt {
                 } else {
                     if (StringUtil.isNullOrEmpty(updatePath2)) {
                         promptDialog.showError("请上传用水情况填报表盖章文件");
-                    }else if (FileSizeUtil.getFileOrFilesSize(updatePath2, 3) > 10) {
+                    }else if (FileSizeUtil.getFileOrFilesSize(updatePath2, FileSizeUtil.SIZETYPE_MB) > 10) {
                         promptDialog.showError("文件大小不能超过10M");
                     } else {
                         if (!OnClickUtil.isFastDoubleClick()) {
@@ -402,7 +402,7 @@ public class FillUpdateActivity extends BaseActivity implements CustomAdapt {
                 } else {
                     if (StringUtil.isNullOrEmpty(updatePath3)) {
                         promptDialog.showError("请上传用水记录台账");
-                    }else if (FileSizeUtil.getFileOrFilesSize(updatePath3, 3) > 10) {
+                    }else if (FileSizeUtil.getFileOrFilesSize(updatePath3, FileSizeUtil.SIZETYPE_MB) > 10) {
                         promptDialog.showError("文件大小不能超过10M");
                     } else {
                         if (!OnClickUtil.isFastDoubleClick()) {
@@ -465,7 +465,7 @@ public class FillUpdateActivity extends BaseActivity implements CustomAdapt {
                 } else {
                     if (StringUtil.isNullOrEmpty(updatePath4)) {
                         promptDialog.showError("请上传文件");
-                    }else if (FileSizeUtil.getFileOrFilesSize(updatePath4, 3) > 10) {
+                    }else if (FileSizeUtil.getFileOrFilesSize(updatePath4, FileSizeUtil.SIZETYPE_MB) > 10) {
                         promptDialog.showError("文件大小不能超过10M");
                     } else {
                         if (!OnClickUtil.isFastDoubleClick()) {
@@ -529,7 +529,7 @@ public class FillUpdateActivity extends BaseActivity implements CustomAdapt {
                 } else {
                     if (StringUtil.isNullOrEmpty(updatePath5)) {
                         promptDialog.showError("请上传文件");
-                    }else if (FileSizeUtil.getFileOrFilesSize(updatePath5, 3) > 10) {
+                    }else if (FileSizeUtil.getFileOrFilesSize(updatePath5, FileSizeUtil.SIZETYPE_MB) > 10) {
                         promptDialog.showError("文件大小不能超过10M");
                     } else {
                         if (!OnClickUtil.isFastDoubleClick()) {
@@ -575,8 +575,8 @@ public class FillUpdateActivity extends BaseActivity implements CustomAdapt {
         prame.put("TOKEN", token);
         // The report id comes from the launching intent's "tradeCreatId" extra and is sent as
         // TRADE_CREATE_REPORT_ID.
-        String typeId = getIntent().getStringExtra("tradeCreatId");
-        prame.put("TRADE_CREATE_REPORT_ID", typeId);
+        String reportId = getIntent().getStringExtra("tradeCreatId");
+        prame.put("TRADE_CREATE_REPORT_ID", reportId);
         promptDialog.showLoading("上传中");
         String fileUrl = "";
         if (stringFlag.equals("1")) {
@@ -715,10 +715,10 @@ public class FillUpdateActivity extends BaseActivity implements CustomAdapt {
                                                 cutPath = media.getAvailablePath();
                                             }
                                         }
-                                        // A size not above 0, measured with unit 2, is refused
+                                        // A size not above 0, measured in SIZETYPE_KB, is refused
                                         // with a toast. The slot's earlier path and preview are
                                         // kept.
-                                        if (FileSizeUtil.getFileOrFilesSize(cutPath, 2) > 0) {
+                                        if (FileSizeUtil.getFileOrFilesSize(cutPath, FileSizeUtil.SIZETYPE_KB) > 0) {
                                             Bitmap bm = BitmapFactory.decodeFile(cutPath);
                                             imageViews.setImageBitmap(bm);
                                             if (pathFlag.equals("1")) {

@@ -89,7 +89,7 @@ public class LargeUsersUnitActivity extends BaseActivity implements CustomAdapt 
         mRecyclerView = (ByRecyclerView) findViewById(R.id.list);
         //线性布局
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mRecyclerView.setLayoutManager((RecyclerView.LayoutManager) mLayoutManager);
+        mRecyclerView.setLayoutManager(mLayoutManager);
         fairySearchView = (FairySearchView) findViewById(R.id.search_view);
         //loding动画
         promptDialog = new PromptDialog(this);

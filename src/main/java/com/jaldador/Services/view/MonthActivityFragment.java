@@ -127,8 +127,7 @@ public class MonthActivityFragment extends Fragment {
      */
     public int getYear() {
         Calendar c = Calendar.getInstance();
-        int year = c.get(Calendar.YEAR);
-        return year;
+        return c.get(Calendar.YEAR);
     }
 
     public void initView(View view) {
@@ -299,7 +298,7 @@ public class MonthActivityFragment extends Fragment {
 
     /**
      * When editBoolean is true, the dialog is prefilled with the previous reason. An empty entry
-     * keeps the dialog open and shows a long toast (duration 1 is Toast.LENGTH_LONG). The request
+     * keeps the dialog open and shows a long toast. The request
      * is sent only with a non-empty reason.
      */
     public void getDialogEdit(final MonthBean monthBean, final Boolean editBoolean, String reason) {
@@ -314,7 +313,7 @@ public class MonthActivityFragment extends Fragment {
                     editDialog.dismiss();
                     BackInfoUpdate(string, monthBean, editBoolean);
                 } else {
-                    Toast.makeText(mContext, "请输入退回原因", 1).show();
+                    Toast.makeText(mContext, "请输入退回原因", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -685,7 +684,7 @@ public class MonthActivityFragment extends Fragment {
     public void shareDownUrl(MonthBean fillBean) {
 
         if (!WXCheckUtils.isWeiXinAvailableFragment(mContext)) {
-            Toast.makeText(mContext, "检查到您手机没有安装微信，请安装后使用该功能", 1).show();
+            Toast.makeText(mContext, "检查到您手机没有安装微信，请安装后使用该功能", Toast.LENGTH_LONG).show();
             return;
         }
 

@@ -85,9 +85,7 @@ public class MonthFromActivity extends BaseActivity implements CustomAdapt {
 
         LinearLayout title_back = findViewById(R.id.title_back);
         TextView titleView = findViewById(R.id.title);
-        Intent Intent = getIntent();
-        String title = Intent.getStringExtra("title");
-        titleView.setText(title);
+        titleView.setText(getIntent().getStringExtra("title"));
         title_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -809,8 +807,7 @@ public class MonthFromActivity extends BaseActivity implements CustomAdapt {
                                             txt.setText(bean.get(i).getName());
                                         }
                                         List<QuestionSecondBean> currentDatas = bean.get(i).getNodes();
-                                        String edit = editFlag;
-                                        gridView.setAdapter(new AdapterFromMonth(MonthFromActivity.this, currentDatas, edit, dingerManagerList));
+                                        gridView.setAdapter(new AdapterFromMonth(MonthFromActivity.this, currentDatas, editFlag, dingerManagerList));
                                         viewList.add(itemView);
                                         // Each page view is registered under its index, and
                                         // onPageSelected passes the same index to updateHeight.

@@ -533,7 +533,7 @@ public class QuarterFillActivity extends BaseActivity implements CustomAdapt {
                                 // example, 3 beans give 6 rows in the order r1, r1-seal, r2,
                                 // r2-seal, r3, r3-seal. The adapter and the submit loop rely on
                                 // this pairing.
-                                List<QuarterFillBean> beans = (List<QuarterFillBean>) FastJsonUtils.getJsonToList(QuarterFillBean.class, response.responseBody, "data");
+                                List<QuarterFillBean> beans = FastJsonUtils.getJsonToList(QuarterFillBean.class, response.responseBody, "data");
                                 for(int i = 0; i< beans.size(); i++){
                                     //一类
                                     beans.get(i).setREPORT_TYPE("1");
@@ -637,7 +637,6 @@ public class QuarterFillActivity extends BaseActivity implements CustomAdapt {
      * == end counts as inside.
      */
     private Boolean BeyondDate(QuarterFillBean bean,String str1,String str2,String type){
-        Boolean isBeyoned = false;
         String startDate = bean.getSTART_DATE();
         String endDate = bean.getEND_DATE();
         // Returns true when the row is outside its window, so callers must stop. Type "2" (seal
@@ -667,7 +666,7 @@ public class QuarterFillActivity extends BaseActivity implements CustomAdapt {
             }
 
         }
-        return isBeyoned ;
+        return false;
     }
 
 

@@ -194,8 +194,8 @@ public class QuarterFillUpdateActivity extends BaseActivity implements CustomAda
                     }
 
                     // The limit is compared against 30 and reported to the user as 30M, so the
-                    // unit argument 3 and this constant have to change together.
-                    if (FileSizeUtil.getFileOrFilesSize(updatePath1, 3) > 30) {
+                    // unit SIZETYPE_MB and this constant have to change together.
+                    if (FileSizeUtil.getFileOrFilesSize(updatePath1, FileSizeUtil.SIZETYPE_MB) > 30) {
                         promptDialog.showError("文件大小不能超过30M");
                         return;
                     }
@@ -392,7 +392,7 @@ public class QuarterFillUpdateActivity extends BaseActivity implements CustomAda
                                         // A size of zero is treated as an invalid pick. In single
                                         // mode the loop leaves the last path of the result, and an
                                         // empty result leaves fillPath empty.
-                                        if (FileSizeUtil.getFileOrFilesSize(fillPath, 2) > 0) {
+                                        if (FileSizeUtil.getFileOrFilesSize(fillPath, FileSizeUtil.SIZETYPE_KB) > 0) {
                                             //不为0为有效图片
                                             Bitmap bm = BitmapFactory.decodeFile(fillPath);//显示图片
                                             imageNoFill1.setImageBitmap(bm);
@@ -418,7 +418,7 @@ public class QuarterFillUpdateActivity extends BaseActivity implements CustomAda
         List<String> permissionList = new ArrayList<>();
         // From API 33, READ_EXTERNAL_STORAGE no longer grants access to media, so the granular
         // READ_MEDIA permissions are requested instead. Camera is needed on every version.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissionList.add(Manifest.permission.CAMERA);
             permissionList.add(Manifest.permission.READ_MEDIA_IMAGES);
             permissionList.add(Manifest.permission.READ_MEDIA_VIDEO);

@@ -28,6 +28,7 @@ import cc.shinichi.library.bean.ImageInfo;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.engine.UriToFileTransformEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnExternalPreviewEventListener;
@@ -408,7 +409,7 @@ public class QuarterFromActivity extends BaseActivity implements CustomAdapt {
                                     a.callbackInterface = new AdapterFromQuarter.CallbackInterface() {
                                         @Override
                                         public void callbackMethod(QuestionSecondBean questions, ImageView imageViews) {
-                                            dataAdapterPosition = questions;
+                                            pickedQuestion = questions;
                                             AdapterImageview = imageViews;
 
                                             Intent intent_upload = new Intent(Intent.ACTION_OPEN_DOCUMENT);
@@ -455,7 +456,7 @@ public class QuarterFromActivity extends BaseActivity implements CustomAdapt {
      * Question that is waiting for a picked file, together with the icon to update once the file
      * is chosen.
      */
-    private QuestionSecondBean dataAdapterPosition;
+    private QuestionSecondBean pickedQuestion;
     public String DOC = "application/msword";
     public String DOCX = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
     public String XLS = "application/vnd.ms-excel";
@@ -787,11 +788,11 @@ public class QuarterFromActivity extends BaseActivity implements CustomAdapt {
                                 JSONObject js1 = new JSONObject();
                                 QuestionSecondBean c = b.getNodes().get(i);
                                 if (c.getDetailCode().equals("ysglzd-2")) {
-                                    String index = c.getFilePathShow();
-                                    if (StringUtil.isNullOrEmpty(index)) {
+                                    String filePath = c.getFilePathShow();
+                                    if (StringUtil.isNullOrEmpty(filePath)) {
                                         js1.put("INPUT_INFO", "");
                                     } else {
-                                        js1.put("INPUT_INFO", index);
+                                        js1.put("INPUT_INFO", filePath);
                                     }
                                     js1.put("TRADE_REPORT_DETAIL_ID", c.getId());
                                     jsonarray.put(js1);
@@ -825,11 +826,11 @@ public class QuarterFromActivity extends BaseActivity implements CustomAdapt {
                                 JSONObject js1 = new JSONObject();
                                 QuestionSecondBean c = b.getNodes().get(i);
                                 if (c.getDetailCode().equals("ysjltz-2")) {
-                                    String index = c.getFilePathShow();
-                                    if (StringUtil.isNullOrEmpty(index)) {
+                                    String filePath = c.getFilePathShow();
+                                    if (StringUtil.isNullOrEmpty(filePath)) {
                                         js1.put("INPUT_INFO", "");
                                     } else {
-                                        js1.put("INPUT_INFO", index);
+                                        js1.put("INPUT_INFO", filePath);
                                     }
                                     js1.put("TRADE_REPORT_DETAIL_ID", c.getId());
                                     jsonarray.put(js1);
@@ -867,11 +868,11 @@ public class QuarterFromActivity extends BaseActivity implements CustomAdapt {
                                     js1.put("TRADE_REPORT_DETAIL_ID", c.getId());
                                     jsonarray.put(js1);
                                 } else if (code.equals("phszsg-3")) {
-                                    String index = c.getFilePathShow();
-                                    if (StringUtil.isNullOrEmpty(index)) {
+                                    String filePath = c.getFilePathShow();
+                                    if (StringUtil.isNullOrEmpty(filePath)) {
                                         js1.put("INPUT_INFO", "");
                                     } else {
-                                        js1.put("INPUT_INFO", index);
+                                        js1.put("INPUT_INFO", filePath);
                                     }
                                     js1.put("TRADE_REPORT_DETAIL_ID", c.getId());
                                     jsonarray.put(js1);
@@ -942,11 +943,11 @@ public class QuarterFromActivity extends BaseActivity implements CustomAdapt {
                                     js1.put("TRADE_REPORT_DETAIL_ID", c.getId());
                                     jsonarray.put(js1);
                                 } else if (code.equals("yjsbjl-3")) {
-                                    String index = c.getFilePathShow();
-                                    if (StringUtil.isNullOrEmpty(index)) {
+                                    String filePath = c.getFilePathShow();
+                                    if (StringUtil.isNullOrEmpty(filePath)) {
                                         js1.put("INPUT_INFO", "");
                                     } else {
-                                        js1.put("INPUT_INFO", index);
+                                        js1.put("INPUT_INFO", filePath);
                                     }
                                     js1.put("TRADE_REPORT_DETAIL_ID", c.getId());
                                     jsonarray.put(js1);
@@ -1060,11 +1061,11 @@ public class QuarterFromActivity extends BaseActivity implements CustomAdapt {
                                 jsonarray.put(js);
                             } else if (bean.getType().equals("14")) {
                                 // 14代表文件上传
-                                String index = bean.getFilePathShow();
-                                if (StringUtil.isNullOrEmpty(index)) {
+                                String filePath = bean.getFilePathShow();
+                                if (StringUtil.isNullOrEmpty(filePath)) {
                                     js.put("INPUT_INFO", "");
                                 } else {
-                                    js.put("INPUT_INFO", index);
+                                    js.put("INPUT_INFO", filePath);
                                 }
                                 jsonarray.put(js);
                             }
@@ -1216,7 +1217,7 @@ public class QuarterFromActivity extends BaseActivity implements CustomAdapt {
     private void sheetPicDialog() {
         PictureSelector.create(QuarterFromActivity.this)
                 .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(GlideEngine.createGlideEngine()).setSelectionMode(2).setMaxSelectNum(4)
+                .setImageEngine(GlideEngine.createGlideEngine()).setSelectionMode(SelectModeConfig.MULTIPLE).setMaxSelectNum(4)
                 .setSandboxFileEngine(new UriToFileTransformEngine() {
                     @Override
                     public void onUriToFileAsyncTransform(Context context, String srcPath, String mineType, OnKeyValueResultCallbackListener call) {
@@ -1249,7 +1250,7 @@ public class QuarterFromActivity extends BaseActivity implements CustomAdapt {
     private void sheetVideoDialog() {
         PictureSelector.create(QuarterFromActivity.this)
                 .openGallery(SelectMimeType.ofVideo())
-                .setImageEngine(GlideEngine.createGlideEngine()).setSelectionMode(1)
+                .setImageEngine(GlideEngine.createGlideEngine()).setSelectionMode(SelectModeConfig.SINGLE)
                 .setSandboxFileEngine(new UriToFileTransformEngine() {
                     @Override
                     public void onUriToFileAsyncTransform(Context context, String srcPath, String mineType, OnKeyValueResultCallbackListener call) {
@@ -1449,16 +1450,16 @@ public class QuarterFromActivity extends BaseActivity implements CustomAdapt {
                         }
                     } else if (s.getType().equals("1") || s.getType().equals("4") || s.getType().equals("8")
                             || s.getType().equals("10") || s.getType().equals("24")) {
-                        String index = s.getEditText().getText().toString();
-                        if (!s.getValue().equals(index)) {
+                        String current = s.getEditText().getText().toString();
+                        if (!s.getValue().equals(current)) {
                             m = true;
                             break;
                         }
                     } else if (s.getType().equals("5") || s.getType().equals("6") || s.getType().equals("11")
                             || s.getType().equals("12") || s.getType().equals("13") || s.getType().equals("18")
                             || s.getType().equals("19") || s.getType().equals("20")) {
-                        String index = s.getTextView().getText().toString();
-                        if (!s.getValue().equals(index)) {
+                        String current = s.getTextView().getText().toString();
+                        if (!s.getValue().equals(current)) {
                             m = true;
                             break;
                         }
@@ -1504,8 +1505,8 @@ public class QuarterFromActivity extends BaseActivity implements CustomAdapt {
                         }
                     } else if (s.getType().equals("14")) {
                         // 14代表文件上传
-                        String index = s.getFilePathShow();
-                        if (!s.getValue().equals(index)) {
+                        String filePath = s.getFilePathShow();
+                        if (!s.getValue().equals(filePath)) {
                             m = true;
                             break;
                         }
@@ -1574,15 +1575,15 @@ public class QuarterFromActivity extends BaseActivity implements CustomAdapt {
                 } else if (strPdfPath.contains(".xls")) {
                     AdapterImageview.setImageDrawable(ContextCompat.getDrawable(QuarterFromActivity.this, R.mipmap.file_excel));
                 }
-                dataAdapterPosition.setFilePathOption(strPdfPath);
-                updateFileInfo(dataAdapterPosition);
+                pickedQuestion.setFilePathOption(strPdfPath);
+                updateFileInfo(pickedQuestion);
             }
         }
     }
 
     public void updateFileInfo(QuestionSecondBean bean) {
         //代表文件上传
-        String index = bean.getName().replace("请上传", "");
+        String fileName = bean.getName().replace("请上传", "");
         String parth = bean.getFilePathOption();
         if (StringUtil.isNullOrEmpty(parth)) {
             showToast("请先选择文件");
@@ -1610,7 +1611,7 @@ public class QuarterFromActivity extends BaseActivity implements CustomAdapt {
             fileType = ".png";
         }
         List<UploadFileBean> fileBeans = new ArrayList<>();
-        fileBeans.add(new UploadFileBean(index, parth, fileType));
+        fileBeans.add(new UploadFileBean(fileName, parth, fileType));
         promptDialog.showLoading("上传中");
         OkHttpImageUtils.getInstance().SingleImgOrSingleFile(UrlUtils.FillUpdatePhoto, parms, fileBeans, "FILE", new OkHttpImageUtils.OkHttpCallBackLinener() {
             @Override

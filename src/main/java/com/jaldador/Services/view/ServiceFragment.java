@@ -306,7 +306,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
      */
     public void CameraReadWritePermission(DataCenter dataCenters) {
         List<String> permissionList = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissionList.add(Manifest.permission.CAMERA);
             permissionList.add(Manifest.permission.READ_MEDIA_IMAGES);
             permissionList.add(Manifest.permission.READ_MEDIA_VIDEO);

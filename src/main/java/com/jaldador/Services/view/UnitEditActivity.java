@@ -150,14 +150,14 @@ public class UnitEditActivity extends FragmentActivity {
      * Loads one unit's details plus its "businessUser" record list, then fills the form.
      */
     public void getBusinessInfo(String businessId) {
-        HashMap<String, String> loginMap = new HashMap<>();
-        loginMap.put("USER_ID", SPUtil.getString("UserId"));
-        loginMap.put("TOKEN", SPUtil.getString("Token"));
-        loginMap.put("BUSINESS_ID", businessId);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("USER_ID", SPUtil.getString("UserId"));
+        params.put("TOKEN", SPUtil.getString("Token"));
+        params.put("BUSINESS_ID", businessId);
         OkHttpRequest request = new OkHttpRequest.Builder()
                 .url(UrlUtils.UnitManagementDetails)
                 .type(1)
-                .body(loginMap)
+                .body(params)
                 .callback(new AbsRequestCallBack<String>() {
 
                     @Override
@@ -364,23 +364,23 @@ public class UnitEditActivity extends FragmentActivity {
      */
     public void upload(String nameStr, String addressStr, String countStr, String socialStr, String zipStr, String IdStr) {
         String waterStr = waterText.getText().toString().trim();
-        HashMap<String, String> loginMap = new HashMap<>();
-        loginMap.put("USER_ID", SPUtil.getString("UserId"));
-        loginMap.put("TOKEN", SPUtil.getString("Token"));
-        loginMap.put("BUSINESS_ID", IdStr);
-        loginMap.put("BUSINESS_NAME", nameStr);
-        loginMap.put("ADDRESS", addressStr);
-        loginMap.put("BUSINESS_CODE", countStr);
-        loginMap.put("TYSHXY_CODE", socialStr);
-        loginMap.put("ZIP_CODE", zipStr);
-        loginMap.put("TRADE_MANAGE_ID", tradeId);
-        loginMap.put("ADDRESS_CITY_ID", regionId);
-        loginMap.put("GMFL_CODE", gmflId);
-        loginMap.put("WADING_OBJECT", waterStr);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("USER_ID", SPUtil.getString("UserId"));
+        params.put("TOKEN", SPUtil.getString("Token"));
+        params.put("BUSINESS_ID", IdStr);
+        params.put("BUSINESS_NAME", nameStr);
+        params.put("ADDRESS", addressStr);
+        params.put("BUSINESS_CODE", countStr);
+        params.put("TYSHXY_CODE", socialStr);
+        params.put("ZIP_CODE", zipStr);
+        params.put("TRADE_MANAGE_ID", tradeId);
+        params.put("ADDRESS_CITY_ID", regionId);
+        params.put("GMFL_CODE", gmflId);
+        params.put("WADING_OBJECT", waterStr);
         OkHttpRequest request = new OkHttpRequest.Builder()
                 .url(UrlUtils.UnitManagementEdit)
                 .type(1)
-                .body(loginMap)
+                .body(params)
                 .callback(new AbsRequestCallBack<String>() {
 
                     @Override
@@ -494,14 +494,14 @@ public class UnitEditActivity extends FragmentActivity {
      * Fetches the economic classes for the current tradeId and opens the two-level picker.
      */
     private void getGMFLData() {
-        HashMap<String, String> loginMap = new HashMap<>();
-        loginMap.put("USER_ID", SPUtil.getString("UserId"));
-        loginMap.put("TOKEN", SPUtil.getString("Token"));
-        loginMap.put("TRADE_MANAGE_ID", tradeId);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("USER_ID", SPUtil.getString("UserId"));
+        params.put("TOKEN", SPUtil.getString("Token"));
+        params.put("TRADE_MANAGE_ID", tradeId);
         OkHttpRequest request = new OkHttpRequest.Builder()
                 .url(UrlUtils.UnitManagementGMFL)
                 .type(1)
-                .body(loginMap)
+                .body(params)
                 .callback(new AbsRequestCallBack<String>() {
 
                     @Override
@@ -594,13 +594,13 @@ public class UnitEditActivity extends FragmentActivity {
      * empty.
      */
     public void getWaterData() {
-        HashMap<String, String> loginMap = new HashMap<>();
-        loginMap.put("USER_ID", SPUtil.getString("UserId"));
-        loginMap.put("TOKEN", SPUtil.getString("Token"));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("USER_ID", SPUtil.getString("UserId"));
+        params.put("TOKEN", SPUtil.getString("Token"));
         OkHttpRequest request = new OkHttpRequest.Builder()
                 .url(UrlUtils.GetWadingObject)
                 .type(1)
-                .body(loginMap)
+                .body(params)
                 .callback(new AbsRequestCallBack<String>() {
 
                     @Override
@@ -651,7 +651,7 @@ public class UnitEditActivity extends FragmentActivity {
             // content.
             window.setContentView(R.layout.dialog_list_mult);
             // A transparent background lets the layout draw its own shape.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             TextView titleText = window.findViewById(R.id.title);
             ListView listView = window.findViewById(R.id.listl);
             titleText.setText("涉水对象 （可多选）");
@@ -700,13 +700,13 @@ public class UnitEditActivity extends FragmentActivity {
      * Loads the trade and region lists used by the two single-column pickers.
      */
     public void getRegion() {
-        HashMap<String, String> loginMap = new HashMap<>();
-        loginMap.put("USER_ID", SPUtil.getString("UserId"));
-        loginMap.put("TOKEN", SPUtil.getString("Token"));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("USER_ID", SPUtil.getString("UserId"));
+        params.put("TOKEN", SPUtil.getString("Token"));
         OkHttpRequest request = new OkHttpRequest.Builder()
                 .url(UrlUtils.UnitTradeRegion)
                 .type(1)
-                .body(loginMap)
+                .body(params)
                 .callback(new AbsRequestCallBack<String>() {
 
                     @Override

@@ -98,7 +98,7 @@ public class UnitManageActivity extends BaseActivity  implements CustomAdapt {
         mRecyclerView.setLayoutManager(mLayoutManager);
         promptDialog = new PromptDialog(this);
         promptDialog.getDefaultBuilder().touchAble(false).round(3).loadingDuration(3000).withAnim(false).backAlpha(0);
-        // The list is created before the first request and handed to the adapter at 96, so the
+        // The list is created before the first request and handed to the adapter below, so the
         // callback and the adapter share one list.
         listBean=new ArrayList<UnitManageBean>();
         getDate(page);

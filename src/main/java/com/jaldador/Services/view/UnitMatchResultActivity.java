@@ -219,8 +219,7 @@ public class UnitMatchResultActivity extends BaseActivity implements CustomAdapt
                             if (object.getInt("STATUS") == 200) {
                                 promptDialog.showSuccess("绑定成功");
                                 Intent intent = new Intent();
-                                // -1 is Activity.RESULT_OK.
-                                setResult(-1, intent);
+                                setResult(RESULT_OK, intent);
                                 finish();
                             } else {
                                 promptDialog.showError(object.getString("INFO"));

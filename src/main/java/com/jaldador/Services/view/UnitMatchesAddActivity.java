@@ -226,7 +226,7 @@ public class UnitMatchesAddActivity extends FragmentActivity implements CustomAd
                             if (object.getInt("STATUS") == 200) {
                                 promptDialog.showSuccess("绑定成功");
                                 Intent intent = new Intent();
-                                setResult(-1, intent);
+                                setResult(RESULT_OK, intent);
 
                                 finish();
                             } else {

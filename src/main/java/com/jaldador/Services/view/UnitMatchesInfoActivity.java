@@ -608,7 +608,7 @@ public class UnitMatchesInfoActivity extends FragmentActivity implements CustomA
                             string = media.getAvailablePath();
                         }
                         //选择的图片有效才可以设置
-                        if(FileSizeUtil.getFileOrFilesSize(string, 2) > 0){
+                        if(FileSizeUtil.getFileOrFilesSize(string, FileSizeUtil.SIZETYPE_KB) > 0){
                             //显示图片
                             Bitmap bitmap = BitmapFactory.decodeFile(string);
                             //给图片控件设置图片
@@ -668,7 +668,7 @@ public class UnitMatchesInfoActivity extends FragmentActivity implements CustomA
         // From API 33 on, media reads need READ_MEDIA_IMAGES and READ_MEDIA_VIDEO, since
         // READ_EXTERNAL_STORAGE no longer grants them there. Below 33 the storage permission is
         // asked for instead. CAMERA is requested in both cases.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             permissionsList.add(Manifest.permission.CAMERA);
             permissionsList.add(Manifest.permission.READ_MEDIA_IMAGES);
             permissionsList.add(Manifest.permission.READ_MEDIA_VIDEO);

@@ -897,11 +897,9 @@ public class WaterBalanceTestActivity extends BaseActivity implements CustomAdap
 
     //根据当前日期获取年份
     public int getYear() {
-        int year;
         // Uses the device's default time zone and locale.
         Calendar c = Calendar.getInstance();
-        year = c.get(Calendar.YEAR);
-        return year;
+        return c.get(Calendar.YEAR);
     }
 
     //添加成功后，刷新数据

@@ -119,8 +119,7 @@ public class WaterBalanceTestActivityFragment extends Fragment {
      */
     public int getYear() {
         Calendar calendar = Calendar.getInstance();
-        int mYear = calendar.get(Calendar.YEAR);
-        return mYear;
+        return calendar.get(Calendar.YEAR);
     }
 
     public void initView(View view) {
@@ -358,9 +357,9 @@ public class WaterBalanceTestActivityFragment extends Fragment {
                 if (listBean.size() == 1) {
                     getAddReport(mTitle);
                 } else if (listBean.size() > 1) {
-                    int size = listBean.size() - 1;
-                    if (listBean.get(size).getTYPE().equals("2")) {
-                        if (listBean.get(size).getSTATUS().equals("3")) {
+                    int lastIndex = listBean.size() - 1;
+                    if (listBean.get(lastIndex).getTYPE().equals("2")) {
+                        if (listBean.get(lastIndex).getSTATUS().equals("3")) {
                             getAddReport(mTitle);
                         } else {
                             promptDialog.showInfo("该状态不能进行添加操作");
@@ -663,8 +662,7 @@ public class WaterBalanceTestActivityFragment extends Fragment {
                     editDialog.dismiss();
                     BackInfoUpdate(msg, editBean);
                 } else {
-                    // The duration literal 1 is the value of Toast.LENGTH_LONG.
-                    Toast.makeText(mContext, "请输入退回原因", 1).show();
+                    Toast.makeText(mContext, "请输入退回原因", Toast.LENGTH_LONG).show();
                 }
             }
 

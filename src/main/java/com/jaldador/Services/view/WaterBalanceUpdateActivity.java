@@ -140,10 +140,10 @@ public class WaterBalanceUpdateActivity extends BaseActivity implements CustomAd
                     if (StringUtil.isNullOrEmpty(albumPath)){
                         promptDialog.showError("请上传报告盖章文件");
                     }else {
-                        // The limit 30 is in the unit selected by the second argument 3, which the
+                        // The limit 30 is in the unit selected by SIZETYPE_MB, which the
                         // error text presents as 30M. Change the number, the unit and the message
                         // together.
-                        if (FileSizeUtil.getFileOrFilesSize(albumPath,3) > 30){
+                        if (FileSizeUtil.getFileOrFilesSize(albumPath,FileSizeUtil.SIZETYPE_MB) > 30){
                             promptDialog.showError("文件大小不能超过30M");
                         }else {
                             // The guard runs before the dialog is built, so rapid taps cannot

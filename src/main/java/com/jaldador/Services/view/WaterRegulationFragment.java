@@ -105,8 +105,7 @@ public class WaterRegulationFragment extends Fragment {
      */
     public int getYear() {
         Calendar date = Calendar.getInstance();
-        int year = date.get(Calendar.YEAR);
-        return year;
+        return date.get(Calendar.YEAR);
     }
     public void initView(View view) {
         headerName = (TextView) view.findViewById(R.id.name);
@@ -276,13 +275,12 @@ public class WaterRegulationFragment extends Fragment {
         editDialog.setOnClickBottomListener(new EditDialog.OnClickBottomListener() {
             @Override
             public void onPositiveClick(String reason) {
-                // An empty reason keeps the dialog open and asks for one. Duration 1 is
-                // Toast.LENGTH_LONG.
+                // An empty reason keeps the dialog open and asks for one.
                 if (!TextUtils.isEmpty(reason)) {
                     editDialog.dismiss();
                     BackInfoUpdate(reason, monthBean, editBoolean);
                 } else {
-                    Toast.makeText(mContext, "请输入退回原因", 1).show();
+                    Toast.makeText(mContext, "请输入退回原因", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -316,14 +314,14 @@ public class WaterRegulationFragment extends Fragment {
                 super.onSuccess(response);
                 try {
                     JSONObject json = new JSONObject(response.responseBody);
-                    int stamp = json.getInt("STATUS");
-                    if (stamp == 200) {
+                    int status = json.getInt("STATUS");
+                    if (status == 200) {
                         listBean.clear();
                         List<WaterRegulationBean> varListBean = FastJsonUtils.getJsonToList(WaterRegulationBean.class,
                                 response.responseBody, "varList");
                         listBean.addAll(varListBean);
                         mAdapter.notifyDataSetChanged();
-                    } else if (stamp == 10001) {
+                    } else if (status == 10001) {
                         SPUtil.clear();
                         DeleteFileUtil.clearFile(NetUtils.getInstance().getCacheDir());
                         Intent intent = new Intent(mContext, MainActivity.class);
@@ -366,13 +364,13 @@ public class WaterRegulationFragment extends Fragment {
                 super.onSuccess(response);
                 try {
                     JSONObject json = new JSONObject(response.responseBody);
-                    int stamp = json.getInt("STATUS");
-                    if (stamp == 200) {
+                    int status = json.getInt("STATUS");
+                    if (status == 200) {
                         promptDialog.showSuccess("生成成功");
                         // Reloading the year refreshes the item's create id and state, so the
                         // download and return actions become available.
                         getDate(year);
-                    } else if (stamp == 10001) {
+                    } else if (status == 10001) {
                         SPUtil.clear();
                         DeleteFileUtil.clearFile(NetUtils.getInstance().getCacheDir());
                         Intent intent = new Intent(mContext, MainActivity.class);
@@ -422,12 +420,12 @@ public class WaterRegulationFragment extends Fragment {
                 super.onSuccess(response);
                 try {
                     JSONObject json = new JSONObject(response.responseBody);
-                    int stamp = json.getInt("STATUS");
-                    if (stamp == 200) {
+                    int status = json.getInt("STATUS");
+                    if (status == 200) {
                         promptDialog.showSuccess(json.getString("INFO"));
                         // Reloads the year of the item just returned so its new state is shown.
                         getDate(monthBean.getDATE_YEAR());
-                    } else if (stamp == 10001) {
+                    } else if (status == 10001) {
                         SPUtil.clear();
                         DeleteFileUtil.clearFile(NetUtils.getInstance().getCacheDir());
                         Intent intent = new Intent(mContext, MainActivity.class);
@@ -466,8 +464,8 @@ public class WaterRegulationFragment extends Fragment {
                 super.onSuccess(response);
                 try {
                     JSONObject json = new JSONObject(response.responseBody);
-                    int stamp = json.getInt("STATUS");
-                    if (stamp == 200) {
+                    int status = json.getInt("STATUS");
+                    if (status == 200) {
                         // MEMO is shown as the rejection reason. REASON, the text of the earlier
                         // request, is prefilled into the edit dialog.
                         BackInfo backInfo = FastJsonUtils.getJsonToBean(BackInfo.class, "data",
@@ -587,7 +585,7 @@ public class WaterRegulationFragment extends Fragment {
         // Returns before any download when WeChat is not installed, since sharing to it is the
         // only use of the file.
         if (!WXCheckUtils.isWeiXinAvailableFragment(mContext)) {
-            Toast.makeText(mContext, "检查到您手机没有安装微信，请安装后使用该功能", 1).show();
+            Toast.makeText(mContext, "检查到您手机没有安装微信，请安装后使用该功能", Toast.LENGTH_LONG).show();
             return;
         }
         // The user id and token travel as query parameters in the download URL.

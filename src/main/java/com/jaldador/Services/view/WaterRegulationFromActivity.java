@@ -1009,9 +1009,9 @@ public class WaterRegulationFromActivity extends BaseActivity {
      * The argument is a video ID from the adapter. The server returns the playable path, which
      * opens in VideoDialogAcitvity only when it is non-empty.
      */
-    public void getClickVideoUrl(String url) {
+    public void getClickVideoUrl(String videoId) {
         Map<String, String> param = new HashMap<>();
-        param.put("VIDEO_ID",url);
+        param.put("VIDEO_ID",videoId);
         promptDialog.showLoading("获取中");
         new OkHttpRequest.Builder()
                 .url(UrlUtils.Video)
@@ -1157,7 +1157,7 @@ public class WaterRegulationFromActivity extends BaseActivity {
     public void CameraReadWritePermission(String strTypes) {
         List<String> permissions = new ArrayList<>();
         //系统版本不同提前申请
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // From API 33, reading media needs READ_MEDIA_IMAGES and READ_MEDIA_VIDEO; earlier
             // versions use READ_EXTERNAL_STORAGE.
             permissions.add(Manifest.permission.CAMERA);

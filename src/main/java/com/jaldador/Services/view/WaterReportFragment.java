@@ -109,8 +109,7 @@ public class WaterReportFragment extends Fragment {
      */
     public int getYear(){
         Calendar now = Calendar.getInstance();
-        int year = now.get(Calendar.YEAR);
-        return year;
+        return now.get(Calendar.YEAR);
     }
 
     public void initView(View view){

@@ -373,8 +373,7 @@ public class WaterReportFromActivity extends BaseActivity implements CustomAdapt
                                 SaveInfoHandleUtils.clearLoginInfo();
                                 finish();
                                 Intent intent3 = new Intent("com.jaldador.MESSAGE_RECEIVED_ACTION");
-                                String showFlag = "0";
-                                intent3.putExtra("showFlag", showFlag);
+                                intent3.putExtra("showFlag", "0");
                                 LocalBroadcastManager.getInstance(WaterReportFromActivity.this).sendBroadcast(intent3);
                             } else {
                                 promptDialog.showError(jsonObject.getString("INFO"));
@@ -799,7 +798,7 @@ public class WaterReportFromActivity extends BaseActivity implements CustomAdapt
     /**
      * 上传视频
      */
-    public void updateVideo(String ImgPath) {
+    public void updateVideo(String videoPath) {
         // Compression runs first, and its output path, not the picked one, is uploaded under the
         // part name "FILE". The upload starts as soon as a video is picked, not on save.
         CompressVideoUtils.getCompressVideoTask(this, 10, new CompressVideoUtils.OnCompressListener() {
@@ -837,7 +836,7 @@ public class WaterReportFromActivity extends BaseActivity implements CustomAdapt
                     }
                 });
             }
-        }).execute(ImgPath, Environment.getExternalStoragePublicDirectory(
+        }).execute(videoPath, Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DCIM).getPath());
     }
 
@@ -1235,8 +1234,8 @@ public class WaterReportFromActivity extends BaseActivity implements CustomAdapt
                             case "4":
                             case "8":
                             case "10":
-                                String EditText = twoBean.getEditText().getText().toString();
-                                if (!twoBean.getValue().equals(EditText)) {
+                                String editValue = twoBean.getEditText().getText().toString();
+                                if (!twoBean.getValue().equals(editValue)) {
                                     IsModify = true;
                                 }
                                 break;
@@ -1245,8 +1244,8 @@ public class WaterReportFromActivity extends BaseActivity implements CustomAdapt
                             case "11":
                             case "12":
                             case "13":
-                                String TextView = twoBean.getTextView().getText().toString();
-                                if (!twoBean.getValue().equals(TextView)) {
+                                String textValue = twoBean.getTextView().getText().toString();
+                                if (!twoBean.getValue().equals(textValue)) {
                                     IsModify = true;
                                 }
                                 break;

@@ -394,8 +394,8 @@ public class YearFillActivity extends BaseActivity implements CustomAdapt {
                     String start_date = list.get(i).getSTART_DATE();
                     String end_date = list.get(i).getEND_DATE();
                     if(!StringUtil.isNullOrEmpty(start_date) && !StringUtil.isNullOrEmpty(end_date)){
-                        long startTime = Long.parseLong(end_date);
-                        if(System.currentTimeMillis() > startTime){
+                        long endTime = Long.parseLong(end_date);
+                        if(System.currentTimeMillis() > endTime){
                             promptDialog.showInfo("已超过填报时间，不能提交");
                             return;
                         }

@@ -176,7 +176,7 @@ public class YearFillUpdateActivity extends BaseActivity implements CustomAdapt 
                         } else {
                             // The size is compared against 30, the limit the message shows to the
                             // user as 30M.
-                            if (FileSizeUtil.getFileOrFilesSize(updatePath1, 3) > 30) {
+                            if (FileSizeUtil.getFileOrFilesSize(updatePath1, FileSizeUtil.SIZETYPE_MB) > 30) {
                                 promptDialog.showError("文件大小不能超过30M");
                             } else {
                                 // Guards against a second upload from quick repeated taps.
@@ -328,19 +328,19 @@ public class YearFillUpdateActivity extends BaseActivity implements CustomAdapt 
                         .forResult(new OnResultCallbackListener<LocalMedia>() {
                             @Override
                             public void onResult(ArrayList<LocalMedia> result) {
-                                String AndroidQ = "";
+                                String pickedPath = "";
                                 // Single selection mode gives at most one item, and the loop keeps
                                 // the last path.
                                 for (LocalMedia media : result) {
-                                    AndroidQ = media.getAvailablePath();
+                                    pickedPath = media.getAvailablePath();
                                 }
                                 // A size above zero is the only check that the picked image is
                                 // usable; on an empty result the path stays "" and this check
                                 // decides.
-                                if (FileSizeUtil.getFileOrFilesSize(AndroidQ, 2) > 0) {
-                                    Bitmap bm = BitmapFactory.decodeFile(AndroidQ);
+                                if (FileSizeUtil.getFileOrFilesSize(pickedPath, FileSizeUtil.SIZETYPE_KB) > 0) {
+                                    Bitmap bm = BitmapFactory.decodeFile(pickedPath);
                                     imageNoFill1.setImageBitmap(bm);
-                                    updatePath1 = AndroidQ;
+                                    updatePath1 = pickedPath;
                                     btnUpdate.setText("点击上传");
                                     btnUpdate.setBackground(ContextCompat.getDrawable(YearFillUpdateActivity.this, R.drawable.bg_radius_bluelight));
                                 } else {

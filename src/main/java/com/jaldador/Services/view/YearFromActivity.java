@@ -124,7 +124,7 @@ public class YearFromActivity extends BaseActivity implements CustomAdapt {
     /**
      * The question whose document picker is open. It is read back in onActivityResult.
      */
-    private QuestionSecondBean dataAdapterPosition;
+    private QuestionSecondBean pickedQuestion;
 
     /**
      * promptDialog and both grid adapters must exist before initView. initData shows the loading
@@ -187,10 +187,10 @@ public class YearFromActivity extends BaseActivity implements CustomAdapt {
                 previews.add(imageInfo);
             }
             // Only the tapped picture is passed to the preview, so it opens on that picture alone.
-            String videoUrl = imageAdapter.getImageUrl().get(position);
+            String imageUrl = imageAdapter.getImageUrl().get(position);
             ImagePreview.getInstance()
                     .setContext(this)
-                    .setImage(videoUrl)
+                    .setImage(imageUrl)
                     .setZoomTransitionDuration(300)
                     .setCloseIconResId(R.drawable.ic_action_close)
                     .setShowCloseButton(true)
@@ -369,7 +369,7 @@ public class YearFromActivity extends BaseActivity implements CustomAdapt {
                                     adapter.callbackInterface = new AdapterFromYear.CallbackInterface() {
                                         @Override
                                         public void callbackMethod(QuestionSecondBean datas, ImageView imageview) {
-                                            dataAdapterPosition = datas;
+                                            pickedQuestion = datas;
                                             AdapterImageview = imageview;
                                             //Intent.ACTION_OPEN_DOCUMENT   打开文档的请求，您的应用程序可以返回持久的访问权限
                                             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
@@ -1681,11 +1681,11 @@ public class YearFromActivity extends BaseActivity implements CustomAdapt {
                     } else if (strPdfPath.contains(".xls")) {
                         AdapterImageview.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.file_excel));
                     }
-                    // dataAdapterPosition and AdapterImageview were set by the row callback
+                    // pickedQuestion and AdapterImageview were set by the row callback
                     // just before the picker opened. They point at the row that asked for the
                     // file.
-                    dataAdapterPosition.setFilePathOption(strPdfPath);
-                    updateFileInfo(dataAdapterPosition);
+                    pickedQuestion.setFilePathOption(strPdfPath);
+                    updateFileInfo(pickedQuestion);
                 }
             }
         }
@@ -1701,13 +1701,13 @@ public class YearFromActivity extends BaseActivity implements CustomAdapt {
      * path until the upload succeeds. Then the server path moves to filePathShow and the option is
      * cleared. So a non-empty option always means an upload that has not yet succeeded.
      */
-    public void updateFileInfo(QuestionSecondBean dataAdapter) {
-        String oaResearchDetailTag = dataAdapter.getName();
+    public void updateFileInfo(QuestionSecondBean question) {
+        String questionName = question.getName();
         // The upload name is the question name without the "请上传" prefix. For example, "请上传盖章文件"
         // becomes "盖章文件".
-        String oaResearchDetailCode = oaResearchDetailTag.replace("请上传", "");
-        String tradeReportDetailId = dataAdapter.getFilePathOption();
-        if (StringUtil.isNullOrEmpty(tradeReportDetailId)) {
+        String fileName = questionName.replace("请上传", "");
+        String filePath = question.getFilePathOption();
+        if (StringUtil.isNullOrEmpty(filePath)) {
             showToast("请先选择文件");
             return;
         }
@@ -1721,20 +1721,20 @@ public class YearFromActivity extends BaseActivity implements CustomAdapt {
         HashMap<String, String> params = new HashMap<>();
         params.put("USER_ID", UserId);
         params.put("TOKEN", Token);
-        String compressPhoto;
+        String fileType;
         // The extension sent is picked by substring: ".pdf", then ".docx"/".doc", then
         // ".xlsx"/".xls", and anything else as ".png".
-        if (tradeReportDetailId.contains(".pdf")) {
-            compressPhoto = ".pdf";
-        } else if (tradeReportDetailId.contains(".doc")) {//Word文档
-            compressPhoto = tradeReportDetailId.contains(".docx") ? ".docx" : ".doc";
-        } else if (tradeReportDetailId.contains(".xls")) { //Excel文档
-            compressPhoto = tradeReportDetailId.contains(".xlsx") ? ".xlsx" : ".xls";
+        if (filePath.contains(".pdf")) {
+            fileType = ".pdf";
+        } else if (filePath.contains(".doc")) {//Word文档
+            fileType = filePath.contains(".docx") ? ".docx" : ".doc";
+        } else if (filePath.contains(".xls")) { //Excel文档
+            fileType = filePath.contains(".xlsx") ? ".xlsx" : ".xls";
         } else {
-            compressPhoto = ".png";
+            fileType = ".png";
         }
         List<UploadFileBean> lists = new ArrayList<>();
-        lists.add(new UploadFileBean(oaResearchDetailCode, tradeReportDetailId, compressPhoto));
+        lists.add(new UploadFileBean(fileName, filePath, fileType));
         promptDialog.showLoading("上传中");
         OkHttpImageUtils.getInstance().SingleImgOrSingleFile(UrlUtils.FillUpdatePhoto, params, lists, "FILE",
                 new OkHttpImageUtils.OkHttpCallBackLinener() {
@@ -1750,11 +1750,11 @@ public class YearFromActivity extends BaseActivity implements CustomAdapt {
                             int status = object.getInt("STATUS");
                             if (status == 200) {
                                 String filePathUrl = object.getString("FILE_PATH");
-                                dataAdapter.setFilePathShow(filePathUrl);
+                                question.setFilePathShow(filePathUrl);
                                 // Clearing the option marks the question as uploaded. On failure
                                 // the option stays set, so both save checks keep asking the user
                                 // to upload it.
-                                dataAdapter.setFilePathOption("");
+                                question.setFilePathOption("");
                                 promptDialog.showSuccess("上传成功");
                             } else {
                                 promptDialog.showError(object.getString("INFO"));
