@@ -792,7 +792,7 @@ public class AdapterFromBuild extends BaseAdapter {
                 .setCancelColor(context.getResources().getColor(R.color.btok))
                 .setSubmitColor(context.getResources().getColor(R.color.btok))
                 .setContentTextSize(18)
-                .setDividerColor(0xFFCCCCCC)
+                .setDividerColor(Color.LTGRAY)
                 .setSelectOptions(0, 1)
                 .setTextColorCenter(Color.BLACK)
                 .isRestoreItem(true)

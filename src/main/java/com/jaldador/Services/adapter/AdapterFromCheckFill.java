@@ -1099,16 +1099,16 @@ public class AdapterFromCheckFill extends BaseAdapter {
         // Each inner list holds one first-level entry's nodes as name/code pairs. The picker
         // reaches a pick through options2Items.get(first).get(second).
         for (int i = 0; i < spinnerBeanList.size(); i++) {
-            ArrayList<TwoListBean> leaders_title = new ArrayList<>();
+            ArrayList<TwoListBean> nodesListAll = new ArrayList<>();
             for (int j = 0; j < spinnerBeanList.get(i).getNodes().size(); j++) {
                 String dingerName = spinnerBeanList.get(i).getNodes().get(j).getDingerName();
                 String dingerCode = spinnerBeanList.get(i).getNodes().get(j).getDingerCode();
                 TwoListBean twoListBean = new TwoListBean();
                 twoListBean.setDingerCode(dingerCode);
                 twoListBean.setDingerName(dingerName);
-                leaders_title.add(twoListBean);
+                nodesListAll.add(twoListBean);
             }
-            options2Items.add(leaders_title);
+            options2Items.add(nodesListAll);
         }
 
         OptionsPickerView pvOptions = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
@@ -1150,8 +1150,8 @@ public class AdapterFromCheckFill extends BaseAdapter {
         TimePickerView pvTime = new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                String startTimeData = DateUtil.getTime(date);
-                textView.setText(startTimeData);
+                String dateStr = DateUtil.getTime(date);
+                textView.setText(dateStr);
             }
         })//年月日时分秒的显示与否
                 .setType(new boolean[]{true, true, true, false, false, false})
@@ -1164,11 +1164,11 @@ public class AdapterFromCheckFill extends BaseAdapter {
     }
 
     /**
-     * This is a multi-select dialog over the comma list in name. On OK, the chosen texts are
+     * This is a multi-select dialog over the comma list in selectItem. On OK, the chosen texts are
      * written back to textView as a comma list.
      */
-    public void showMultiDialog(final TextView textView, String title, String name) {
-        List<String> List = new ArrayList<>(Arrays.asList(name.split(",")));
+    public void showMultiDialog(final TextView textView, String title, String selectItem) {
+        List<String> options = new ArrayList<>(Arrays.asList(selectItem.split(",")));
         //之前选中的
         List<String> ChooseList = new ArrayList(Arrays.asList(textView.getText().toString().split(",")));
 
@@ -1179,14 +1179,14 @@ public class AdapterFromCheckFill extends BaseAdapter {
             // The window content is replaced only after show(). Showing the dialog installs the
             // built-in AlertDialog layout, and this call puts the custom one over it.
             window.setContentView(R.layout.dialog_list_mult);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             TextView titlel = window.findViewById(R.id.title);
             final ListView listViewl = window.findViewById(R.id.listl);
             titlel.setText(title + " （可多选）");
             final Button noBt = window.findViewById(R.id.no);
             final Button okBt = window.findViewById(R.id.ok);
             /*装载数据源*/
-            final MulAdapter mulAdapter = new MulAdapter(List, ChooseList);
+            final MulAdapter mulAdapter = new MulAdapter(options, ChooseList);
             listViewl.setAdapter(mulAdapter);
 
             noBt.setOnClickListener(new View.OnClickListener() {
@@ -1267,7 +1267,6 @@ public class AdapterFromCheckFill extends BaseAdapter {
      * back to textView.
      */
     public void showMultProductDialog(final TextView textView, String title, List<ProductMainOptionBean> productMainOptions) {
-        List<ProductMainOptionBean> List = productMainOptions;
         //之前选中的
         List<String> ChooseList = new ArrayList(Arrays.asList(textView.getText().toString().split(",")));
 
@@ -1276,14 +1275,14 @@ public class AdapterFromCheckFill extends BaseAdapter {
         final Window window = alertDialog.getWindow();
         if (window != null) {
             window.setContentView(R.layout.dialog_list_mult);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             TextView titlel = window.findViewById(R.id.title);
             final ListView listViewl = window.findViewById(R.id.listl);
             titlel.setText(title + " （可多选）");
             final Button noBt = window.findViewById(R.id.no);
             final Button okBt = window.findViewById(R.id.ok);
             /*装载数据源*/
-            final MulProductAdapter mulAdapter = new MulProductAdapter(List, ChooseList);
+            final MulProductAdapter mulAdapter = new MulProductAdapter(productMainOptions, ChooseList);
             listViewl.setAdapter(mulAdapter);
             noBt.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1328,7 +1327,7 @@ public class AdapterFromCheckFill extends BaseAdapter {
         Window window = alertDialog.getWindow();
         if (window != null) {
             window.setContentView(R.layout.dialog_list_product_input);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             TextView titlel = window.findViewById(R.id.titleProduct);
             TextView titlem = window.findViewById(R.id.memoTv);
             ListView listProduct = window.findViewById(R.id.listProduct);
@@ -1466,7 +1465,7 @@ public class AdapterFromCheckFill extends BaseAdapter {
         Window window = alertDialog.getWindow();
         if (window != null) {
             window.setContentView(R.layout.dialog_list);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             TextView titlel = window.findViewById(R.id.title);
             TextView titlem = window.findViewById(R.id.memoTv);
             ListView listView = window.findViewById(R.id.listl);

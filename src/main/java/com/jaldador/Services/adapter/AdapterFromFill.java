@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.text.InputType;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -320,9 +321,7 @@ public class AdapterFromFill extends BaseAdapter {
 
                 data.get(childPosition).setEditText(childHolder.editVertical);
                 if (data.get(childPosition).getType().equals("4")) {
-                    // 0x2002 is InputType.TYPE_CLASS_NUMBER with TYPE_NUMBER_FLAG_DECIMAL, so type
-                    // "4" accepts digits and a decimal point.
-                    data.get(childPosition).getEditText().setInputType(0x00002002);//数字
+                    data.get(childPosition).getEditText().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);//数字
                 }
                 if (editFlag.equals("1")) {//已经审批的不能编辑
                     // Disabling blocks typing. The right-icon listener then only shows the "cannot
@@ -1260,7 +1259,7 @@ public class AdapterFromFill extends BaseAdapter {
     public void showMultProductDialog(final TextView textView, final String title, final List<ProductMainOptionBean> beanList) {
 
         //获取数据中已经选中的的值
-        ArrayList<String> PersonIds = new ArrayList<>(Arrays.asList(textView.getText().toString().split(",")));
+        ArrayList<String> defaultChoose = new ArrayList<>(Arrays.asList(textView.getText().toString().split(",")));
 
         ListView listView;
         Button ok;
@@ -1268,14 +1267,14 @@ public class AdapterFromFill extends BaseAdapter {
         TextView tv;
         final MulProductAdapter adapter;
 
-        // setContentView is called after show(), as the inline note says. The ColorDrawable(0)
-        // background is fully transparent, so only the custom layout is visible.
+        // setContentView is called after show(), as the inline note says. With a Color.TRANSPARENT
+        // background, only the custom layout is visible.
         AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         alertDialog.show();
         Window window = alertDialog.getWindow();
         if (window != null) {
             window.setContentView(R.layout.dialog_list_mult);
-            window.setBackgroundDrawable(new ColorDrawable(0));// 自定义布局应该在这里添加，要在dialog.show()的后面
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 自定义布局应该在这里添加，要在dialog.show()的后面
             //设置里面的内容
             tv = window.findViewById(R.id.title);
             listView = window.findViewById(R.id.listl);
@@ -1284,7 +1283,7 @@ public class AdapterFromFill extends BaseAdapter {
             ok = window.findViewById(R.id.ok);
             // Preselection is the row's current text split on commas. Example: "井水,自来水" preselects
             // those two entries. An unfilled row yields [""].
-            adapter = new MulProductAdapter(beanList, PersonIds);
+            adapter = new MulProductAdapter(beanList, defaultChoose);
             listView.setAdapter(adapter);
             no.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1342,10 +1341,10 @@ public class AdapterFromFill extends BaseAdapter {
                             JSONObject jsonObject = new JSONObject(response.responseBody);
                             int status = jsonObject.getInt("STATUS");
                             if (status == 200) {
-                                List<TradeCreateBean> productMainOptions = FastJsonUtils.getJsonToList(TradeCreateBean.class, response.responseBody, "trades");
-                                if (productMainOptions.size() > 0) {
+                                List<TradeCreateBean> tradeCreateBeanList = FastJsonUtils.getJsonToList(TradeCreateBean.class, response.responseBody, "trades");
+                                if (tradeCreateBeanList.size() > 0) {
                                     // Empty results open no picker.
-                                    initOptionRegionPicker(textView, names, productMainOptions,questions);
+                                    initOptionRegionPicker(textView, names, tradeCreateBeanList,questions);
                                 }
 
                             } else {
@@ -1472,7 +1471,7 @@ public class AdapterFromFill extends BaseAdapter {
         ArrayList<String> stringsList = new ArrayList<>(Arrays.asList(strings.split(",")));//后台给的可选项
 
         //获取数据中已经选中的的值
-        ArrayList<String> PersonIds = new ArrayList<>(Arrays.asList(numberView.getText().toString().split(",")));
+        ArrayList<String> defaultChoose = new ArrayList<>(Arrays.asList(numberView.getText().toString().split(",")));
 
         final TextView numberViews = numberView;
         ListView listView;
@@ -1485,7 +1484,7 @@ public class AdapterFromFill extends BaseAdapter {
         Window window = alertDialog.getWindow();
         if (window != null) {
             window.setContentView(R.layout.dialog_list_mult);
-            window.setBackgroundDrawable(new ColorDrawable(0));// 自定义布局应该在这里添加，要在dialog.show()的后面
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 自定义布局应该在这里添加，要在dialog.show()的后面
             //设置里面的内容
             tv = (TextView) window.findViewById(R.id.title);
 
@@ -1494,7 +1493,7 @@ public class AdapterFromFill extends BaseAdapter {
             no = (Button) window.findViewById(R.id.no);
             ok = (Button) window.findViewById(R.id.ok);
             // MulAdapter gets both the options and the preselected texts.
-            adapter = new MulAdapter(stringsList, PersonIds);
+            adapter = new MulAdapter(stringsList, defaultChoose);
             listView.setAdapter(adapter);
             no.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1574,7 +1573,7 @@ public class AdapterFromFill extends BaseAdapter {
         Window window = alertDialog.getWindow();
         if (window != null) {
             window.setContentView(R.layout.dialog_list);
-            window.setBackgroundDrawable(new ColorDrawable(0));// 自定义布局应该在这里添加，要在dialog.show()的后面
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 自定义布局应该在这里添加，要在dialog.show()的后面
             //设置里面的内容
             TextView tv = (TextView) window.findViewById(R.id.title);
             TextView memoTv = (TextView) window.findViewById(R.id.memoTv);

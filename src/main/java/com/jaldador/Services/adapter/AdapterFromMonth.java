@@ -1129,8 +1129,8 @@ public class AdapterFromMonth extends BaseAdapter {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 textView.setText(tradeCreateBeanList.get(options1).getTRADE_NAME());
-                String role_ID = tradeCreateBeanList.get(options1).getTRADE_MANAGE_ID();
-                bean.setOptiosId(role_ID);
+                String tradeManageId = tradeCreateBeanList.get(options1).getTRADE_MANAGE_ID();
+                bean.setOptiosId(tradeManageId);
 
 
             }

@@ -1199,7 +1199,7 @@ public class AdapterFromQuarter extends BaseAdapter {
         // mContext must be an Activity. The prompt dialog, picture selector and download dialogs
         // all cast it.
         PromptDialog promptDialogs = new PromptDialog((Activity) mContext);
-        PromptButton sure = new PromptButton("上传图片", new PromptButtonListener() {
+        PromptButton pictureButton = new PromptButton("上传图片", new PromptButtonListener() {
             @Override
             public void onClick(PromptButton button) {
                 promptDialogs.dismiss();
@@ -1226,7 +1226,7 @@ public class AdapterFromQuarter extends BaseAdapter {
                                 for (LocalMedia media : result) {
                                     imagePath = media.getAvailablePath();
                                 }
-                                double fileSize = FileSizeUtil.getFileOrFilesSize(imagePath,2);
+                                double fileSize = FileSizeUtil.getFileOrFilesSize(imagePath, FileSizeUtil.SIZETYPE_KB);
                                 // A zero size is treated as an invalid pick. A valid image is
                                 // shown at once and uploaded straight away through updateFileInfo.
                                 if (fileSize > 0){
@@ -1247,7 +1247,7 @@ public class AdapterFromQuarter extends BaseAdapter {
             }
         });
 
-        PromptButton sure2 = new PromptButton("上传文件", new PromptButtonListener() {
+        PromptButton fileButton = new PromptButton("上传文件", new PromptButtonListener() {
             @Override
             public void onClick(PromptButton button) {
                 promptDialogs.dismiss();
@@ -1257,7 +1257,7 @@ public class AdapterFromQuarter extends BaseAdapter {
             }
         });
 
-        PromptButton sure3 = new PromptButton("预览", new PromptButtonListener() {
+        PromptButton previewButton = new PromptButton("预览", new PromptButtonListener() {
             @Override
             public void onClick(PromptButton button) {
                 promptDialogs.dismiss();
@@ -1325,7 +1325,7 @@ public class AdapterFromQuarter extends BaseAdapter {
             }
         });
 
-        PromptButton sure4 = new PromptButton("分享文件", new PromptButtonListener() {
+        PromptButton shareButton = new PromptButton("分享文件", new PromptButtonListener() {
             @Override
             public void onClick(PromptButton button) {
                 promptDialogs.dismiss();
@@ -1347,7 +1347,7 @@ public class AdapterFromQuarter extends BaseAdapter {
             }
         });
 
-        PromptButton sure5 = new PromptButton("删除", new PromptButtonListener() {
+        PromptButton deleteButton = new PromptButton("删除", new PromptButtonListener() {
             @Override
             public void onClick(PromptButton button) {
                 promptDialogs.dismiss();
@@ -1375,22 +1375,22 @@ public class AdapterFromQuarter extends BaseAdapter {
         if (StringUtil.isNullOrEmpty(lookPath)) {
             if (!StringUtil.isNullOrEmpty(item.getFilePathOption())){
                 promptDialogs.showAlertSheet("", true,
-                        cancel,sure5,sure2,sure);
+                        cancel,deleteButton,fileButton,pictureButton);
             }else {
                 promptDialogs.showAlertSheet("", true,
-                        cancel,sure2,sure);
+                        cancel,fileButton,pictureButton);
             }
         } else {
             if (!StringUtil.isNullOrEmpty(item.getFilePathOption())){
                 promptDialogs.showAlertSheet("", true,
-                        cancel,sure5,sure2,sure);
+                        cancel,deleteButton,fileButton,pictureButton);
             }else {
                 if (lookPath.contains(".pdf") || lookPath.contains(".xls") || lookPath.contains(".doc")) {
                     promptDialogs.showAlertSheet("", true,
-                            cancel,sure5,sure4,sure3,sure2,sure);
+                            cancel,deleteButton,shareButton,previewButton,fileButton,pictureButton);
                 } else {
                     promptDialogs.showAlertSheet("", true,
-                            cancel,sure5,sure3,sure2,sure);
+                            cancel,deleteButton,previewButton,fileButton,pictureButton);
                 }
             }
 
@@ -1531,14 +1531,14 @@ public class AdapterFromQuarter extends BaseAdapter {
     private void addMulView(final QuestionSecondBean quarterBean, LinearLayout chr) {
         String options = quarterBean.getSelectItem();
         String[] arr = options.split(",");
-        List<QuestionSelectBean> owlist = new ArrayList<>();
+        List<QuestionSelectBean> optionList = new ArrayList<>();
         for (int i = 0; i < arr.length; i++) {
-            QuestionSelectBean wey = new QuestionSelectBean();
-            wey.setOrdd_name(arr[i]);
-            wey.setId(i);
-            owlist.add(wey);
+            QuestionSelectBean option = new QuestionSelectBean();
+            option.setOrdd_name(arr[i]);
+            option.setId(i);
+            optionList.add(option);
         }
-        quarterBean.setOaResearchDdLists(owlist);
+        quarterBean.setOaResearchDdLists(optionList);
 
         // An empty stored value splits to [""], so no box is checked unless one of the options is
         // itself empty. Matching is exact and per comma-separated item.
@@ -1574,40 +1574,40 @@ public class AdapterFromQuarter extends BaseAdapter {
         chr.clearCheck();
         String optionsString = quarterBean.getSelectItem();
         String[] arr = optionsString.split(",");
-        List<QuestionSelectBean> owlist = new ArrayList<>();
+        List<QuestionSelectBean> optionList = new ArrayList<>();
         for (int i = 0; i < arr.length; i++) {
-            QuestionSelectBean wey = new QuestionSelectBean();
-            wey.setOrdd_name(arr[i]);
-            wey.setId(i);
-            owlist.add(wey);
+            QuestionSelectBean option = new QuestionSelectBean();
+            option.setOrdd_name(arr[i]);
+            option.setId(i);
+            optionList.add(option);
         }
-        quarterBean.setOaResearchDdLists(owlist);
+        quarterBean.setOaResearchDdLists(optionList);
         for (final QuestionSelectBean bean2 : quarterBean.getOaResearchDdLists()) {
-            final RadioButton checkBox = new RadioButton(mContext);
-            checkBox.setPadding(5, 10, 5, 10);
-            checkBox.setText(bean2.getOrdd_name());
-            checkBox.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            final RadioButton radioButton = new RadioButton(mContext);
+            radioButton.setPadding(5, 10, 5, 10);
+            radioButton.setText(bean2.getOrdd_name());
+            radioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             // Button ids are the option indexes 0..n-1, and RadioGroup.check relies on them. They
             // only need to be unique inside this group.
-            checkBox.setId(bean2.getId());
-            checkBox.setChecked(false);
-            checkBox.setButtonDrawable(ContextCompat.getDrawable(mContext, R.drawable.radiobutton_bg));
-            checkBox.setSingleLine(); //只能单行显示
+            radioButton.setId(bean2.getId());
+            radioButton.setChecked(false);
+            radioButton.setButtonDrawable(ContextCompat.getDrawable(mContext, R.drawable.radiobutton_bg));
+            radioButton.setSingleLine(); //只能单行显示
             if (!editFlag.equals("0")){
-                checkBox.setEnabled(false);
+                radioButton.setEnabled(false);
             }
             // Exact text match against the stored value. A value that matches no option leaves the
             // group with nothing checked.
-            if (checkBox.getText().toString().equals(quarterBean.getValue())) {
+            if (radioButton.getText().toString().equals(quarterBean.getValue())) {
                 bean2.setCheckRadio(true);
-                checkBox.setChecked(true);
-                chr.check(checkBox.getId()); //默认绑定值为选中
+                radioButton.setChecked(true);
+                chr.check(radioButton.getId()); //默认绑定值为选中
             } else {
                 bean2.setCheckRadio(false);
             }
 
             //单选按钮点击事件
-            checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
@@ -1718,7 +1718,7 @@ public class AdapterFromQuarter extends BaseAdapter {
                     }
                 }
             });
-            chr.addView(checkBox);
+            chr.addView(radioButton);
         }
 
         //按默认值设置下级节点是否必填
@@ -1758,15 +1758,15 @@ public class AdapterFromQuarter extends BaseAdapter {
 
 
     /**
-     * Single-level picker. options1 indexes plambeArrayList, and the chosen name is written
+     * Single-level picker. options1 indexes spinnerBeanList, and the chosen name is written
      * straight into textView.
      */
-    private void initOptionPicker(final TextView textView, String title, final List<SpinnerBean> plambeArrayList) {
+    private void initOptionPicker(final TextView textView, String title, final List<SpinnerBean> spinnerBeanList) {
         OptionsPickerView pvOptions = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                textView.setText(plambeArrayList.get(options1).getCityName());
+                textView.setText(spinnerBeanList.get(options1).getCityName());
             }
         })
                 .setTitleText(title)//标题
@@ -1787,7 +1787,7 @@ public class AdapterFromQuarter extends BaseAdapter {
                     }
                 })
                 .build();
-        pvOptions.setPicker(plambeArrayList);//添加数据源
+        pvOptions.setPicker(spinnerBeanList);//添加数据源
         pvOptions.show();
     }
 
@@ -1815,10 +1815,10 @@ public class AdapterFromQuarter extends BaseAdapter {
 
 
     //多选框
-    public void showMultiDialog(final TextView textView,final String title, String plambeArrayList) {
+    public void showMultiDialog(final TextView textView,final String title, String selectItem) {
         // Options come from the comma string. The preselection is the field's current text split
         // on commas, so a field showing only its hint starts with [""].
-        final ArrayList<String> plambe = new ArrayList<>(Arrays.asList(plambeArrayList.split(",")));
+        final ArrayList<String> options = new ArrayList<>(Arrays.asList(selectItem.split(",")));
         ArrayList<String> defaultChoose = new ArrayList<>(Arrays.asList(textView.getText().toString().split(",")));
         AlertDialog alertDialog = new AlertDialog.Builder(mContext).create();
         alertDialog.show();
@@ -1831,7 +1831,7 @@ public class AdapterFromQuarter extends BaseAdapter {
             textTitle.setText(title + " （可多选）");
             Button cancel = (Button) window.findViewById(R.id.no);
             Button set = (Button) window.findViewById(R.id.ok);
-            final MulAdapter adapter = new MulAdapter(plambe, defaultChoose);
+            final MulAdapter adapter = new MulAdapter(options, defaultChoose);
             listView.setAdapter(adapter);
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1862,23 +1862,23 @@ public class AdapterFromQuarter extends BaseAdapter {
 
 
     //三级输入框
-    public void ShowDialog(final TextView textView,String strName,String strMemo,final List<QuestionThreeBean> plambe) {
+    public void ShowDialog(final TextView textView,String strName,String strMemo,final List<QuestionThreeBean> titleList) {
 
         // Every time the dialog opens, the working copy (editInput) is reloaded from the committed
         // value, so edits left in a cancelled dialog are dropped. For a type "4" node, a stored
         // value that StringUtil.isValidNumber rejects starts as "0".
-        for (int i = 0; i < plambe.size(); i++) {
-            if (StringUtil.isNullOrEmpty(plambe.get(i).getValue())) {
-                plambe.get(i).setEditInput(plambe.get(i).getValue());
+        for (int i = 0; i < titleList.size(); i++) {
+            if (StringUtil.isNullOrEmpty(titleList.get(i).getValue())) {
+                titleList.get(i).setEditInput(titleList.get(i).getValue());
             } else {
-                if (plambe.get(i).getType().equals("4")) {
-                    if (!StringUtil.isValidNumber(plambe.get(i).getValue())){
-                        plambe.get(i).setEditInput("0");
+                if (titleList.get(i).getType().equals("4")) {
+                    if (!StringUtil.isValidNumber(titleList.get(i).getValue())){
+                        titleList.get(i).setEditInput("0");
                     }else {
-                        plambe.get(i).setEditInput(plambe.get(i).getValue());
+                        titleList.get(i).setEditInput(titleList.get(i).getValue());
                     }
                 } else {
-                    plambe.get(i).setEditInput(plambe.get(i).getValue());
+                    titleList.get(i).setEditInput(titleList.get(i).getValue());
                 }
             }
         }
@@ -1908,7 +1908,7 @@ public class AdapterFromQuarter extends BaseAdapter {
                 memoTv.setText("注:" + strMemo);
             }
 
-            final ListInputAdapter adapter = new ListInputAdapter(plambe);
+            final ListInputAdapter adapter = new ListInputAdapter(titleList);
             listView.setAdapter(adapter);
 
             Button cancel = (Button) window.findViewById(R.id.no);
@@ -1919,8 +1919,8 @@ public class AdapterFromQuarter extends BaseAdapter {
             button1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    for (int k = 0; k < plambe.size(); k++) {
-                        plambe.get(k).setEditInput("0");
+                    for (int k = 0; k < titleList.size(); k++) {
+                        titleList.get(k).setEditInput("0");
                     }
                     adapter.notifyDataSetChanged(); //填充归零
                 }
@@ -1928,11 +1928,11 @@ public class AdapterFromQuarter extends BaseAdapter {
             button2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (TextUtils.isEmpty(plambe.get(0).getEditInput())) {
-                        showToast("请填写" + plambe.get(0).getName());
+                    if (TextUtils.isEmpty(titleList.get(0).getEditInput())) {
+                        showToast("请填写" + titleList.get(0).getName());
                     } else {
-                        for (int k = 0; k < plambe.size(); k++) {
-                            plambe.get(k).setEditInput(plambe.get(0).getEditInput());
+                        for (int k = 0; k < titleList.size(); k++) {
+                            titleList.get(k).setEditInput(titleList.get(0).getEditInput());
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -1955,20 +1955,20 @@ public class AdapterFromQuarter extends BaseAdapter {
                     // empty or non-numeric input and toasts that node's name. With an empty node
                     // list the loop never runs, so confirm does nothing and the dialog stays open.
                     Boolean isCorrect = false;
-                    for (int j = 0; j < plambe.size(); j++) {
-                        String lunchStr = plambe.get(j).getEditInput() == null ? "" : plambe.get(j).getEditInput().trim();
-                        if (TextUtils.isEmpty(lunchStr)) {
-                            String tip = "请填写" + plambe.get(j).getName();
+                    for (int j = 0; j < titleList.size(); j++) {
+                        String input = titleList.get(j).getEditInput() == null ? "" : titleList.get(j).getEditInput().trim();
+                        if (TextUtils.isEmpty(input)) {
+                            String tip = "请填写" + titleList.get(j).getName();
                             showToast(tip);
                             isCorrect = false;
 
                             break;
                         } else {
 
-                            if (plambe.get(j).getType().equals("4")){
-                                if (!StringUtil.isValidNumber(lunchStr)){
+                            if (titleList.get(j).getType().equals("4")){
+                                if (!StringUtil.isValidNumber(input)){
                                     //不是数字
-                                    String tip = plambe.get(j).getName().replace("m3","m³") + "不符合格式";
+                                    String tip = titleList.get(j).getName().replace("m3","m³") + "不符合格式";
                                     showToast(tip);
                                     isCorrect = false;
 
@@ -1988,9 +1988,9 @@ public class AdapterFromQuarter extends BaseAdapter {
                         // Values are committed only after every row has validated, so a failed
                         // confirm leaves all node values as they were. setModify(true) marks each
                         // node as edited, and the row label switches to the filled state.
-                        for (int k = 0; k < plambe.size(); k++) {
-                            plambe.get(k).setValue(plambe.get(k).getEditInput().trim());
-                            plambe.get(k).setModify(true);
+                        for (int k = 0; k < titleList.size(); k++) {
+                            titleList.get(k).setValue(titleList.get(k).getEditInput().trim());
+                            titleList.get(k).setModify(true);
                         }
                         if (alertDialog != null && textView.getText().toString().equals("[已填写]")) {
                             alertDialog.dismiss();
@@ -2016,11 +2016,11 @@ public class AdapterFromQuarter extends BaseAdapter {
         for (int i = 0; i < twoListData.size(); i++) {
             ArrayList<TwoListBean> options2Items_0 = new ArrayList<>();
             for (int j = 0; j < twoListData.get(i).getNodes().size(); j++) {
-                String districtName = twoListData.get(i).getNodes().get(j).getDingerName();  //二级名称
-                String districtCode = twoListData.get(i).getNodes().get(j).getDingerCode();  //二级编码
+                String dingerName = twoListData.get(i).getNodes().get(j).getDingerName();  //二级名称
+                String dingerCode = twoListData.get(i).getNodes().get(j).getDingerCode();  //二级编码
                 TwoListBean twoListBean = new TwoListBean();
-                twoListBean.setDingerCode(districtCode);
-                twoListBean.setDingerName(districtName);
+                twoListBean.setDingerCode(dingerCode);
+                twoListBean.setDingerName(dingerName);
                 options2Items_0.add(twoListBean);
             }
             options2Items.add(options2Items_0);
@@ -2032,8 +2032,8 @@ public class AdapterFromQuarter extends BaseAdapter {
                 // options1 picks the outer group and options2 the child. The child's name is
                 // shown, and its code is stored on the row through setOptiosId.
                 item.getTextView().setText(options2Items.get(options1).get(options2).getDingerName());
-                String caid = options2Items.get(options1).get(options2).getDingerCode();
-                item.setOptiosId(caid);
+                String dingerCode = options2Items.get(options1).get(options2).getDingerCode();
+                item.setOptiosId(dingerCode);
             }
         })
                 .setTitleText(item.getName())
@@ -2103,7 +2103,7 @@ public class AdapterFromQuarter extends BaseAdapter {
 
 
     //接口多选框
-    public void showMultProductDialog(final TextView textView, final String title,List<ProductMainOptionBean> plambe) {
+    public void showMultProductDialog(final TextView textView, final String title,List<ProductMainOptionBean> productMainOptions) {
         // Preselection works like showMultiDialog: the field's current text is split on commas.
         ArrayList<String> defaultChoose = new ArrayList<>(Arrays.asList(textView.getText().toString().split(",")));
         AlertDialog alertDialog = new AlertDialog.Builder(mContext).create();
@@ -2117,7 +2117,7 @@ public class AdapterFromQuarter extends BaseAdapter {
             textTitle.setText(title + " （可多选）");
             Button cancel = (Button) window.findViewById(R.id.no);
             Button set = (Button) window.findViewById(R.id.ok);
-            final MulProductAdapter adapter = new MulProductAdapter(plambe, defaultChoose);
+            final MulProductAdapter adapter = new MulProductAdapter(productMainOptions, defaultChoose);
             listView.setAdapter(adapter);
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2324,23 +2324,23 @@ public class AdapterFromQuarter extends BaseAdapter {
             //跳转第三方应用打开文件
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            Uri shuzhi_uri;
+            Uri uri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                shuzhi_uri = FileProvider.getUriForFile(mContext, "com.jaldador.JSharefileprovider", file);
+                uri = FileProvider.getUriForFile(mContext, "com.jaldador.JSharefileprovider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
-                shuzhi_uri = Uri.fromFile(file);
+                uri = Uri.fromFile(file);
             }
             // NEW_TASK lets startActivity work from a Context that is not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The MIME type comes from IntentMImeUtil, so the chooser lists only apps that handle
             // that file type.
-            intent.setDataAndType(shuzhi_uri, IntentMImeUtil.getMIMEType(file));
+            intent.setDataAndType(uri, IntentMImeUtil.getMIMEType(file));
             // The resolver list is checked before starting, because startActivity throws
             // ActivityNotFoundException when no app can open the type. When none exists, the hint
             // is shown in the download dialog.
             PackageManager packageManager = mContext.getPackageManager(); //跳转前先判断是否安装了可以打开的软件
-            List<ResolveInfo> resInfo = packageManager.queryIntentActivities(intent, 1);
+            List<ResolveInfo> resInfo = packageManager.queryIntentActivities(intent, PackageManager.GET_ACTIVITIES);
             if (resInfo.size() > 0) {
                 mContext.startActivity(intent);
             } else {

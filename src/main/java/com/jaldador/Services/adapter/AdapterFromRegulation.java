@@ -424,13 +424,13 @@ public class AdapterFromRegulation extends BaseAdapter {
                 // Type "5" splits it without a null check, while type "11" below skips the split
                 // when it is empty.
                 String[] options = data.get(childPosition).getSelectItem().split(",");
-                List<SpinnerBean> posit = new ArrayList<>();
+                List<SpinnerBean> spinnerBeans = new ArrayList<>();
                 for (int j = 0; j < options.length; j++) {
-                    SpinnerBean tas = new SpinnerBean();
-                    tas.setCityName(options[j]);
-                    posit.add(tas);
+                    SpinnerBean spinnerBean = new SpinnerBean();
+                    spinnerBean.setCityName(options[j]);
+                    spinnerBeans.add(spinnerBean);
                 }
-                data.get(childPosition).setSpinnerBeanList(posit);
+                data.get(childPosition).setSpinnerBeanList(spinnerBeans);
 
                 if (editFlag.equals("1")) {
                     data.get(childPosition).getTextView().setOnClickListener(new View.OnClickListener() {
@@ -639,13 +639,13 @@ public class AdapterFromRegulation extends BaseAdapter {
                 // in the click handler stops the tap.
                 if (!StringUtil.isNullOrEmpty(data.get(childPosition).getSelectItem())) {
                     String[] options = data.get(childPosition).getSelectItem().split(",");
-                    List<SpinnerBean> posit = new ArrayList<>();
+                    List<SpinnerBean> spinnerBeans = new ArrayList<>();
                     for (int j = 0; j < options.length; j++) {
-                        SpinnerBean tas = new SpinnerBean();
-                        tas.setCityName(options[j]);
-                        posit.add(tas);
+                        SpinnerBean spinnerBean = new SpinnerBean();
+                        spinnerBean.setCityName(options[j]);
+                        spinnerBeans.add(spinnerBean);
                     }
-                    data.get(childPosition).setSpinnerBeanList(posit);
+                    data.get(childPosition).setSpinnerBeanList(spinnerBeans);
                 }
 
                 if (editFlag.equals("1")) {

@@ -715,7 +715,7 @@ public class AdapterFromWater extends BaseAdapter {
      * Single-level picker. The first wheel index, options1, selects the entry whose getCityName
      * text is written into textView. Only the view changes; no bean is updated here.
      */
-    private void initOptionPicker(final TextView textView, String cn, final List<SpinnerBean> spinnerBeanList) {
+    private void initOptionPicker(final TextView textView, String title, final List<SpinnerBean> spinnerBeanList) {
 
         OptionsPickerView pvOptions = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
             @Override
@@ -725,7 +725,7 @@ public class AdapterFromWater extends BaseAdapter {
             }
         })
 
-                .setTitleText(cn)//标题
+                .setTitleText(title)//标题
                 .setSubCalSize(16)//确定和取消文字大小
                 .setTitleSize(16)//标题文字大小
                 .setCancelColor(ContextCompat.getColor(context, R.color.btok))//取消按钮文字颜色
@@ -755,8 +755,8 @@ public class AdapterFromWater extends BaseAdapter {
         TimePickerView pvTime = new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                String key = DateUtil.getTime(date);
-                choose_time.setText(key);
+                String dateStr = DateUtil.getTime(date);
+                choose_time.setText(dateStr);
             }
         })
                 .setType(new boolean[]{true, true, true, false, false, false})// 只显示年月日
@@ -785,10 +785,10 @@ public class AdapterFromWater extends BaseAdapter {
         final Window window = alertDialog.getWindow();
         if (window != null) {
             // The content view is set only after show(), because the dialog installs its own
-            // layout when first shown. ColorDrawable(0) is fully transparent, so only the layout's
+            // layout when first shown. With a Color.TRANSPARENT background, only the layout's
             // own background is visible.
             window.setContentView(R.layout.dialog_list_mult);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             final TextView titleTv = window.findViewById(R.id.title);
             ListView listl = window.findViewById(R.id.listl);
             titleTv.setText(title + " （可多选）");
@@ -854,7 +854,7 @@ public class AdapterFromWater extends BaseAdapter {
         Window window = alertDialog.getWindow();
         if (window != null) {
             window.setContentView(R.layout.dialog_list);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             TextView title = window.findViewById(R.id.title);
             TextView memoTv = window.findViewById(R.id.memoTv);
             ListView listl = window.findViewById(R.id.listl);

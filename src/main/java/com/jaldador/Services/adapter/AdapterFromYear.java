@@ -1184,11 +1184,11 @@ public class AdapterFromYear extends BaseAdapter {
                                 for (LocalMedia media : result) {
                                     availablePath = media.getAvailablePath();
                                 }
-                                double mbSize2 = FileSizeUtil.getFileOrFilesSize(availablePath, 2);
+                                double fileSize = FileSizeUtil.getFileOrFilesSize(availablePath, FileSizeUtil.SIZETYPE_KB);
                                 // A non-positive size from FileSizeUtil means the pick is
                                 // unusable. A valid image is shown at once and uploaded straight
                                 // away through updateFileInfo.
-                                if (mbSize2 > 0) {
+                                if (fileSize > 0) {
                                     Bitmap bitmap = BitmapFactory.decodeFile(availablePath);
                                     imageFile.setImageBitmap(bitmap);
                                     questionSecondBean.setFilePathOption(availablePath);
@@ -1427,30 +1427,30 @@ public class AdapterFromYear extends BaseAdapter {
         // Blocks touches outside the indicator while the upload runs.
         promptDialog.getDefaultBuilder().touchAble(false).round(3).loadingDuration(3000).withAnim(false).backAlpha(0);
 
-        String userName = SPUtil.getString("UserId");
+        String userId = SPUtil.getString("UserId");
         String tokenStr = SPUtil.getString("Token");
         HashMap<String, String> paramsAll = new HashMap<>();
-        paramsAll.put("USER_ID", userName);
+        paramsAll.put("USER_ID", userId);
         paramsAll.put("TOKEN", tokenStr);
 
         // Picks the extension sent with the upload. Anything that is not a PDF or an office file
         // goes up as ".png", so "photo.jpg" is sent as ".png".
-        String documentsName;
+        String suffix;
         if (imagePath.contains(".pdf")) {
-            documentsName = ".pdf";
+            suffix = ".pdf";
         } else if (imagePath.contains(".doc")) {
-            documentsName = imagePath.contains(".docx") ? ".docx" : ".doc";
+            suffix = imagePath.contains(".docx") ? ".docx" : ".doc";
         } else if (imagePath.contains(".xls")) {
-            documentsName = imagePath.contains(".xlsx") ? ".xlsx" : ".xls";
+            suffix = imagePath.contains(".xlsx") ? ".xlsx" : ".xls";
         } else {
-            documentsName = ".png";
+            suffix = ".png";
         }
 
-        List<UploadFileBean> read_ids = new ArrayList<>();
-        read_ids.add(new UploadFileBean(title, imagePath, documentsName));
+        List<UploadFileBean> files = new ArrayList<>();
+        files.add(new UploadFileBean(title, imagePath, suffix));
 
         promptDialog.showLoading("上传中");
-        OkHttpImageUtils.getInstance().SingleImgOrSingleFile(UrlUtils.FillUpdatePhoto, paramsAll, read_ids, "FILE", new OkHttpImageUtils.OkHttpCallBackLinener() {
+        OkHttpImageUtils.getInstance().SingleImgOrSingleFile(UrlUtils.FillUpdatePhoto, paramsAll, files, "FILE", new OkHttpImageUtils.OkHttpCallBackLinener() {
             @Override
             public void failure(Exception e) {
                 promptDialog.showError("连接失败");
@@ -1849,8 +1849,8 @@ public class AdapterFromYear extends BaseAdapter {
         TimePickerView pvTime = new TimePickerBuilder(mContext, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                String year = DateUtil.getTime(date);
-                tvTime.setText(year);
+                String dateStr = DateUtil.getTime(date);
+                tvTime.setText(dateStr);
             }
         })
                 .setType(type)
@@ -1871,7 +1871,7 @@ public class AdapterFromYear extends BaseAdapter {
         // The current text is split the same way as the options, so preselection matches on exact
         // text.
         final ArrayList<String> contentList = new ArrayList<>(Arrays.asList(optionContent.split(",")));
-        final ArrayList<String> recordHr = new ArrayList<>(Arrays.asList(tvMulti.getText().toString().split(",")));
+        final ArrayList<String> defaultChoose = new ArrayList<>(Arrays.asList(tvMulti.getText().toString().split(",")));
         AlertDialog dialog = new AlertDialog.Builder(mContext).create();
         dialog.show();
         Window window = dialog.getWindow();
@@ -1883,7 +1883,7 @@ public class AdapterFromYear extends BaseAdapter {
             title.setText(strTitle + " （可多选）");
             final Button no = window.findViewById(R.id.no);
             Button ok = window.findViewById(R.id.ok);
-            MulAdapter mulAdapter = new MulAdapter(contentList, recordHr);
+            MulAdapter mulAdapter = new MulAdapter(contentList, defaultChoose);
             listView.setAdapter(mulAdapter);
             final AlertDialog finalDialog = dialog;
             no.setOnClickListener(new View.OnClickListener() {
@@ -2161,8 +2161,8 @@ public class AdapterFromYear extends BaseAdapter {
      * Same flow as showMultiDialog, with server-supplied options and the same rule for the result
      * string.
      */
-    public void showMultProductDialog(final TextView tvMulti, final String strTitle, List<ProductMainOptionBean> dingerListBeans) {
-        final ArrayList<String> recordHr = new ArrayList<>(Arrays.asList(tvMulti.getText().toString().split(",")));
+    public void showMultProductDialog(final TextView tvMulti, final String strTitle, List<ProductMainOptionBean> productMainOptions) {
+        final ArrayList<String> defaultChoose = new ArrayList<>(Arrays.asList(tvMulti.getText().toString().split(",")));
         AlertDialog dialog = new AlertDialog.Builder(mContext).create();
         dialog.show();
         Window window = dialog.getWindow();
@@ -2174,7 +2174,7 @@ public class AdapterFromYear extends BaseAdapter {
             title.setText(strTitle + " （可多选）");
             final Button no = window.findViewById(R.id.no);
             Button ok = window.findViewById(R.id.ok);
-            MulProductAdapter mulAdapter = new MulProductAdapter(dingerListBeans, recordHr);
+            MulProductAdapter mulAdapter = new MulProductAdapter(productMainOptions, defaultChoose);
             listView.setAdapter(mulAdapter);
 
             final AlertDialog finalDialog = dialog;

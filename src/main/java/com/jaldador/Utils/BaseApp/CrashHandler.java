@@ -60,8 +60,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // interrupted, the activities are not finished and System.exit is skipped.
             Thread.sleep(3000);
             //退出程序
-            for (Activity mList : MyApp.getInstance().mList) {
-                mList.finish();
+            for (Activity activity : MyApp.getInstance().mList) {
+                activity.finish();
             }
             System.exit(0);
         } catch (InterruptedException ignored) {

@@ -54,7 +54,7 @@ public class MyApp extends Application {
         instanceApp = this;
         mContext = getApplicationContext();
         CrashHandler.getInstance().init(this);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName(this);
             if (!getPackageName().equals(processName)) {
                 WebView.setDataDirectorySuffix(processName);

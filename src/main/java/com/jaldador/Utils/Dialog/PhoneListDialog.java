@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class PhoneListDialog {
     private Activity activity;
-    private Dialog photoDialog;
+    private Dialog dialog;
 
     public PhoneListDialog(Activity activity) {
         this.activity = activity;
@@ -31,8 +31,8 @@ public class PhoneListDialog {
     public void showDialog(final List<PhoneBean> list) {
 
         // Each call builds a new Dialog and replaces the reference to any previous one.
-        photoDialog = new Dialog(activity, R.style.MyDialog2);
-        Window window = photoDialog.getWindow();
+        dialog = new Dialog(activity, R.style.MyDialog2);
+        Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);//设置对话框位置
         window.setWindowAnimations(R.style.mystyle3);//设置动画
 
@@ -47,7 +47,7 @@ public class PhoneListDialog {
                 // not run while it closes.
                 if (!PhoneListDialog.this.activity.isFinishing()) {
                     onItemChooseFunction(position,list.get(position).getCONTACT_PHONE());
-                    photoDialog.dismiss();
+                    dialog.dismiss();
                 }
             }
         });
@@ -56,19 +56,19 @@ public class PhoneListDialog {
         offTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
-        photoDialog.setContentView(dialogView);
+        dialog.setContentView(dialogView);
         //点击对话框以外区域对话框消失
-        photoDialog.setCanceledOnTouchOutside(true);
+        dialog.setCanceledOnTouchOutside(true);
         // The width is applied after show() and set to the full screen width, for example 1080 px,
         // so the sheet spans the bottom edge.
-        photoDialog.show();
-        WindowManager.LayoutParams p = photoDialog.getWindow().getAttributes();
+        dialog.show();
+        WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
         p.width = ScreenUtil.getWith(activity);
-        photoDialog.getWindow().setAttributes(p);
+        dialog.getWindow().setAttributes(p);
 
 
 

@@ -34,7 +34,6 @@ public class Response<T> {
      * Returns null when there is no header map or the key is absent.
      */
     public String header(String key){
-        String value = (responseHeader != null) ? responseHeader.get(key) : null;
-        return value != null ? value : null;
+        return responseHeader != null ? responseHeader.get(key) : null;
     }
 }
