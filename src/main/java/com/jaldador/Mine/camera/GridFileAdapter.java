@@ -172,6 +172,8 @@ public class GridFileAdapter extends RecyclerView.Adapter<GridFileAdapter.ViewHo
                                         if (index != RecyclerView.NO_POSITION && ImageUrl.size() > index) {
                                             ImageUrl.remove(index);
                                             notifyItemRemoved(index);
+                                            // A full grid had no add tile: it comes back now.
+                                            if (ImageUrl.size() == selectMax - 1) notifyItemInserted(ImageUrl.size());
                                             // Items after the removed one are rebound so that the
                                             // positions captured in their listeners are refreshed.
                                             notifyItemRangeChanged(index, ImageUrl.size());
@@ -234,6 +236,8 @@ public class GridFileAdapter extends RecyclerView.Adapter<GridFileAdapter.ViewHo
                                             }
                                             ImageUrl.remove(index);
                                             notifyItemRemoved(index);
+                                            // A full grid had no add tile: it comes back now.
+                                            if (ImageUrl.size() == selectMax - 1) notifyItemInserted(ImageUrl.size());
                                             notifyItemRangeChanged(index, ImageUrl.size());
                                         }
                                     }

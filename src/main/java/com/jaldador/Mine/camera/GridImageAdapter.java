@@ -183,6 +183,8 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
 
                             ImageUrl.remove(index);
                             notifyItemRemoved(index);
+                            // With four images there was no add tile: it comes back now.
+                            if (ImageUrl.size() == 3) notifyItemInserted(ImageUrl.size());
                             // Rebind the items after the removed one so their delete clicks and
                             // the add tile use their new positions.
                             notifyItemRangeChanged(index, ImageUrl.size());

@@ -145,6 +145,8 @@ public class GridVideoAdapter extends RecyclerView.Adapter<GridVideoAdapter.View
                             }
                             VideoUrl.remove(index);
                             notifyItemRemoved(index);
+                            // A full grid had no add tile: it comes back now.
+                            if (VideoUrl.size() == selectMax - 1) notifyItemInserted(VideoUrl.size());
                             notifyItemRangeChanged(index, VideoUrl.size());
                         }
                     }
