@@ -134,6 +134,9 @@ public class QuarterReportTest {
         tap(history, name);
         Activity past = next(history);
         waitText(past, "1250.5");
+        JSONObject reports = post("appQuotaReport/getUserReportList", "USER_ID", com.jaldador.Utils.ToolUtil.SPUtil.getString("UserId"),
+                "TOKEN", com.jaldador.Utils.ToolUtil.SPUtil.getString("Token"), "BUSINESS_ID", "B4", "TRADE_MANAGE_ID", "T3");
+        assertEquals(reports.getJSONArray("data").getJSONObject(0).getString("SUB_REPORT_INFO_ID"), past.getIntent().getStringExtra("reportInfoId"));
         // With the main trade's reports submitted, another trade may report too.
         tap(trades, "工业");
         waitText(next(trades), "工业用水重复利用情况表");

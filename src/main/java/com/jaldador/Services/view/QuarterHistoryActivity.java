@@ -177,12 +177,11 @@ public class QuarterHistoryActivity extends BaseActivity implements CustomAdapt 
                                 // each report is followed by an extra entry for its sealed file
                                 for (int i = 0 ; i < listBean.size() ; i++){
                                     // The companion row below copies fields after these
-                                    // overwrites. It therefore also gets STATUS "4" and
-                                    // SUB_REPORT_INFO_ID "1". Moving these lines after the copy
-                                    // changes what the companion row carries.
+                                    // overwrites. It therefore also gets STATUS "4". Moving
+                                    // these lines after the copy changes what the companion row
+                                    // carries.
                                     listBean.get(i).setREPORT_TYPE("1");
                                     listBean.get(i).setSTATUS("4");
-                                    listBean.get(i).setSUB_REPORT_INFO_ID("1");
                                     list.add(listBean.get(i));
                                     HistoryShowBean bean = new HistoryShowBean();
                                     bean.setSUB_REPORT_INFO_ID(listBean.get(i).getSUB_REPORT_INFO_ID());
