@@ -51,6 +51,15 @@ public class PushTest {
         assertShowsMessage(AppDriver.openNextStarted());
     }
 
+    /** Every screen closed, the process kept: a tapped notification starts the app again from the launcher. */
+    @Test
+    public void tappedNotificationStartsTheLauncherOnceEveryScreenIsClosed() {
+        SPUtil.putBoolean("isFirst", false);
+        Robolectric.buildActivity(LauncherActivity.class).setup().pause().stop().destroy();
+        tap();
+        assertEquals(LauncherActivity.class, AppDriver.openNextStarted().getClass());
+    }
+
     @Test
     public void testActivityShowsTheNotificationsTitleAndText() {
         JPushInterface.openNotification(RuntimeEnvironment.getApplication(), TestActivity.class, "报表提醒", "一季度报表将于4月15日截止", "{}");
