@@ -26,6 +26,7 @@ import com.jaldador.Login.view.RegisterActivity;
 import com.jaldador.Login.view.RegisterCompany;
 import com.jaldador.Login.view.RegisterPerson;
 import com.jaldador.R;
+import com.jaldador.Utils.BaseApp.UrlUtils;
 import com.jaldador.Utils.ToolUtil.SPUtil;
 import com.jaldador.Utils.ToolUtil.SaveInfoHandleUtils;
 
@@ -120,6 +121,27 @@ public class LoginTest {
         assertEquals("", SPUtil.getString("Token"));
         assertEquals("", SPUtil.getString("Upw"));
         assertTrue(AppDriver.openNextStarted() instanceof MainActivity);
+    }
+
+    /** The renewal at start can't reach the server: the app goes on to the main screen and keeps the login. */
+    @Test
+    public void expiredLoginGoesOnWhenTheServerCannotBeReached() throws Exception {
+        String phone = newPhone();
+        serverRegister(phone, "abc123", "孙八");
+        JSONObject answer = serverLogin(phone, "abc123");
+        SaveInfoHandleUtils.saveLoginInfo(answer.getObject("USER", User.class), answer.getString("TOKEN"), phone, "abc123");
+        SPUtil.putString("LoginLastTime", "20200101080000");
+        String login = UrlUtils.Login;
+        UrlUtils.Login = "http://app-server.example:1/appSWTUser/appSWTLogin"; // nothing listens on port 1
+        try {
+            Activity launcher = AppDriver.open(LauncherActivity.class, null);
+            AppDriver.advance(2500);
+            assertTrue(AppDriver.waitUntil(launcher::isFinishing));
+        } finally {
+            UrlUtils.Login = login;
+        }
+        assertTrue(AppDriver.openNextStarted() instanceof MainActivity);
+        assertEquals(answer.getString("TOKEN"), SPUtil.getString("Token"));
     }
 
     /** The server's refusal of a code arrives after the user left the form: it is shown, and the app goes on. */

@@ -168,6 +168,9 @@ public class LauncherActivity extends Activity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     promptDialog.showError("登录失败");
+                    // The login is kept and the app goes on: a later answer 10001 asks for a new one.
+                    startActivity(new Intent(LauncherActivity.this, MainActivity.class));
+                    finish();
                 }
             }
 
@@ -175,6 +178,8 @@ public class LauncherActivity extends Activity {
             public void onFailure(Throwable e) {
                 promptDialog.showError("连接失败");
                 super.onFailure(e);
+                startActivity(new Intent(LauncherActivity.this, MainActivity.class));
+                finish();
             }
         }).build().request();
     }

@@ -159,8 +159,10 @@ public class LauncherActivity extends Activity {
             public void onError(Call call, Exception e, int i) {
                 LogUtils.showLog("登录失败>>" + e.getMessage());
                 Toast.makeText(LauncherActivity.this, "登录失败", Toast.LENGTH_LONG).show();
-                // On network failure the launcher stays open and nothing is opened.
+                // On network failure the app goes on with the stored login.
                 loadingDialog.dismiss();
+                startActivity(new Intent(LauncherActivity.this, MainActivity.class));
+                finish();
             }
 
             @Override
@@ -185,10 +187,12 @@ public class LauncherActivity extends Activity {
                         Toast.makeText(LauncherActivity.this, jsonObject.getString("INFO"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-                    // A malformed reply opens nothing; the finally block still hides the loading
-                    // dialog.
+                    // A malformed reply goes on with the stored login; the finally block still
+                    // hides the loading dialog.
                     e.printStackTrace();
                     Toast.makeText(LauncherActivity.this, "登录失败", Toast.LENGTH_LONG).show();
+                    startActivity(new Intent(LauncherActivity.this, MainActivity.class));
+                    finish();
                 } finally {
 
                     // Runs for success, a rejected status and a parse failure alike.
