@@ -10,6 +10,7 @@ import static com.jaldador.Services.MonthReportTest.next;
 import static com.jaldador.Services.MonthReportTest.waitFor;
 import static com.jaldador.Services.MonthReportTest.waitText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,5 +122,14 @@ public class WaterUseReportTest {
         assertTrue(waitFor(() -> dialogText().contains("审核失败原因：退回原因不够具体")));
         dialogClick("是");
         assertEquals("照片不清", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
+
+        // Left while a download still runs: when it ends, the closed screen shows nothing.
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(xls.delete());
+        clickRow(reports, "上半年用水报表");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_str3).performClick(); // 下载报表, and no answer taken in yet
+        list.pause().stop().destroy();
+        assertTrue(waitFor(xls::exists));
+        assertFalse(AppDriver.waitUntil(() -> dialogText().contains("将文件分享到"), 2000));
     }
 }

@@ -313,6 +313,8 @@ public class ERecordDetailActivity extends BaseActivity implements ERecordDetail
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(@NonNull Message msg) {
+            // The screen was left while the file downloaded: there is nothing to show it on.
+            if (isFinishing()) return;
             switch (msg.what) {
                 // Replaces the loading dialog with the share menu. Only the WeChat entry shares;
                 // the other entries just close the menu.

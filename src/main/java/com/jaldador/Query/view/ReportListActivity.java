@@ -80,6 +80,8 @@ public class ReportListActivity extends AppCompatActivity implements CustomAdapt
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            // The screen was left while the file downloaded: there is nothing to show it on.
+            if (isFinishing()) return;
             switch (msg.what) {
                 // Sent by shareDownUrl once the file is downloaded. "msg" holds the local path and
                 // "title" the display name, both used for the WeChat share.

@@ -2232,6 +2232,8 @@ public class AdapterFromQuarter extends BaseAdapter {
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            // The screen was left while the file downloaded: there is nothing to show it on.
+            if (((Activity) mContext).isFinishing()) return;
             // 111 dismisses the dialog and shares, 222 keeps the dialog and shows a failure
             // message, and 333 dismisses and opens the file. Any other code is ignored.
             switch (msg.what) {

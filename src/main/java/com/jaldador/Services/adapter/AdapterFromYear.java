@@ -2268,6 +2268,8 @@ public class AdapterFromYear extends BaseAdapter {
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            // The screen was left while the file downloaded: there is nothing to show it on.
+            if (((Activity) mContext).isFinishing()) return;
             // These codes must match those sent from OpenFileForDown. Every case expects
             // downDialogShow to have been set by that method.
             switch (msg.what) {

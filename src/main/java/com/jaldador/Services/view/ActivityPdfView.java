@@ -192,6 +192,8 @@ public class ActivityPdfView extends BaseActivity implements OnErrorListener, Cu
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            // The screen was left while the file downloaded: there is nothing to show it on.
+            if (isFinishing()) return;
             switch (msg.what) {
                 case 111:
                     promptDialog.dismiss();

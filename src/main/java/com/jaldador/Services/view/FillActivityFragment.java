@@ -839,6 +839,8 @@ public class FillActivityFragment extends Fragment {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // The screen was left while the file downloaded: there is nothing to show it on.
+            if (!isAdded()) return;
             switch (msg.what) {
                 case 111:
                     promptDialog.dismiss();

@@ -781,6 +781,8 @@ public class MonthActivityFragment extends Fragment {
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            // The screen was left while the file downloaded: there is nothing to show it on.
+            if (!isAdded()) return;
             switch (msg.what) {
                 case 111:
 

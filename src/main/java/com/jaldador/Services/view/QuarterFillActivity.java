@@ -460,6 +460,8 @@ public class QuarterFillActivity extends BaseActivity implements CustomAdapt {
 
         @Override
         public void handleMessage(Message msg) {
+            // The screen was left while the file downloaded: there is nothing to show it on.
+            if (isFinishing()) return;
             switch (msg.what) {
                 case 111:
                     //下载成功，刷新数据

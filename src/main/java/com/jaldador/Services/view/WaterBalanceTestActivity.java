@@ -618,6 +618,8 @@ public class WaterBalanceTestActivity extends BaseActivity implements CustomAdap
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            // The screen was left while the file downloaded: there is nothing to show it on.
+            if (isFinishing()) return;
             switch (msg.what) {
                 //下载成功，弹出分享框
                 case 111:

@@ -849,6 +849,8 @@ public class WaterBalanceTestActivityFragment extends Fragment {
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
+            // The screen was left while the file downloaded: there is nothing to show it on.
+            if (!isAdded()) return;
             switch (msg.what) {
                 case 111:
                     promptDialog.dismiss();

@@ -534,6 +534,8 @@ public class WaterRegulationFragment extends Fragment {
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            // The screen was left while the file downloaded: there is nothing to show it on.
+            if (!isAdded()) return;
             switch (msg.what) {
                 // 111 carries the saved file path under "msg" and the display name under "title".
                 // 222 reports a failed download.

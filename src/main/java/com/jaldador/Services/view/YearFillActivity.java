@@ -76,6 +76,8 @@ public class YearFillActivity extends BaseActivity implements CustomAdapt {
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            // The screen was left while the file downloaded: there is nothing to show it on.
+            if (isFinishing()) return;
             switch (msg.what){
                 // 111 is download success. The list is reloaded because the row's status may have
                 // changed. "msg" carries the saved file path and "title" carries the report name
