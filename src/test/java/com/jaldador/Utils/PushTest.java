@@ -54,10 +54,15 @@ public class PushTest {
     /** Every screen closed, the process kept: a tapped notification starts the app again from the launcher. */
     @Test
     public void tappedNotificationStartsTheLauncherOnceEveryScreenIsClosed() {
+        AppDriver.startServer();
+        AppDriver.onWifi();
         SPUtil.putBoolean("isFirst", false);
         Robolectric.buildActivity(LauncherActivity.class).setup().pause().stop().destroy();
         tap();
         assertEquals(LauncherActivity.class, AppDriver.openNextStarted().getClass());
+        AppDriver.advance(2500);
+        assertEquals(MainActivity.class, AppDriver.openNextStarted().getClass());
+        assertShowsMessage(AppDriver.openNextStarted());
     }
 
     @Test
